@@ -1,0 +1,4 @@
+package com.cynorix.ewavemobile.delta.services;
+
+public class GcmIntentService {
+}

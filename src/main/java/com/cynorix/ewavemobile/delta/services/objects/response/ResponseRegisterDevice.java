@@ -1,0 +1,7 @@
+package com.cynorix.ewavemobile.delta.services.objects.response;
+
+/**
+ * Extends the raw Response type, so no content type is bound.
+ */
+public class ResponseRegisterDevice extends Response {
+}

@@ -1,0 +1,221 @@
+package com.cynorix.ewavemobile.delta.ui.adapters;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.volley.ui.NetworkImageView;
+import com.cynorix.ewavemobile.delta.R;
+import com.cynorix.ewavemobile.delta.interfaces.IOnCallNumberClickListener;
+import com.cynorix.ewavemobile.delta.services.objects.response.EmployeePhoneBookUpdatedResponseContent;
+import com.cynorix.ewavemobile.delta.services.objects.response.EmployeePhoneBookUpdatedResponseContentEmployees;
+import com.cynorix.ewavemobile.delta.services.objects.response.EmployeeSearchResponseContent;
+import com.cynorix.ewavemobile.delta.services.objects.response.EmployeeSearchResponseContentEmployees;
+import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
+
+/**
+ * Rows come from either the phone book or a search result. When both are set, the search result
+ * decides the row count.
+ */
+public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhoneBookAdapter.EmployeePhoneBookAdapterViewHolder> {
+    private LayoutInflater mInflater;
+    private EmployeePhoneBookUpdatedResponseContent mEmployeePhoneBook;
+    private Context mContext;
+
+    private IOnCallNumberClickListener mIOnCallNumberClickListener;
+    private EmployeeSearchResponseContent mEmployeeSearchResponse;
+
+    /**
+     * Either data source may be null. getItemCount needs at least one of them to be set.
+     */
+    public EmployeePhoneBookAdapter(Context iContext, EmployeePhoneBookUpdatedResponseContent iEmployeePhoneBook, IOnCallNumberClickListener iIOnCallNumberClickListener, EmployeeSearchResponseContent iEmployeeSearchResponse) {
+        mInflater = LayoutInflater.from(iContext);
+        mEmployeePhoneBook = iEmployeePhoneBook;
+        mContext = iContext;
+        mIOnCallNumberClickListener = iIOnCallNumberClickListener;
+        mEmployeeSearchResponse = iEmployeeSearchResponse;
+    }
+
+    @Override
+    public EmployeePhoneBookAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new EmployeePhoneBookAdapterViewHolder(mInflater.inflate(R.layout.row_employee_phone_book, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final EmployeePhoneBookAdapterViewHolder holder, final int position) {
+
+        // When both sources are set, this block binds first and the search block below overwrites
+        // title, subtitle, number and mail.
+        if (mEmployeePhoneBook != null && mEmployeePhoneBook.getEmployees() != null) {
+            if (mEmployeePhoneBook.isShowProfileImages()) {
+                holder.mLlEmlpoyeeImg.setVisibility(View.VISIBLE);
+            } else {
+                holder.mLlEmlpoyeeImg.setVisibility(View.GONE);
+            }
+            // getCellNumber is dereferenced without a null check, so a null number throws here.
+            if ((mEmployeePhoneBook.getEmployees().get(position) != null && mEmployeePhoneBook.getEmployees().get(position).getCellNumber().isEmpty())) {
+                holder.mTvMobilePhone.setVisibility(View.VISIBLE);
+                holder.mTvMobilePhoneNumber.setVisibility(View.VISIBLE);
+            }
+
+            if (mEmployeePhoneBook.getEmployees().get(position) != null) {
+                if ((mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl() != null && !mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl().isEmpty())) {
+                    holder.mNivEmployeePic.setImageUrl(mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl(), MaccabiApplication.getInstance().getImageLoader());
+                }
+                holder.mNivEmployeePic.setImageUrl(mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl(), MaccabiApplication.getInstance().getImageLoader());
+                // From API 21 on, the placeholder drawable is set after the URL request.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    Drawable drawable = mContext.getDrawable(R.drawable.user_photo);
+                    holder.mNivEmployeePic.setImageDrawable(drawable);
+                }
+            }
+
+            // A null entry passes the earlier checks but throws on getName here.
+            holder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(AppUtils.getStringOrEmptyIfNull(mEmployeePhoneBook.getEmployees().get(position).getName())));
+
+            // Phone book rows always get an empty subtitle.
+            String subTitle = "";
+            holder.mTvSubTitle.setText(subTitle);
+            holder.mTvMobilePhoneNumber.setText(AppUtils.getStringOrEmptyIfNull(mEmployeePhoneBook.getEmployees().get(position).getCellNumber()));
+            if ((mEmployeePhoneBook.getEmployees().get(position) != null && mEmployeePhoneBook.getEmployees().get(position).getMail() != null && !mEmployeePhoneBook.getEmployees().get(position).getMail().isEmpty())) {
+
+                holder.mLlEmail.setVisibility(View.VISIBLE);
+                holder.mTvMail.setText(AppUtils.getStringOrEmptyIfNull(mEmployeePhoneBook.getEmployees().get(position).getMail()));
+            } else {
+                // INVISIBLE keeps the email row's space so row heights stay the same.
+                holder.mLlEmail.setVisibility(View.INVISIBLE);
+            }
+        }
+        // Positions index the search list directly, so it must have at least getItemCount entries.
+        if (mEmployeeSearchResponse != null && mEmployeeSearchResponse.getEmployees() != null) {
+            if ((mEmployeeSearchResponse.getEmployees().get(position) != null && mEmployeeSearchResponse.getEmployees().get(position).getCellNumber().isEmpty())) {
+                holder.mTvMobilePhone.setVisibility(View.VISIBLE);
+                holder.mTvMobilePhoneNumber.setVisibility(View.VISIBLE);
+            }
+            holder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(mEmployeeSearchResponse.getEmployees().get(position).getName()));
+
+            String subTitle = "";
+
+            // Builds "<degree> <domain>, <store> <branch>", leaving out either part when it is
+            // empty. With only a branch "B", the result is "<store> B".
+            if (!AppUtils.getStringOrEmptyIfNull(mEmployeeSearchResponse.getEmployees().get(position).getDomain()).isEmpty()) {
+                subTitle += mContext.getString(R.string.degree) + " " + mEmployeeSearchResponse.getEmployees().get(position).getDomain();
+            }
+
+            if (!AppUtils.getStringOrEmptyIfNull(mEmployeeSearchResponse.getEmployees().get(position).getBranch()).isEmpty()) {
+
+                if (!subTitle.isEmpty()) {
+                    subTitle += ", " + mContext.getString(R.string.store) + " " + mEmployeeSearchResponse.getEmployees().get(position).getBranch();
+                } else {
+                    subTitle += mContext.getString(R.string.store) + " " + mEmployeeSearchResponse.getEmployees().get(position).getBranch();
+                }
+            }
+
+            holder.mTvSubTitle.setText(subTitle);
+            holder.mTvMobilePhoneNumber.setText(AppUtils.getStringOrEmptyIfNull(mEmployeeSearchResponse.getEmployees().get(position).getCellNumber()));
+            // The email row's visibility is not set here, so it keeps whatever state the recycled
+            // holder had.
+            holder.mTvMail.setText(AppUtils.getStringOrEmptyIfNull(mEmployeeSearchResponse.getEmployees().get(position).getMail()));
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A non-null search response takes precedence. If it is null, the phone book must be
+        // non-null, or this throws.
+        return mEmployeeSearchResponse != null ? mEmployeeSearchResponse.getEmployees().size() : mEmployeePhoneBook.getEmployees().size();
+    }
+
+    /**
+     * Replaces both sources without notifying the RecyclerView. Passing a null search falls back
+     * to phone book counts.
+     */
+    public void updateSearch(Context iContext, EmployeeSearchResponseContent iEmployeePhoneBook, EmployeePhoneBookUpdatedResponseContent iEmployeePhone) {
+        mContext = iContext;
+        mEmployeeSearchResponse = iEmployeePhoneBook;
+        mEmployeePhoneBook = iEmployeePhone;
+    }
+
+    class EmployeePhoneBookAdapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView mTvTitle, mTvSubTitle, mTvMobilePhoneNumber, mTvMobilePhone, mTvMail;
+        NetworkImageView mNivEmployeePic;
+        LinearLayout mLlEmail, mLlEmlpoyeeImg;
+
+        public EmployeePhoneBookAdapterViewHolder(View itemView) {
+            super(itemView);
+            mTvTitle = (TextView) itemView.findViewById(R.id.tv_row_phoneBook_title);
+            mTvSubTitle = (TextView) itemView.findViewById(R.id.tv_row_phoneBook_subTitle);
+            mTvMobilePhoneNumber = (TextView) itemView.findViewById(R.id.tv_row_phoneBook_mobilePhone_number);
+            mTvMobilePhone = (TextView) itemView.findViewById(R.id.tv_row_phoneBook_mobilePhone);
+            mTvMail = (TextView) itemView.findViewById(R.id.tv_row_PhoneBook_email);
+            mNivEmployeePic = (NetworkImageView) itemView.findViewById(R.id.nIv_row_employee_img);
+            mLlEmail = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployeePhoneBook_email);
+            mLlEmlpoyeeImg = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee_image);
+
+            // The number, the email and the whole row share this holder as click listener, and the
+            // listener dispatches on view id.
+            mTvMobilePhoneNumber.setOnClickListener(this);
+            mTvMail.setOnClickListener(this);
+            itemView.findViewById(R.id.ll_rowEmployee).setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // getAdapterPosition is read at click time, so it follows the current data.
+            switch (v.getId()) {
+                case R.id.tv_row_PhoneBook_email:
+                    // Clicks read from the phone book whenever it is set, and from the search
+                    // result only when the phone book is null.
+                    if (mEmployeePhoneBook != null) {
+                        if (mEmployeePhoneBook.getEmployees() != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()) != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getMail() != null) {
+                            // Mail is sent as the second argument with a null number, which is the
+                            // reverse of a number click.
+                            mIOnCallNumberClickListener.onPhoneListener(null, mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getMail());
+                        }
+                    } else {
+                        if (mEmployeeSearchResponse.getEmployees() != null && mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()) != null && mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()).getMail() != null) {
+                            mIOnCallNumberClickListener.onPhoneListener(null, mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()).getMail());
+                        }
+                    }
+                    break;
+                case R.id.tv_row_phoneBook_mobilePhone_number:
+                    if (mEmployeePhoneBook != null) {
+                        if (mEmployeePhoneBook.getEmployees() != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()) != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getCellNumber() != null) {
+                            mIOnCallNumberClickListener.onPhoneListener(mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getCellNumber(), null);
+                        }
+                    } else {
+                        if (mEmployeeSearchResponse.getEmployees() != null && mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()) != null && mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()).getCellNumber() != null) {
+                            mIOnCallNumberClickListener.onPhoneListener(mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()).getCellNumber(), null);
+                        }
+                    }
+                    break;
+                case R.id.ll_rowEmployee:
+                    // The details dialog opens only for phone book entries that have properties,
+                    // never for search-only rows.
+                    if (mEmployeePhoneBook != null && mEmployeePhoneBook.getEmployees() != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()) != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getProperites() != null) {
+                        final Dialog dialog = new Dialog(mContext);
+                        dialog.setContentView(R.layout.dialog_employee_info);
+                        // The dialog is stretched to full screen after its content view is set.
+                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        NetworkImageView niv = (NetworkImageView) dialog.findViewById(R.id.niv_row_employee_dialog_img);
+                        RecyclerView rvEmployeeDetails = (RecyclerView) dialog.findViewById(R.id.rv_employee_details);
+                        LinearLayoutManager lm = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+                        rvEmployeeDetails.setLayoutManager(lm);
+                        rvEmployeeDetails.setAdapter(new EmployeeDetailsAdapter(mContext, mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getProperites()));
+                        dialog.show();
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cynorix.ewavemobile.delta.utils;
+
+/**
+ * Declares no members.
+ */
+public class Categories {
+}

@@ -80,10 +80,11 @@ public class RequestStringBuilder {
 
         /**
          * Private, but still reachable from the enclosing class, because Java lets an outer class
-         * use its nested type's private members.
+         * use its nested type's private members. The system property ewave.baseUrl, when set (read
+         * once, as the URL constants are built), replaces the environment's URL.
          */
         private String getBaseUrlByEnvironment() {
-            return mBaseUrl;
+            return System.getProperty("ewave.baseUrl", mBaseUrl);
         }
     }
 

@@ -35,7 +35,6 @@ import com.cynorix.ewavemobile.delta.services.objects.request.RequestLogin;
 import com.cynorix.ewavemobile.delta.services.objects.response.AppSettingsContent;
 import com.cynorix.ewavemobile.delta.services.objects.response.EmployeePhoneBookUpdatedResponse;
 import com.cynorix.ewavemobile.delta.services.objects.response.Item;
-import com.cynorix.ewavemobile.delta.services.objects.response.LoginWithCode;
 import com.cynorix.ewavemobile.delta.services.objects.response.LogoutResponse;
 import com.cynorix.ewavemobile.delta.services.objects.response.PushMessage;
 import com.cynorix.ewavemobile.delta.services.objects.response.ResponseLogin;
@@ -1221,7 +1220,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                         if (response.getSuccess()) {
 
                             Toast.makeText(MainActivity.this, getString(R.string.expired_t), Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(MainActivity.this, LoginWithCode.class);
+                            Intent intent = new Intent(MainActivity.this, LoginWithCodeActivity.class);
                             PreferencesHelper.setLogOut(MainActivity.this);
                             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                             SharedPreferences.Editor edit = sp.edit();

@@ -28,7 +28,6 @@ import com.cynorix.ewavemobile.delta.services.objects.request.MobileVersionReque
 import com.cynorix.ewavemobile.delta.services.objects.request.RequestLogin;
 import com.cynorix.ewavemobile.delta.services.objects.request.RequestRegisterDevice;
 import com.cynorix.ewavemobile.delta.services.objects.response.AppSettings;
-import com.cynorix.ewavemobile.delta.services.objects.response.LoginWithCode;
 import com.cynorix.ewavemobile.delta.services.objects.response.LogoutResponse;
 import com.cynorix.ewavemobile.delta.services.objects.response.ResponseLogin;
 import com.cynorix.ewavemobile.delta.services.objects.response.ResponseRegisterDevice;
@@ -344,7 +343,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                                                                                public void onResponse(LogoutResponse response) {
                                                                                    if (response.getSuccess()) {
                                                                                        Toast.makeText(SplashActivity.this, getString(R.string.expired_t), Toast.LENGTH_SHORT).show();
-                                                                                       Intent intent = new Intent(SplashActivity.this, LoginWithCode.class);
+                                                                                       Intent intent = new Intent(SplashActivity.this, LoginWithCodeActivity.class);
                                                                                        PreferencesHelper.setLogOut(SplashActivity.this);
                                                                                        // Clearing "stayLogin" stops the next launch from
                                                                                        // trying auto-login with the discarded session.

@@ -219,7 +219,7 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
             case -110:
                 // The request code 4 passed here matches the "requestCodeID" argument. The same
                 // bundle also still carries "categoryInPosition" with the -110 tag.
-                DialogFragment dialogFragment = DialogFragment.newInstance(this, 4);
+                DialogFragment dialogFragment = new DialogFragment().newInstance(this, 4);
                 bundle.putString("dialogMessage", getResources().getString(R.string.are_you_sure));
                 bundle.putBoolean("isOnlyPositive", true);
                 bundle.putBoolean("isOnlyNegative", true);

@@ -1,0 +1,273 @@
+package com.cynorix.ewavemobile.delta;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cynorix.ewavemobile.delta.services.EWService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.StubServer;
+
+/**
+ * Plays the host's part for the tests and the start command: Android starts the app's activities
+ * from their intents, creates the bound EWService, shows the permission prompt (the user allows),
+ * and time passes on the main looper. The backend stand-in runs on this machine, and the app's
+ * base URL setting points at it.
+ */
+public class Host {
+
+    private static StubServer sServer;
+    private static final ByteArrayOutputStream sOutput = new ByteArrayOutputStream();
+
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    /** Intents that another app would handle (browser, dialer, chooser, store). */
+    public final List<Intent> mOutside = new ArrayList<>();
+    private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
+
+    /** Starts the backend stand-in once per JVM and points the app's base URL at it. */
+    public static synchronized StubServer backend() {
+        if (sServer == null) {
+            PrintStream out = System.out;
+            System.setOut(new PrintStream(new TeeStream(out, sOutput), true, StandardCharsets.UTF_8));
+            try {
+                sServer = StubServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("ewave.baseUrl", "http://127.0.0.1:" + sServer.getPort() + "/");
+        }
+        return sServer;
+    }
+
+    public Host() {
+        backend();
+        Application app = RuntimeEnvironment.getApplication();
+        EWService service = Robolectric.setupService(EWService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EWService.class), service.onBind(null));
+    }
+
+    /** Starts the app the way the launcher does. */
+    public Activity launch() {
+        return launch(null);
+    }
+
+    public Activity launch(Intent iExtras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (iExtras != null) {
+            launcher.putExtras(iExtras);
+        }
+        start(launcher);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    /** Lets the main looper, the clock and the network run until nothing is pending (at most 3 s). */
+    public void settle() {
+        waitUntil(() -> false, 3000);
+    }
+
+    /** Runs the app until the condition holds; false when it does not within the time. */
+    public boolean waitUntil(BooleanSupplier iCondition, long iTimeoutMs) {
+        long end = System.currentTimeMillis() + iTimeoutMs;
+        while (true) {
+            step();
+            if (iCondition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            sleep(30);
+        }
+    }
+
+    /** Waits until the top activity is of the class. */
+    public <T extends Activity> T waitFor(Class<T> iClass) {
+        waitUntil(() -> iClass.isInstance(top()), 8000);
+        if (!iClass.isInstance(top())) {
+            throw new AssertionError("expected " + iClass.getSimpleName() + " but the screen is " + top() + " " + texts());
+        }
+        return iClass.cast(top());
+    }
+
+    public void back() {
+        top().onBackPressed();
+        step();
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(mStack)) {
+            Activity activity = controller.get();
+            ShadowActivity shadow = shadowOf(activity);
+            while ((next = shadow.getNextStartedActivity()) != null) {
+                start(next);
+            }
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            if (request != null && !mAnswered.contains(request)) {
+                mAnswered.add(request);
+                // The user allows what the app asks for.
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            }
+            if (activity.isFinishing()) {
+                boolean wasTop = activity == top();
+                mStack.remove(controller);
+                controller.pause().stop().destroy();
+                if (wasTop && !mStack.isEmpty()) {
+                    mStack.get(mStack.size() - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    private void start(Intent iIntent) {
+        ComponentName component = iIntent.getComponent();
+        Application app = RuntimeEnvironment.getApplication();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            mOutside.add(iIntent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            if (!mStack.isEmpty() && !top().isFinishing()) {
+                mStack.get(mStack.size() - 1).pause().stop();
+            }
+            if ((iIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (ActivityController<? extends Activity> old : new ArrayList<>(mStack)) {
+                    if (old.get().getClass() == type) {
+                        mStack.remove(old);
+                        old.destroy();
+                    }
+                }
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, iIntent);
+            mStack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app's task is gone (the last screen finished). */
+    public boolean closed() {
+        step();
+        return mStack.isEmpty();
+    }
+
+    /** The texts a user sees: the top screen and a dialog over it. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (top() != null) {
+            collect(top().getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    public boolean shows(String iText) {
+        for (String text : texts()) {
+            if (text.contains(iText)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collect(View iView, List<String> iTexts) {
+        if (!iView.isShown()) {
+            return;
+        }
+        if (iView instanceof TextView) {
+            CharSequence text = ((TextView) iView).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                iTexts.add(text.toString().trim());
+            }
+        }
+        if (iView instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) iView;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), iTexts);
+            }
+        }
+    }
+
+    /** The SMS code that the backend stand-in printed last for the phone number. */
+    public static String smsCode(String iPhone) {
+        Matcher matcher = Pattern.compile("SMS code for " + iPhone + ": (\\S+)").matcher(sOutput.toString(StandardCharsets.UTF_8));
+        String code = null;
+        while (matcher.find()) {
+            code = matcher.group(1);
+        }
+        return code;
+    }
+
+    private static void sleep(long iMs) {
+        try {
+            Thread.sleep(iMs);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Copies the JVM's output to the console and keeps it for reading. */
+    private static class TeeStream extends java.io.OutputStream {
+        private final java.io.OutputStream mFirst;
+        private final java.io.OutputStream mSecond;
+
+        TeeStream(java.io.OutputStream iFirst, java.io.OutputStream iSecond) {
+            mFirst = iFirst;
+            mSecond = iSecond;
+        }
+
+        @Override
+        public synchronized void write(int b) throws java.io.IOException {
+            mFirst.write(b);
+            mSecond.write(b);
+        }
+
+        @Override
+        public synchronized void write(byte[] b, int off, int len) throws java.io.IOException {
+            mFirst.write(b, off, len);
+            mSecond.write(b, off, len);
+        }
+    }
+}

@@ -221,6 +221,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
 
     private void initToolbar() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        toggleMenu = (ImageView) mToolbar.findViewById(R.id.img_toolbar_hamburger);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -495,8 +496,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
 
 
     /**
-     * toggleMenu is assigned only in setHeaderButton, so this must not be called before the first
-     * header update.
+     * toggleMenu is assigned in initToolbar, so this may run before the first header update.
      */
     public void onGotToHomePage(boolean iEnable) {
         if (iEnable) {

@@ -161,6 +161,14 @@ public class StubState {
     //region Public Accessors (for tests)
 
     /**
+     * The live AppSettings that getAppSettings answers with (Version, Mandatory...): a test that
+     * changes it restores it.
+     */
+    public synchronized ObjectNode getAppSettingsNode() {
+        return (ObjectNode) mSeed.path("Settings").path("AppSettings");
+    }
+
+    /**
      * The newest SMS code sent to the phone (any form; only its digits count), or null.
      */
     public synchronized String getSmsCode(String iPhone) {

@@ -1,0 +1,429 @@
+package com.cynorix.ewavemobile.delta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.cynorix.ewavemobile.delta.services.EWService;
+import com.cynorix.ewavemobile.delta.services.controller.MainController;
+import com.cynorix.ewavemobile.delta.services.objects.request.RegisterTrainingRequest;
+import com.cynorix.ewavemobile.delta.ui.activities.LoginWithCodeActivity;
+import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
+import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import backend.StubState;
+
+/**
+ * J13 (survey), J14 (training) and J15 (gallery), each reached from the app's start: log in, tap
+ * a category on the home screen, tap the entry. A tall screen keeps every row of a list bound.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class SurveyTrainingGalleryJobsTest {
+
+    private static final String sf_PHONE = "0501234567";
+    private static final String sf_PERSONAL_NUMBER = "10234";
+    /** Another seed employee, whose read reports no other test makes. */
+    private static final String sf_OTHER_PHONE = "0585556677";
+    private static final String sf_OTHER_PERSONAL_NUMBER = "10477";
+    private static final String sf_CATEGORY = "משאבי אנוש";
+    private static final String sf_SURVEY = "סקר שביעות רצון";
+    private static final String sf_Q_TEXT = "מה דעתך על סביבת העבודה?";
+    private static final String sf_Q_HOUR = "באיזו שעה נוח לך להגיע למשרד?";
+    private static final String sf_Q_DATE = "מתי תרצה לקבוע שיחת משוב?";
+    private static final String sf_Q_CHOICE = "האם היית ממליץ על החברה לחבריך?";
+    private static final String sf_Q_RANGE = "דרג את שביעות רצונך מ-1 עד 5";
+    private static final String sf_Q_CHECKBOXES = "אילו הטבות חשובות לך?";
+    private static final String sf_TRAINING = "סדנת אקסל מתקדמת";
+    private static final String sf_LONG_TRAINING = "קורס עזרה ראשונה";
+    private static final String sf_GALLERY = "מסיבת סוף שנה";
+    private static final String sf_TRAINING_PLACE = "חדר הדרכה 3, קומה 2";
+
+    //region J13 Survey
+
+    @Test
+    public void surveyIsFilledSentStoredAndThenShownAsAnswered() {
+        Host host = new Host();
+        openSurvey(host, sf_OTHER_PHONE);
+        assertTrue(host.shows("שתי דקות של מחשבה"));
+        assertTrue(row(host, sf_Q_TEXT).findViewById(R.id.et_rowQuestion_editText).isShown());
+        assertTrue(row(host, sf_Q_HOUR).findViewById(R.id.tv_rowQuestion_hourOrDatePicker).isShown());
+        assertTrue(row(host, sf_Q_DATE).findViewById(R.id.tv_rowQuestion_hourOrDatePicker).isShown());
+        assertTrue(row(host, sf_Q_CHOICE).findViewById(R.id.ll_rowQuestion_radioGroup).isShown());
+        assertTrue(row(host, sf_Q_RANGE).findViewById(R.id.bubbleSeekBar).isShown());
+        assertTrue(row(host, sf_Q_CHECKBOXES).findViewById(R.id.rv_rowQuestion_checkBoxRecycler).isShown());
+
+        ((EditText) row(host, sf_Q_TEXT).findViewById(R.id.et_rowQuestion_editText)).setText("נעימה");
+        row(host, sf_Q_HOUR).findViewById(R.id.tv_rowQuestion_hourOrDatePicker).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(8, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row(host, sf_Q_DATE).findViewById(R.id.tv_rowQuestion_hourOrDatePicker).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2027, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(host, "כן");
+        dragToEnd((SeekBar) row(host, sf_Q_RANGE).findViewById(R.id.bubbleSeekBar));
+        assertTrue(host.shows("08:30"));
+        assertTrue(host.shows("15/01/2027"));
+        click(host, string(R.string.send_survey));
+
+        await(host, string(R.string.success_post_survey));
+        assertEquals(List.of("51=נעימה", "52=08:30", "53=15/01/2027", "54=כן", "55=5"),
+                answers(Host.backend().getState().getSurveyAnswers(sf_OTHER_PERSONAL_NUMBER, 5)));
+        assertTrue(Host.backend().getState().getReads(sf_OTHER_PERSONAL_NUMBER).contains("2:5"));
+        click(host, string(R.string.ok));
+        assertTrue(host.shows(sf_TRAINING));
+        assertFalse(host.shows(string(R.string.send_survey)));
+
+        click(host, sf_SURVEY);
+        assertTrue(host.shows(string(R.string.survey_dialog_when_sent)));
+    }
+
+    @Test
+    public void mandatoryQuestionsLeftEmptyAreNamedAndNothingIsSent() {
+        Host host = new Host();
+        openSurvey(host, sf_PHONE);
+        ArrayNode before = Host.backend().getState().getSurveyAnswers(sf_PERSONAL_NUMBER, 5);
+        ((EditText) row(host, sf_Q_TEXT).findViewById(R.id.et_rowQuestion_editText)).setText("טובה");
+        click(host, "כן");
+        click(host, string(R.string.send_survey));
+
+        View errors = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(errors, string(R.string.survey_error_title)));
+        assertNotNull(find(errors, sf_Q_RANGE));
+        assertNull(find(errors, sf_Q_CHOICE));
+        host.settle();
+        assertFalse(host.shows(string(R.string.success_post_survey)));
+        assertEquals(before, Host.backend().getState().getSurveyAnswers(sf_PERSONAL_NUMBER, 5));
+    }
+
+    @Test
+    public void eachCheckedOptionIsSentAsItsOwnAnswer() {
+        Host host = new Host();
+        openSurvey(host, sf_PHONE);
+        click(host, "לא");
+        dragToEnd((SeekBar) row(host, sf_Q_RANGE).findViewById(R.id.bubbleSeekBar));
+        checkOption(host, "חדר כושר");
+        checkOption(host, "חניה");
+        checkOption(host, "ימי גיבוש");
+        checkOption(host, "חניה");
+        click(host, string(R.string.send_survey));
+
+        await(host, string(R.string.success_post_survey));
+        assertEquals(List.of("54=לא", "55=5", "56=חדר כושר", "56=ימי גיבוש"),
+                answers(Host.backend().getState().getSurveyAnswers(sf_PERSONAL_NUMBER, 5)));
+    }
+    //endregion
+
+    //region J14 Training
+
+    @Test
+    public void trainingShowsTheServersRegistrationAndEachPressChangesIt() {
+        Host host = new Host();
+        StubState state = Host.backend().getState();
+        openCategory(host, sf_PHONE);
+        boolean registered = state.getTrainingRegistrations(sf_PERSONAL_NUMBER).contains(7);
+        click(host, sf_TRAINING);
+        await(host, string(registered ? R.string.cancel_registration : R.string.register_me));
+        assertTrue(host.shows("12.01.2027"));
+        assertTrue(host.shows(sf_TRAINING_PLACE));
+
+        for (int press = 0; press < 2; press++) {
+            clickId(host, R.id.btn_register);
+            registered = !registered;
+            await(host, string(registered ? R.string.cancel_registration : R.string.register_me));
+            assertEquals(registered, state.getTrainingRegistrations(sf_PERSONAL_NUMBER).contains(7));
+            assertEquals(registered, host.top().findViewById(R.id.ll_trainings_registered).isShown());
+            // Reopened, the screen shows what the server holds now.
+            host.back();
+            click(host, sf_TRAINING);
+            await(host, string(registered ? R.string.cancel_registration : R.string.register_me));
+        }
+        if (registered) {
+            clickId(host, R.id.btn_register);
+            await(host, string(R.string.register_me));
+        }
+        clickId(host, R.id.tv_no_tnx);
+        assertTrue(host.shows(sf_GALLERY));
+        assertFalse(host.shows(string(R.string.register_me)));
+    }
+
+    @Test
+    public void registeringWhatTheServerAlreadyHoldsShowsTheRegisteredState() throws Exception {
+        Host host = new Host();
+        StubState state = Host.backend().getState();
+        openCategory(host, sf_PHONE);
+        click(host, sf_LONG_TRAINING);
+        if (state.getTrainingRegistrations(sf_PERSONAL_NUMBER).contains(8)) {
+            await(host, string(R.string.cancel_registration));
+            clickId(host, R.id.btn_register);
+        }
+        await(host, string(R.string.register_me));
+
+        // The same employee registers elsewhere while this screen still offers "register me".
+        AtomicBoolean done = new AtomicBoolean();
+        EWService service = Robolectric.setupService(EWService.class);
+        service.getController(MainController.class).registerUserToTraining(response -> done.set(true), error -> done.set(true),
+                new RegisterTrainingRequest(sf_PERSONAL_NUMBER, "8"), PreferencesHelper.getHeader(host.top()));
+        assertTrue(host.waitUntil(done::get, 5000));
+        assertTrue(state.getTrainingRegistrations(sf_PERSONAL_NUMBER).contains(8));
+
+        clickId(host, R.id.btn_register);
+        await(host, string(R.string.cancel_registration));
+        assertTrue(host.top().findViewById(R.id.ll_trainings_registered).isShown());
+    }
+
+    /**
+     * The server's times are read as UTC and shown in the phone's zone shifted back three hours,
+     * so in UTC+3 they read as sent; a one-day training shows "end - start", a longer one a date
+     * range and no time.
+     */
+    @Test
+    public void trainingTimeTextFollowsTheDates() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"));
+        try {
+            Host host = new Host();
+            openCategory(host, sf_PHONE);
+            click(host, sf_TRAINING);
+            TextView time = (TextView) await(host, R.id.tv_training_time);
+            assertEquals("12:00 - 9:00", time.getText().toString());
+            assertTrue(time.isShown());
+            host.back();
+
+            click(host, sf_LONG_TRAINING);
+            await(host, R.id.btn_register);
+            assertFalse(host.top().findViewById(R.id.tv_training_time).isShown());
+            assertTrue(((TextView) host.top().findViewById(R.id.tv_training_date)).getText().toString().matches(".*01\\.02\\.2027 - .*03\\.02\\.2027"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+    //endregion
+
+    //region J15 Gallery
+
+    @Test
+    public void galleryShowsTheGridOpensThePagerAndSavesTheShownImage() {
+        Host host = new Host();
+        openCategory(host, sf_PHONE);
+        click(host, sf_GALLERY);
+        await(host, string(R.string.image_gallery));
+        assertTrue(host.shows("דצמבר 2026"));
+        RecyclerView grid = host.top().findViewById(R.id.rv_gallery);
+        assertEquals(3, grid.getChildCount());
+
+        grid.getChildAt(1).findViewById(R.id.nIv_gallery).performClick();
+        Dialog pager = ShadowDialog.getLatestDialog();
+        ViewPager viewPager = pager.findViewById(R.id.vp_dialog_gallery);
+        assertEquals(1, viewPager.getCurrentItem());
+        assertTrue(host.waitUntil(() -> viewPager.getWidth() > 0, 3000));
+        swipeToNext(viewPager);
+        assertTrue(host.waitUntil(() -> viewPager.getCurrentItem() == 2, 3000));
+
+        pager.findViewById(R.id.iv_gallery_download).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(Host.backend().getUrl() + "UploadedImages/galleries/3/3.png", shadowOf(downloads.getRequest(0)).getUri().toString());
+        assertEquals(string(R.string.image_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadWithoutStoragePermissionAsksForItFirst() {
+        Host host = new Host();
+        openCategory(host, sf_PHONE);
+        click(host, sf_GALLERY);
+        await(host, string(R.string.image_gallery));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView grid = host.top().findViewById(R.id.rv_gallery);
+        grid.getChildAt(0).findViewById(R.id.nIv_gallery).performClick();
+        View download = ShadowDialog.getLatestDialog().findViewById(R.id.iv_gallery_download);
+        download.performClick();
+        await(host, string(R.string.request_write_to_external_storage_permission_download));
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(0, downloads.getRequestCount());
+
+        // The user agrees, and then allows it in the system prompt (Host plays that part).
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_simpleDialog_positive).performClick();
+        assertTrue(host.waitUntil(() -> AppUtils.isWritePhoneStorageGranted(host.top()), 3000));
+        download.performClick();
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(Host.backend().getUrl() + "UploadedImages/galleries/3/1.png", shadowOf(downloads.getRequest(0)).getUri().toString());
+    }
+    //endregion
+
+    //region Helpers
+
+    private static void openCategory(Host iHost, String iPhone) {
+        iHost.launch();
+        android.app.Activity login = iHost.top();
+        ((EditText) login.findViewById(R.id.et_PhoneNumber)).setText(iPhone);
+        login.findViewById(R.id.btnLogin).performClick();
+        LoginWithCodeActivity code = iHost.waitFor(LoginWithCodeActivity.class);
+        ((EditText) code.findViewById(R.id.et_loginWithCode_input)).setText(Host.smsCode(iPhone));
+        code.findViewById(R.id.btnSendCode).performClick();
+        iHost.waitFor(MainActivity.class);
+        assertTrue(iHost.waitUntil(() -> find(iHost, sf_CATEGORY) != null, 5000));
+        click(iHost, sf_CATEGORY);
+        await(iHost, sf_GALLERY);
+    }
+
+    private static void openSurvey(Host iHost, String iPhone) {
+        openCategory(iHost, iPhone);
+        click(iHost, sf_SURVEY);
+        await(iHost, string(R.string.send_survey));
+        assertFalse(iHost.shows(string(R.string.survey_dialog_when_sent)));
+    }
+
+    private static String string(int iId) {
+        return RuntimeEnvironment.getApplication().getString(iId);
+    }
+
+    /** "IDQuestion=Answer" of each stored answer. */
+    private static List<String> answers(ArrayNode iAnswers) {
+        assertNotNull(iAnswers);
+        List<String> result = new ArrayList<>();
+        for (JsonNode answer : iAnswers) {
+            result.add(answer.path("IDQuestion").asInt() + "=" + answer.path("Answer").asText());
+        }
+        return result;
+    }
+
+    /** Taps the view showing the text (or its first clickable parent), on the dialog if one is up. */
+    private static void click(Host iHost, String iText) {
+        View view = find(iHost, iText);
+        assertNotNull(iText + " is not in " + iHost.texts(), view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        step(iHost);
+    }
+
+    private static void clickId(Host iHost, int iId) {
+        iHost.top().findViewById(iId).performClick();
+        step(iHost);
+    }
+
+    /** Lets the main looper run once. */
+    private static void step(Host iHost) {
+        iHost.waitUntil(() -> true, 0);
+    }
+
+    /** Runs the app until a view shows exactly the text. */
+    private static void await(Host iHost, String iText) {
+        assertTrue(iText + " is not in " + iHost.texts(), iHost.waitUntil(() -> find(iHost, iText) != null, 8000));
+    }
+
+    /** Runs the app until the screen shows the view. */
+    private static View await(Host iHost, int iId) {
+        assertTrue(iHost.texts().toString(), iHost.waitUntil(() -> iHost.top().findViewById(iId) != null && iHost.top().findViewById(iId).isShown(), 8000));
+        return iHost.top().findViewById(iId);
+    }
+
+    /** The survey row (a child of the question list) that shows the question. */
+    private static View row(Host iHost, String iQuestion) {
+        View view = find(iHost, iQuestion);
+        assertNotNull(iQuestion, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void checkOption(Host iHost, String iOption) {
+        ((View) find(iHost, iOption).getParent()).findViewById(R.id.cb_rowCheckBox_checkbox).performClick();
+    }
+
+    private static View find(Host iHost, String iText) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), iText) : null;
+        return found != null ? found : find(iHost.top().getWindow().getDecorView(), iText);
+    }
+
+    private static View find(View iView, String iText) {
+        if (!iView.isShown()) {
+            return null;
+        }
+        if (iView instanceof TextView && iText.equals(String.valueOf(((TextView) iView).getText()).trim())) {
+            return iView;
+        }
+        if (iView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) iView).getChildCount(); i++) {
+                View found = find(((ViewGroup) iView).getChildAt(i), iText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger drags the thumb from the left end to the right end. */
+    private static void dragToEnd(SeekBar iBar) {
+        float y = iBar.getHeight() / 2f;
+        touch(iBar, MotionEvent.ACTION_DOWN, 1, y);
+        for (int step = 1; step <= 4; step++) {
+            touch(iBar, MotionEvent.ACTION_MOVE, iBar.getWidth() * step / 4f, y);
+        }
+        touch(iBar, MotionEvent.ACTION_UP, iBar.getWidth(), y);
+    }
+
+    /** A finger swipes from right to left across the pager. */
+    private static void swipeToNext(View iView) {
+        float y = iView.getHeight() / 2f;
+        float width = iView.getWidth();
+        touch(iView, MotionEvent.ACTION_DOWN, width * 0.9f, y);
+        for (int step = 1; step <= 8; step++) {
+            touch(iView, MotionEvent.ACTION_MOVE, width * (0.9f - step * 0.1f), y);
+        }
+        touch(iView, MotionEvent.ACTION_UP, width * 0.1f, y);
+    }
+
+    private static void touch(View iView, int iAction, float iX, float iY) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, iAction, iX, iY, 0);
+        iView.dispatchTouchEvent(event);
+        event.recycle();
+    }
+    //endregion
+}

@@ -234,6 +234,14 @@ public class StubState {
     public synchronized List<JsonNode> getSeniorForms() {
         return new ArrayList<>(mSeniorForms);
     }
+
+    /**
+     * The messages every login gets ({ID, Text, PushType, Param, Date}), live: a test may publish
+     * one and must take it off again.
+     */
+    public synchronized ArrayNode getMessages() {
+        return (ArrayNode) mSeed.path("Messages");
+    }
     //endregion
 
     //region Login

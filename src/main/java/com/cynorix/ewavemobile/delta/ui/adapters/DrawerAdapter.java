@@ -309,6 +309,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 					holder.pushCount.setTextColor(ContextCompat.getColor(mContext,R.color.color_darkBlue));
 					holder.pushCount.setVisibility(View.VISIBLE);
 					holder.pushNotification.setVisibility(View.GONE);
+				} else {
+					holder.pushCount.setVisibility(View.GONE);
 				}
 				holder.itemView.setTag(-40);
 				break;

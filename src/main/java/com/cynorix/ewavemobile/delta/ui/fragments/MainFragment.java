@@ -300,9 +300,9 @@ public class MainFragment extends EWBaseFragment {
                                           } else {
 
                                               ArrayList<String> arrayList = new ArrayList<>();
-                                              arrayList.add(getString(R.string.internet_error_title));
+                                              arrayList.add(getString(R.string.internet_error));
                                               //noinspection all
-                                              AppUtils.createErrorDialogWithTitle(getActivity(), getString(R.string.internet_error), arrayList).show();
+                                              AppUtils.createErrorDialogWithTitle(getActivity(), getString(R.string.internet_error_title), arrayList).show();
                                               setAdapter(eRecyclerType.MainCategories);
                                           }
                                       }

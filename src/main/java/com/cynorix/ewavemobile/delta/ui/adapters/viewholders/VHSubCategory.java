@@ -392,7 +392,7 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                             e.printStackTrace();
                         }
                         break;
-                    } else if (j + 1 == iCurrentCategory.getSurvey().size()) {
+                    } else if (j + 1 == iCurrentCategory.getTrainings().size()) {
                         for (int i = 0; i < 1000; i++) {
                             if (mapKeysSortOrder.get(iPosition) == i) {
                                 final TrainingsContent currentItem = iCurrentCategory.getTrainings().get(j - 1);

@@ -141,15 +141,13 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
 
     /**
      * Builds the three newest months, newest first, as unpadded "month/year" strings. Moving one
-     * day forward and one month back, then adding 2 to the zero-based month, gives the current
-     * month mid-month. On a month's last day it gives the next month. For example, mid-month in
-     * month 5 gives 5, 4, 3.
+     * month back, then adding 2 to the zero-based month, gives the current month. For example, any
+     * day in month 5 gives 5, 4, 3.
      */
     private ArrayList initCalenderArray() {
         Date dt = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
-        c.add(Calendar.DATE, 1);
         c.add(Calendar.MONTH, -1);
         mMonth = c.get(Calendar.MONTH) + 2;
         mYear = c.get(Calendar.YEAR);

@@ -154,7 +154,6 @@ public class PhoneBookFragment extends EWBaseFragment implements IOnCallNumberCl
         // call.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PhoneNumber));
         getActivity().startActivity(intent);
-        trySetProgressDialog(true);
     }
     else
     {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -28,8 +26,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cynorix.ewavemobile.delta.ui.activities.LoginActivity;
-import com.cynorix.ewavemobile.delta.ui.activities.LoginWithCodeActivity;
 import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.ui.fragments.CategoriesFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.FAQsFragment;
@@ -263,7 +259,7 @@ public class ContentJobsTest {
         Host host = new Host();
         MainActivity main = logIn(host, sf_DANA);
 
-        openDrawer(host, main);
+        host.openDrawer(main);
         assertEquals("דנה", text(main.getWindow().getDecorView(), R.id.tv_drawer_employee));
         View personal = row(host, main, R.id.rv_drawer, 0);
         assertEquals(Arrays.asList("נוכחות", "ספר טלפונים", "פנייה להנהלה"), Arrays.asList(text(personal, R.id.tv_drawer_personal_first),
@@ -277,14 +273,14 @@ public class ContentJobsTest {
         row(host, main, R.id.rv_drawer, 4).performClick();
         waitForScreen(host, main, CategoriesFragment.class);
         assertEquals("רווחה", text(main.getWindow().getDecorView(), R.id.tv_toolbar_title));
-        assertTrue(frames(host, main, () -> !main.isDrawerOpen()));
+        assertTrue(host.waitDrawing(() -> !main.isDrawerOpen(), 5000));
         host.back();
         waitForScreen(host, main, MainFragment.class);
 
-        openDrawer(host, main);
+        host.openDrawer(main);
         row(host, main, R.id.rv_drawer, 2).performClick();
         waitForScreen(host, main, PushListFragment.class);
-        assertTrue(frames(host, main, () -> !main.isDrawerOpen()));
+        assertTrue(host.waitDrawing(() -> !main.isDrawerOpen(), 5000));
         host.back();
         waitForScreen(host, main, MainFragment.class);
 
@@ -429,14 +425,7 @@ public class ContentJobsTest {
     //region Helpers
 
     private static MainActivity logIn(Host iHost, String iPhone) {
-        iHost.launch();
-        LoginActivity login = iHost.waitFor(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_PhoneNumber)).setText(iPhone);
-        login.findViewById(R.id.btnLogin).performClick();
-        LoginWithCodeActivity code = iHost.waitFor(LoginWithCodeActivity.class);
-        ((EditText) code.findViewById(R.id.et_loginWithCode_input)).setText(Host.smsCode(iPhone));
-        code.findViewById(R.id.btnSendCode).performClick();
-        MainActivity main = iHost.waitFor(MainActivity.class);
+        MainActivity main = iHost.logIn(iPhone);
         waitForScreen(iHost, main, MainFragment.class);
         row(iHost, main, R.id.rv_mainFragment_bars, 0);
         return main;
@@ -560,11 +549,6 @@ public class ContentJobsTest {
         page[0].performClick();
     }
 
-    private static void openDrawer(Host iHost, MainActivity iMain) {
-        iMain.findViewById(R.id.img_toolbar_hamburger).performClick();
-        assertTrue(frames(iHost, iMain, iMain::isDrawerOpen));
-    }
-
     /**
      * Pulls the screen down from its top as a finger would, and lets the refresh finish.
      */
@@ -582,31 +566,7 @@ public class ContentJobsTest {
         }
         iMain.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, x, y + 600, 0));
         assertTrue(swipe.isRefreshing());
-        assertTrue(frames(iHost, iMain, () -> !swipe.isRefreshing()));
-    }
-
-    /**
-     * Runs the app until the condition holds, drawing the window as the screen does at each
-     * frame: view animations (the refresh spinner) and drawer slides advance only when drawn.
-     */
-    private static boolean frames(Host iHost, Activity iActivity, BooleanSupplier iCondition) {
-        View window = iActivity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        BooleanSupplier frame = () -> {
-            try {
-                Field attachInfo = View.class.getDeclaredField("mAttachInfo");
-                attachInfo.setAccessible(true);
-                Object info = attachInfo.get(window);
-                Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
-                drawingTime.setAccessible(true);
-                drawingTime.setLong(info, SystemClock.uptimeMillis());
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            window.draw(canvas);
-            return iCondition.getAsBoolean();
-        };
-        return frame.getAsBoolean() || iHost.waitUntil(frame, 5000);
+        assertTrue(iHost.waitDrawing(() -> !swipe.isRefreshing(), 5000));
     }
 
     private static JsonNode seedFile() throws Exception {

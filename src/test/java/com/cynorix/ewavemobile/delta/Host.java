@@ -7,12 +7,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cynorix.ewavemobile.delta.services.EWService;
+import com.cynorix.ewavemobile.delta.ui.activities.LoginActivity;
+import com.cynorix.ewavemobile.delta.ui.activities.LoginWithCodeActivity;
+import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +55,7 @@ public class Host {
     /** Intents that another app would handle (browser, dialer, chooser, store). */
     public final List<Intent> mOutside = new ArrayList<>();
     private final List<ShadowActivity.PermissionsRequest> mAnswered = new ArrayList<>();
+    private Bitmap mFrame;
 
     /** Starts the backend stand-in once per JVM and points the app's base URL at it. */
     public static synchronized StubServer backend() {
@@ -72,16 +81,8 @@ public class Host {
 
     /** Starts the app the way the launcher does. */
     public Activity launch() {
-        return launch(null);
-    }
-
-    public Activity launch(Intent iExtras) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (iExtras != null) {
-            launcher.putExtras(iExtras);
-        }
-        start(launcher);
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         return top();
     }
@@ -122,6 +123,29 @@ public class Host {
     public void back() {
         top().onBackPressed();
         step();
+    }
+
+    /** Logs in from the launcher with the phone number and the SMS code the server printed. */
+    public MainActivity logIn(String iPhone) {
+        launch();
+        Activity login = waitFor(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_PhoneNumber)).setText(iPhone);
+        login.findViewById(R.id.btnLogin).performClick();
+        Activity code = waitFor(LoginWithCodeActivity.class);
+        ((EditText) code.findViewById(R.id.et_loginWithCode_input)).setText(smsCode(iPhone));
+        code.findViewById(R.id.btnSendCode).performClick();
+        MainActivity main = waitFor(MainActivity.class);
+        settle();
+        return main;
+    }
+
+    /** Lets the drawer finish closing, taps the menu icon and lets the drawer slide open. */
+    public void openDrawer(MainActivity iMain) {
+        waitDrawing(() -> !iMain.isDrawerOpen(), 5000);
+        iMain.findViewById(R.id.img_toolbar_hamburger).performClick();
+        if (!waitDrawing(iMain::isDrawerOpen, 5000)) {
+            throw new AssertionError("the drawer did not open");
+        }
     }
 
     private void step() {
@@ -184,6 +208,45 @@ public class Host {
         }
     }
 
+    /**
+     * Runs the app until the condition holds, drawing the top screen at each frame as the display
+     * does: Robolectric draws none by itself, and view animations (the drawer's slide, the refresh
+     * spinner) advance only when drawn.
+     */
+    public boolean waitDrawing(BooleanSupplier iCondition, long iTimeoutMs) {
+        BooleanSupplier frame = () -> {
+            drawFrame();
+            return iCondition.getAsBoolean();
+        };
+        drawFrame();
+        return waitUntil(frame, iTimeoutMs);
+    }
+
+    private void drawFrame() {
+        Activity activity = top();
+        View window = activity == null ? null : activity.getWindow().getDecorView();
+        if (window == null || window.getWidth() == 0 || window.getHeight() == 0) {
+            return;
+        }
+        if (mFrame == null || mFrame.getWidth() != window.getWidth() || mFrame.getHeight() != window.getHeight()) {
+            mFrame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        try {
+            Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(window);
+            if (info == null) {
+                return;
+            }
+            Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        window.draw(new Canvas(mFrame));
+    }
+
     /** The app's task is gone (the last screen finished). */
     public boolean closed() {
         step();
@@ -228,6 +291,25 @@ public class Host {
                 collect(group.getChildAt(i), iTexts);
             }
         }
+    }
+
+    /** The shown text view that reads iText, within iView. */
+    public static View find(View iView, String iText) {
+        if (!iView.isShown()) {
+            return null;
+        }
+        if (iView instanceof TextView && iText.equals(String.valueOf(((TextView) iView).getText()).trim())) {
+            return iView;
+        }
+        if (iView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) iView).getChildCount(); i++) {
+                View found = find(((ViewGroup) iView).getChildAt(i), iText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The SMS code that the backend stand-in printed last for the phone number. */

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -92,27 +90,27 @@ public class LoginJobsTest {
     @Test
     public void smsCodeKeepsTheTokenAndOpensHome() {
         Host host = new Host();
-        MainActivity main = logIn(host, sf_PHONE);
+        MainActivity main = host.logIn(sf_PHONE);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getSimpleName()).isVisible());
         assertTrue(mState.isSessionOpen(PreferencesHelper.getHeader(main)));
     }
 
     @Test
     public void loginRegistersTheDevice() {
-        // The phone's device id (Robolectric's phone has none).
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
+        // The phone's device id (Robolectric's phone has none), new for each run of the server.
+        String deviceId = Long.toHexString(System.nanoTime());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         Host host = new Host();
-        logIn(host, sf_OTHER_PHONE);
-        JsonNode device = device("10477");
+        host.logIn(sf_OTHER_PHONE);
+        JsonNode device = device("10477", deviceId);
         assertNotNull(device);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), device.path("Token").asText());
-        assertEquals("5f2c9a1e7b3d4c60", device.path("UDID").asText());
     }
 
     @Test
     public void restartResumesTheSavedSessionAndRegistersAgain() {
         Host host = new Host();
-        logIn(host, sf_PHONE);
+        host.logIn(sf_PHONE);
         String code = Host.smsCode(sf_PHONE);
         newProcess();
 
@@ -126,7 +124,7 @@ public class LoginJobsTest {
     @Test
     public void expiredSessionLogsOutAndAsksForTheNewCode() {
         Host host = new Host();
-        logIn(host, sf_PHONE);
+        host.logIn(sf_PHONE);
         String token = PreferencesHelper.getHeader(host.top());
         String code = Host.smsCode(sf_PHONE);
         mState.expireSession(token);
@@ -145,10 +143,10 @@ public class LoginJobsTest {
     @Test
     public void drawerLogoutAsksCancelKeepsConfirmEnds() {
         Host host = new Host();
-        MainActivity main = logIn(host, sf_PHONE);
+        MainActivity main = host.logIn(sf_PHONE);
         String token = PreferencesHelper.getHeader(main);
 
-        openDrawer(host, main);
+        host.openDrawer(main);
         clickRow(host, main, R.id.rv_drawer, main.getString(R.string.logout));
         assertTrue(host.waitUntil(() -> host.shows(main.getString(R.string.are_you_sure)), 3000));
         clickDialogButton(host, R.id.btn_simpleDialog_negative);
@@ -156,7 +154,7 @@ public class LoginJobsTest {
         assertSame(main, host.top());
         assertTrue(mState.isSessionOpen(token));
 
-        openDrawer(host, main);
+        host.openDrawer(main);
         clickRow(host, main, R.id.rv_drawer, main.getString(R.string.logout));
         assertTrue(host.waitUntil(() -> host.shows(main.getString(R.string.are_you_sure)), 3000));
         clickDialogButton(host, R.id.btn_simpleDialog_positive);
@@ -167,7 +165,7 @@ public class LoginJobsTest {
     @Test
     public void personalZoneLogoutTileEndsTheSession() {
         Host host = new Host();
-        MainActivity main = logIn(host, sf_PHONE);
+        MainActivity main = host.logIn(sf_PHONE);
         String token = PreferencesHelper.getHeader(main);
         String logoutTitle = null;
         for (PersonalAreaAllActions action : MaccabiApplication.getInstance().getLogin().getPersonalAreaAllActions()) {
@@ -176,7 +174,7 @@ public class LoginJobsTest {
             }
         }
 
-        openDrawer(host, main);
+        host.openDrawer(main);
         View allActions = main.findViewById(R.id.ll_drawer_all_actions_personal_zone);
         assertTrue(allActions.isShown());
         allActions.performClick();
@@ -273,16 +271,6 @@ public class LoginJobsTest {
         return iHost.waitFor(LoginWithCodeActivity.class);
     }
 
-    private static MainActivity logIn(Host iHost, String iPhone) {
-        iHost.launch();
-        LoginWithCodeActivity codeScreen = askForCode(iHost, iPhone);
-        type(codeScreen, R.id.et_loginWithCode_input, Host.smsCode(iPhone));
-        codeScreen.findViewById(R.id.btnSendCode).performClick();
-        MainActivity main = iHost.waitFor(MainActivity.class);
-        iHost.settle();
-        return main;
-    }
-
     /**
      * The app's process ends: what it held only in memory is gone, its stored preferences stay.
      */
@@ -291,9 +279,9 @@ public class LoginJobsTest {
         MaccabiApplication.getInstance().setLogin(new Login());
     }
 
-    private JsonNode device(String iPersonalNumber) {
+    private JsonNode device(String iPersonalNumber, String iDeviceId) {
         for (JsonNode device : mState.getDevices()) {
-            if (device.path("PersonalNumber").asText().equals(iPersonalNumber)) {
+            if (device.path("PersonalNumber").asText().equals(iPersonalNumber) && device.path("UDID").asText().equals(iDeviceId)) {
                 return device;
             }
         }
@@ -312,22 +300,6 @@ public class LoginJobsTest {
     /**
      * Taps the menu icon once the drawer has closed from an earlier tap.
      */
-    private static void openDrawer(Host iHost, MainActivity iMain) {
-        assertTrue(iHost.waitUntil(() -> frame(iMain) && !iMain.isDrawerOpen(), 3000));
-        iMain.findViewById(R.id.img_toolbar_hamburger).performClick();
-        assertTrue(iHost.waitUntil(() -> frame(iMain) && iMain.isDrawerOpen(), 3000));
-    }
-
-    /**
-     * Draws the screen once: Robolectric draws no frames by itself, and the drawer slides only as
-     * frames are drawn.
-     */
-    private static boolean frame(Activity iActivity) {
-        View screen = iActivity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
-    }
-
     private static void clickDialogButton(Host iHost, int iId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(iId).performClick();
@@ -340,27 +312,13 @@ public class LoginJobsTest {
     private static void clickRow(Host iHost, Activity iActivity, int iListId, String iText) {
         RecyclerView list = (RecyclerView) iActivity.findViewById(iListId);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue("no row shows " + iText, iHost.waitUntil(() -> find(list, iText) != null, 3000));
-        View row = find(list, iText);
+        assertTrue("no row shows " + iText, iHost.waitUntil(() -> Host.find(list, iText) != null, 3000));
+        View row = Host.find(list, iText);
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
         row.performClick();
     }
 
-    private static View find(View iView, String iText) {
-        if (iView instanceof TextView && iText.equals(((TextView) iView).getText().toString()) && iView.isShown()) {
-            return iView;
-        }
-        if (iView instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) iView).getChildCount(); i++) {
-                View found = find(((ViewGroup) iView).getChildAt(i), iText);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
     //endregion
 }

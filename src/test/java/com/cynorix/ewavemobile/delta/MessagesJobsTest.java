@@ -17,12 +17,9 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cynorix.ewavemobile.delta.ui.activities.LoginActivity;
-import com.cynorix.ewavemobile.delta.ui.activities.LoginWithCodeActivity;
 import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.ui.fragments.CategoriesFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.EWBaseFragment;
@@ -249,14 +246,7 @@ public class MessagesJobsTest {
     //region Helpers
 
     private static MainActivity logIn(Host iHost) {
-        iHost.launch();
-        LoginActivity login = iHost.waitFor(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_PhoneNumber)).setText(sf_PHONE);
-        login.findViewById(R.id.btnLogin).performClick();
-        LoginWithCodeActivity code = iHost.waitFor(LoginWithCodeActivity.class);
-        ((EditText) code.findViewById(R.id.et_loginWithCode_input)).setText(Host.smsCode(sf_PHONE));
-        code.findViewById(R.id.btnSendCode).performClick();
-        MainActivity main = iHost.waitFor(MainActivity.class);
+        MainActivity main = iHost.logIn(sf_PHONE);
         assertTrue(iHost.waitUntil(() -> top(main) instanceof MainFragment, 5000));
         return main;
     }

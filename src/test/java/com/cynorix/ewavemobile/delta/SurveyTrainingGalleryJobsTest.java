@@ -27,8 +27,6 @@ import android.widget.TextView;
 import com.cynorix.ewavemobile.delta.services.EWService;
 import com.cynorix.ewavemobile.delta.services.controller.MainController;
 import com.cynorix.ewavemobile.delta.services.objects.request.RegisterTrainingRequest;
-import com.cynorix.ewavemobile.delta.ui.activities.LoginWithCodeActivity;
-import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -128,9 +126,9 @@ public class SurveyTrainingGalleryJobsTest {
         click(host, string(R.string.send_survey));
 
         View errors = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(errors, string(R.string.survey_error_title)));
-        assertNotNull(find(errors, sf_Q_RANGE));
-        assertNull(find(errors, sf_Q_CHOICE));
+        assertNotNull(Host.find(errors, string(R.string.survey_error_title)));
+        assertNotNull(Host.find(errors, sf_Q_RANGE));
+        assertNull(Host.find(errors, sf_Q_CHOICE));
         host.settle();
         assertFalse(host.shows(string(R.string.success_post_survey)));
         assertEquals(before, Host.backend().getState().getSurveyAnswers(sf_PERSONAL_NUMBER, 5));
@@ -294,14 +292,7 @@ public class SurveyTrainingGalleryJobsTest {
     //region Helpers
 
     private static void openCategory(Host iHost, String iPhone) {
-        iHost.launch();
-        android.app.Activity login = iHost.top();
-        ((EditText) login.findViewById(R.id.et_PhoneNumber)).setText(iPhone);
-        login.findViewById(R.id.btnLogin).performClick();
-        LoginWithCodeActivity code = iHost.waitFor(LoginWithCodeActivity.class);
-        ((EditText) code.findViewById(R.id.et_loginWithCode_input)).setText(Host.smsCode(iPhone));
-        code.findViewById(R.id.btnSendCode).performClick();
-        iHost.waitFor(MainActivity.class);
+        iHost.logIn(iPhone);
         assertTrue(iHost.waitUntil(() -> find(iHost, sf_CATEGORY) != null, 5000));
         click(iHost, sf_CATEGORY);
         await(iHost, sf_GALLERY);
@@ -376,26 +367,8 @@ public class SurveyTrainingGalleryJobsTest {
 
     private static View find(Host iHost, String iText) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), iText) : null;
-        return found != null ? found : find(iHost.top().getWindow().getDecorView(), iText);
-    }
-
-    private static View find(View iView, String iText) {
-        if (!iView.isShown()) {
-            return null;
-        }
-        if (iView instanceof TextView && iText.equals(String.valueOf(((TextView) iView).getText()).trim())) {
-            return iView;
-        }
-        if (iView instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) iView).getChildCount(); i++) {
-                View found = find(((ViewGroup) iView).getChildAt(i), iText);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        View found = dialog != null && dialog.isShowing() ? Host.find(dialog.getWindow().getDecorView(), iText) : null;
+        return found != null ? found : Host.find(iHost.top().getWindow().getDecorView(), iText);
     }
 
     /** A finger drags the thumb from the left end to the right end. */

@@ -18,8 +18,6 @@ import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 import java.security.UnrecoverableEntryException;
 import java.security.cert.CertificateException;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -113,8 +111,7 @@ public class SecuredPreferenceStore implements SharedPreferences {
     }
 
     private String read(String iKey) {
-        Object stored = mValues.getAll().get(iKey);
-        return stored instanceof String ? decrypt((String) stored) : null;
+        return decrypt(mValues.getString(iKey, null));
     }
 
     //endregion
@@ -128,70 +125,56 @@ public class SecuredPreferenceStore implements SharedPreferences {
     }
 
     @Override
-    public Set<String> getStringSet(String iKey, Set<String> iDefValues) {
-        Set<String> stored = mValues.getStringSet(iKey, null);
-        if (stored == null) {
-            return iDefValues;
-        }
-        Set<String> values = new HashSet<>();
-        for (String item : stored) {
-            values.add(decrypt(item));
-        }
-        return values;
-    }
-
-    @Override
-    public int getInt(String iKey, int iDefValue) {
-        String value = read(iKey);
-        return value != null ? Integer.parseInt(value) : iDefValue;
-    }
-
-    @Override
-    public long getLong(String iKey, long iDefValue) {
-        String value = read(iKey);
-        return value != null ? Long.parseLong(value) : iDefValue;
-    }
-
-    @Override
-    public float getFloat(String iKey, float iDefValue) {
-        String value = read(iKey);
-        return value != null ? Float.parseFloat(value) : iDefValue;
-    }
-
-    @Override
-    public boolean getBoolean(String iKey, boolean iDefValue) {
-        String value = read(iKey);
-        return value != null ? Boolean.parseBoolean(value) : iDefValue;
-    }
-
-    @Override
-    public Map<String, ?> getAll() {
-        Map<String, Object> all = new HashMap<>();
-        for (Map.Entry<String, ?> entry : mValues.getAll().entrySet()) {
-            Object stored = entry.getValue();
-            all.put(entry.getKey(), stored instanceof String ? decrypt((String) stored) : getStringSet(entry.getKey(), null));
-        }
-        return all;
-    }
-
-    @Override
-    public boolean contains(String iKey) {
-        return mValues.contains(iKey);
-    }
-
-    @Override
     public Editor edit() {
         return new SecuredEditor(mValues.edit());
     }
 
+    // The app reads and writes only strings; the other members the interface asks for are not
+    // part of this stand-in.
+
+    @Override
+    public Set<String> getStringSet(String iKey, Set<String> iDefValues) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getInt(String iKey, int iDefValue) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public long getLong(String iKey, long iDefValue) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public float getFloat(String iKey, float iDefValue) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean getBoolean(String iKey, boolean iDefValue) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Map<String, ?> getAll() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean contains(String iKey) {
+        throw new UnsupportedOperationException();
+    }
+
     @Override
     public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener iListener) {
-        mValues.registerOnSharedPreferenceChangeListener(iListener);
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener iListener) {
-        mValues.unregisterOnSharedPreferenceChangeListener(iListener);
+        throw new UnsupportedOperationException();
     }
 
     //endregion
@@ -217,59 +200,48 @@ public class SecuredPreferenceStore implements SharedPreferences {
         }
 
         @Override
+        public void apply() {
+            mEditor.apply();
+        }
+
+        @Override
         public Editor putStringSet(String iKey, Set<String> iValues) {
-            if (iValues == null) {
-                mEditor.remove(iKey);
-                return this;
-            }
-            Set<String> sealed = new HashSet<>();
-            for (String item : iValues) {
-                sealed.add(encrypt(item));
-            }
-            mEditor.putStringSet(iKey, sealed);
-            return this;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public Editor putInt(String iKey, int iValue) {
-            return putString(iKey, String.valueOf(iValue));
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public Editor putLong(String iKey, long iValue) {
-            return putString(iKey, String.valueOf(iValue));
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public Editor putFloat(String iKey, float iValue) {
-            return putString(iKey, String.valueOf(iValue));
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public Editor putBoolean(String iKey, boolean iValue) {
-            return putString(iKey, String.valueOf(iValue));
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public Editor remove(String iKey) {
-            mEditor.remove(iKey);
-            return this;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public Editor clear() {
-            mEditor.clear();
-            return this;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public boolean commit() {
-            return mEditor.commit();
-        }
-
-        @Override
-        public void apply() {
-            mEditor.apply();
+            throw new UnsupportedOperationException();
         }
     }
 }

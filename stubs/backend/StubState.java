@@ -169,14 +169,6 @@ public class StubState {
     }
 
     /**
-     * The newest SMS code sent to the phone (any form; only its digits count), or null.
-     */
-    public synchronized String getSmsCode(String iPhone) {
-        List<SmsCode> codes = mSmsCodes.get(digits(iPhone));
-        return codes == null || codes.isEmpty() ? null : codes.get(codes.size() - 1).mCode;
-    }
-
-    /**
      * True while the token's session is open and not timed out.
      */
     public synchronized boolean isSessionOpen(String iToken) {

@@ -45,18 +45,8 @@ public class IndicatorSeekBar extends SeekBar {
     private int mLastTick;
     private OnSeekBarChangeListener mListener;
 
-    public IndicatorSeekBar(Context iContext) {
-        super(iContext);
-        forwardChanges();
-    }
-
     public IndicatorSeekBar(Context iContext, AttributeSet iAttrs) {
         super(iContext, iAttrs);
-        forwardChanges();
-    }
-
-    public IndicatorSeekBar(Context iContext, AttributeSet iAttrs, int iDefStyleAttr) {
-        super(iContext, iAttrs, iDefStyleAttr);
         forwardChanges();
     }
 

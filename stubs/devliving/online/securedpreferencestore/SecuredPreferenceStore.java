@@ -1,5 +1,5 @@
-// Stand-in for SecuredPreferenceStore: SharedPreferences whose values are kept AES-GCM encrypted
-// in a plain preferences file. The AES key is generated once and kept in the app's private
+// Stand-in for SecuredPreferenceStore: string values kept AES-GCM encrypted in a plain
+// preferences file. The AES key is generated once and kept in the app's private
 // preferences (no AndroidKeyStore, which is absent under Robolectric).
 package devliving.online.securedpreferencestore;
 
@@ -18,8 +18,6 @@ import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 import java.security.UnrecoverableEntryException;
 import java.security.cert.CertificateException;
-import java.util.Map;
-import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -28,7 +26,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class SecuredPreferenceStore implements SharedPreferences {
+public class SecuredPreferenceStore {
 
     private static final String sf_VALUES_FILE = "SPS_values";
     private static final String sf_KEY_FILE = "SPS_key";
@@ -116,81 +114,26 @@ public class SecuredPreferenceStore implements SharedPreferences {
 
     //endregion
 
-    //region SharedPreferences
-
-    @Override
     public String getString(String iKey, String iDefValue) {
         String value = read(iKey);
         return value != null ? value : iDefValue;
     }
 
-    @Override
-    public Editor edit() {
+    public SecuredEditor edit() {
         return new SecuredEditor(mValues.edit());
     }
-
-    // The app reads and writes only strings; the other members the interface asks for are not
-    // part of this stand-in.
-
-    @Override
-    public Set<String> getStringSet(String iKey, Set<String> iDefValues) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public int getInt(String iKey, int iDefValue) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public long getLong(String iKey, long iDefValue) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public float getFloat(String iKey, float iDefValue) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public boolean getBoolean(String iKey, boolean iDefValue) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public Map<String, ?> getAll() {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public boolean contains(String iKey) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener iListener) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener iListener) {
-        throw new UnsupportedOperationException();
-    }
-
-    //endregion
 
     /**
      * Encrypts every value before it reaches the plain file; a null value removes the key.
      */
-    public class SecuredEditor implements Editor {
-        private final Editor mEditor;
+    public class SecuredEditor {
+        private final SharedPreferences.Editor mEditor;
 
-        private SecuredEditor(Editor iEditor) {
+        private SecuredEditor(SharedPreferences.Editor iEditor) {
             mEditor = iEditor;
         }
 
-        @Override
-        public Editor putString(String iKey, String iValue) {
+        public SecuredEditor putString(String iKey, String iValue) {
             if (iValue == null) {
                 mEditor.remove(iKey);
             } else {
@@ -199,49 +142,8 @@ public class SecuredPreferenceStore implements SharedPreferences {
             return this;
         }
 
-        @Override
         public void apply() {
             mEditor.apply();
-        }
-
-        @Override
-        public Editor putStringSet(String iKey, Set<String> iValues) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public Editor putInt(String iKey, int iValue) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public Editor putLong(String iKey, long iValue) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public Editor putFloat(String iKey, float iValue) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public Editor putBoolean(String iKey, boolean iValue) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public Editor remove(String iKey) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public Editor clear() {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public boolean commit() {
-            throw new UnsupportedOperationException();
         }
     }
 }

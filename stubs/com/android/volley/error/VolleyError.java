@@ -8,15 +8,6 @@ public class VolleyError extends Exception {
 
     public final NetworkResponse networkResponse;
 
-    public VolleyError() {
-        networkResponse = null;
-    }
-
-    public VolleyError(String iMessage) {
-        super(iMessage);
-        networkResponse = null;
-    }
-
     public VolleyError(Throwable iCause) {
         super(iCause);
         networkResponse = null;

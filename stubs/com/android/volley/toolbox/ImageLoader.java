@@ -20,23 +20,17 @@ public class ImageLoader {
     }
 
     public class ImageContainer {
-        private final String mRequestUrl;
         private final ImageListener mListener;
         private Bitmap mBitmap;
         private boolean mCanceled;
 
-        private ImageContainer(String iRequestUrl, ImageListener iListener, Bitmap iBitmap) {
-            mRequestUrl = iRequestUrl;
+        private ImageContainer(ImageListener iListener, Bitmap iBitmap) {
             mListener = iListener;
             mBitmap = iBitmap;
         }
 
         public Bitmap getBitmap() {
             return mBitmap;
-        }
-
-        public String getRequestUrl() {
-            return mRequestUrl;
         }
 
         public void cancelRequest() {
@@ -55,12 +49,12 @@ public class ImageLoader {
     public ImageContainer get(final String iRequestUrl, final ImageListener iListener) {
         Bitmap cached = mCache.getBitmap(iRequestUrl);
         if (cached != null) {
-            ImageContainer container = new ImageContainer(iRequestUrl, iListener, cached);
+            ImageContainer container = new ImageContainer(iListener, cached);
             iListener.onResponse(container, true);
             return container;
         }
 
-        final ImageContainer container = new ImageContainer(iRequestUrl, iListener, null);
+        final ImageContainer container = new ImageContainer(iListener, null);
         mQueue.add(new Request<Bitmap>(Request.Method.GET, iRequestUrl, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError iError) {

@@ -11,8 +11,6 @@ import com.android.volley.toolbox.ImageLoader;
 
 public class NetworkImageView extends ImageView {
 
-    private int mDefaultImageResId;
-    private int mErrorImageResId;
     private ImageLoader.ImageContainer mContainer;
 
     public NetworkImageView(Context iContext) {
@@ -23,28 +21,15 @@ public class NetworkImageView extends ImageView {
         super(iContext, iAttrs);
     }
 
-    public NetworkImageView(Context iContext, AttributeSet iAttrs, int iDefStyle) {
-        super(iContext, iAttrs, iDefStyle);
-    }
-
-    public void setDefaultImageResId(int iDefaultImage) {
-        mDefaultImageResId = iDefaultImage;
-    }
-
-    public void setErrorImageResId(int iErrorImage) {
-        mErrorImageResId = iErrorImage;
-    }
-
     public void setImageUrl(String iUrl, ImageLoader iImageLoader) {
         if (mContainer != null) {
             mContainer.cancelRequest();
             mContainer = null;
         }
+        setImageBitmap(null);
         if (iUrl == null || iUrl.isEmpty()) {
-            showResource(mDefaultImageResId);
             return;
         }
-        showResource(mDefaultImageResId);
         mContainer = iImageLoader.get(iUrl, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer iResponse, boolean iIsImmediate) {
@@ -55,18 +40,7 @@ public class NetworkImageView extends ImageView {
 
             @Override
             public void onErrorResponse(VolleyError iError) {
-                if (mErrorImageResId != 0) {
-                    setImageResource(mErrorImageResId);
-                }
             }
         });
-    }
-
-    private void showResource(int iResId) {
-        if (iResId != 0) {
-            setImageResource(iResId);
-        } else {
-            setImageBitmap(null);
-        }
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Firebase's RemoteMessage: one push as the host delivers it (sender, data payload,
-// optional notification part). The host builds one with new RemoteMessage.Builder(from).
+// Stand-in for Firebase's RemoteMessage: one push as the host delivers it (sender and data
+// payload; the host's pushes carry no notification part). The host builds one with
+// new RemoteMessage.Builder(from).
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -9,21 +10,17 @@ import java.util.Map;
 public class RemoteMessage {
 
     public static class Notification {
-        private final String mBody;
-
-        public Notification(String iBody) {
-            mBody = iBody;
+        private Notification() {
         }
 
         public String getBody() {
-            return mBody;
+            return null;
         }
     }
 
     public static class Builder {
         private final String mFrom;
         private final Map<String, String> mData = new HashMap<>();
-        private Notification mNotification;
 
         public Builder(String iFrom) {
             mFrom = iFrom;
@@ -34,24 +31,17 @@ public class RemoteMessage {
             return this;
         }
 
-        public Builder setNotification(Notification iNotification) {
-            mNotification = iNotification;
-            return this;
-        }
-
         public RemoteMessage build() {
-            return new RemoteMessage(mFrom, mData, mNotification);
+            return new RemoteMessage(mFrom, mData);
         }
     }
 
     private final String mFrom;
     private final Map<String, String> mData;
-    private final Notification mNotification;
 
-    private RemoteMessage(String iFrom, Map<String, String> iData, Notification iNotification) {
+    private RemoteMessage(String iFrom, Map<String, String> iData) {
         mFrom = iFrom;
         mData = Collections.unmodifiableMap(new HashMap<>(iData));
-        mNotification = iNotification;
     }
 
     public String getFrom() {
@@ -63,6 +53,6 @@ public class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return mNotification;
+        return null;
     }
 }

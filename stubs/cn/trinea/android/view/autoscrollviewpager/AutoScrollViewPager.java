@@ -28,16 +28,8 @@ public class AutoScrollViewPager extends ViewPager {
     private int mSlideBorderMode;
     private boolean mIsAutoScroll;
 
-    public AutoScrollViewPager(Context iContext) {
-        super(iContext);
-    }
-
     public AutoScrollViewPager(Context iContext, AttributeSet iAttrs) {
         super(iContext, iAttrs);
-    }
-
-    public void startAutoScroll() {
-        startAutoScroll((int) mInterval);
     }
 
     public void startAutoScroll(int iDelayTimeInMills) {

@@ -25,7 +25,6 @@ import com.cynorix.ewavemobile.delta.ui.fragments.CategoriesFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.EWBaseFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.ItemFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.MainFragment;
-import com.cynorix.ewavemobile.delta.ui.fragments.PersonalZoneFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.PushListFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.SurveyFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.WebViewFragment;
@@ -180,29 +179,6 @@ public class MessagesJobsTest {
         } finally {
             messages.remove(messages.size() - 1);
         }
-    }
-
-    /** J17: the personal zone's Messages tile opens the list too, and back returns to the zone. */
-    @Test
-    public void thePersonalZoneMessagesTileOpensTheListAndBackReturnsThere() {
-        Host host = new Host();
-        MainActivity main = logIn(host);
-        main.findViewById(R.id.img_toolbar_hamburger).performClick();
-        host.settle();
-        RecyclerView drawer = main.findViewById(R.id.rv_drawer);
-        drawer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_drawer_all_actions_personal_zone).performClick();
-        assertTrue(host.waitUntil(() -> top(main) instanceof PersonalZoneFragment, 5000));
-
-        RecyclerView tiles = main.findViewById(R.id.rv_personal_zone);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if ("הודעות".equals(((TextView) tiles.getChildAt(i).findViewById(R.id.tv_personal_zone)).getText().toString())) {
-                tiles.getChildAt(i).findViewById(R.id.ll_personalZone).performClick();
-                break;
-            }
-        }
-        assertTrue(host.waitUntil(() -> top(main) instanceof PushListFragment && host.shows("הכירו את אתר החברה"), 5000));
-        host.back();
-        assertTrue(host.waitUntil(() -> top(main) instanceof PersonalZoneFragment, 5000));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.cynorix.ewavemobile.delta.services.objects.response;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Generic envelope of the server's answers: Content, ErrorCode, ErrorMessage and Success. Each
+ * Generic envelope of the server's answers: Content, ErrorCode and Success. Each
  * subclass fixes T, so Jackson knows which type to read Content into; a raw subclass reads it into
  * Jackson's default types. Keys missing from the JSON leave null, 0 or false.
  */
@@ -13,11 +13,6 @@ public class Response<T> {
     private T mContent;
     @JsonProperty("ErrorCode")
     private int mErrorCode;
-    /**
-     * Mapped but has no getter.
-     */
-    @JsonProperty("ErrorMessage")
-    private String mErrorMessage;
     @JsonProperty("Success")
     private boolean mSuccess;
 

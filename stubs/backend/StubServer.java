@@ -25,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
 import java.util.zip.CRC32;
@@ -42,7 +41,6 @@ public class StubServer {
 
     private final StubState mState;
     private final HttpServer mServer;
-    private final ExecutorService mExecutor;
     /**
      * "METHOD path" (path in lower case) of the calls that need an open session, each given the
      * session's employee and the body.
@@ -99,12 +97,11 @@ public class StubServer {
         mSecuredCalls.put("POST /api/seniorform/autocomplete", mState::seniorAutocomplete);
         mSecuredCalls.put("POST /api/seniorform/save", mState::saveSeniorForm);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), iPort), 0);
-        mExecutor = Executors.newCachedThreadPool(runnable -> {
+        mServer.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-backend");
             thread.setDaemon(true);
             return thread;
-        });
-        mServer.setExecutor(mExecutor);
+        }));
         mServer.createContext("/", this::handle);
         mServer.start();
     }

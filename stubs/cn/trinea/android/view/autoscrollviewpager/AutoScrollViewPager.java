@@ -24,8 +24,6 @@ public class AutoScrollViewPager extends ViewPager {
     private long mInterval = sf_DEFAULT_INTERVAL;
     private boolean mIsCycle = true;
     private boolean mIsBorderAnimation = true;
-    // Kept for callers; user swipes at the borders behave as in a plain ViewPager.
-    private int mSlideBorderMode;
     private boolean mIsAutoScroll;
 
     public AutoScrollViewPager(Context iContext, AttributeSet iAttrs) {
@@ -54,8 +52,10 @@ public class AutoScrollViewPager extends ViewPager {
         mIsBorderAnimation = iIsBorderAnimation;
     }
 
+    /**
+     * Has no effect: user swipes at the borders behave as in a plain ViewPager.
+     */
     public void setSlideBorderMode(int iSlideBorderMode) {
-        mSlideBorderMode = iSlideBorderMode;
     }
 
     private void schedule(long iDelay) {

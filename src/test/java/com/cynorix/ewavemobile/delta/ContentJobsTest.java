@@ -345,6 +345,36 @@ public class ContentJobsTest {
     }
 
     /**
+     * A training or survey whose SortOrder an item already holds is still listed, after the entries
+     * with a SortOrder of their own.
+     */
+    @Test
+    public void trainingOrSurveySharingAnItemsSortOrderIsStillListed() throws Exception {
+        Host host = new Host();
+        ObjectNode training = (ObjectNode) seed().get("Categories").get(1).get("Trainings").get(0);
+        ObjectNode survey = (ObjectNode) seed().get("Categories").get(2).get("Survey").get(0);
+        int trainingOrder = training.get("SortOrder").asInt();
+        int surveyOrder = survey.get("SortOrder").asInt();
+        try {
+            training.put("SortOrder", 1);
+            survey.put("SortOrder", 1);
+            MainActivity main = logIn(host, sf_DANA);
+            row(host, main, R.id.rv_mainFragment_bars, 1).performClick();
+            waitForScreen(host, main, CategoriesFragment.class);
+            assertEquals(Arrays.asList("הטבות לחג", "נופש חברה 2027", "יום כיף בפארק", "שאלות נפוצות - רווחה", "סדנת יוגה"), rowTitles(host, main));
+
+            host.back();
+            waitForScreen(host, main, MainFragment.class);
+            row(host, main, R.id.rv_mainFragment_bars, 2).performClick();
+            waitForScreen(host, main, CategoriesFragment.class);
+            assertEquals(Arrays.asList("ברכת המנכ\"ל", "פתיחת סניף חדש בחיפה", "איזה אירוע תרצו?"), rowTitles(host, main));
+        } finally {
+            training.put("SortOrder", trainingOrder);
+            survey.put("SortOrder", surveyOrder);
+        }
+    }
+
+    /**
      * A survey without questions does not open; the category stays and says there is no content.
      */
     @Test
@@ -386,6 +416,44 @@ public class ContentJobsTest {
         assertEquals(0, questions(host, main).size());
         search.setText("");
         assertEquals(3, questions(host, main).size());
+    }
+
+    /**
+     * Entries that share a SortOrder are each found by a search that both match.
+     */
+    @Test
+    public void faqSearchFindsEachEntrySharingASortOrder() throws Exception {
+        Host host = new Host();
+        ObjectNode entry = (ObjectNode) seed().get("Categories").get(0).get("FAQs").get(0).get("AQs").get(2);
+        int order = entry.get("SortOrder").asInt();
+        try {
+            entry.put("SortOrder", 2);
+            MainActivity main = logIn(host, sf_DANA);
+            openFaqs(host, main);
+            ((EditText) main.findViewById(R.id.et_faqs_search)).setText("מחלקת");
+            assertEquals(Arrays.asList("איך מעדכנים חשבון בנק?", "מה עושים כשיש טעות בתלוש?"), questions(host, main));
+        } finally {
+            entry.put("SortOrder", order);
+        }
+    }
+
+    /**
+     * An entry without an answer is searched by its question alone; the others are found as usual.
+     */
+    @Test
+    public void faqSearchPassesOverAnEntryWithoutAnAnswer() throws Exception {
+        Host host = new Host();
+        ObjectNode entry = (ObjectNode) seed().get("Categories").get(0).get("FAQs").get(0).get("AQs").get(0);
+        JsonNode answer = entry.get("A");
+        try {
+            entry.putNull("A");
+            MainActivity main = logIn(host, sf_DANA);
+            openFaqs(host, main);
+            ((EditText) main.findViewById(R.id.et_faqs_search)).setText("מחלקת");
+            assertEquals(Arrays.asList("איך מעדכנים חשבון בנק?", "מה עושים כשיש טעות בתלוש?"), questions(host, main));
+        } finally {
+            entry.set("A", answer);
+        }
     }
 
     /**

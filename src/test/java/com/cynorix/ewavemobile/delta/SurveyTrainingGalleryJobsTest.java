@@ -150,6 +150,24 @@ public class SurveyTrainingGalleryJobsTest {
         assertEquals(List.of("54=לא", "55=5", "56=חדר כושר", "56=ימי גיבוש"),
                 answers(Host.backend().getState().getSurveyAnswers(sf_PERSONAL_NUMBER, 5)));
     }
+
+    /**
+     * A survey left before it is sent and opened again shows the slider where the user left it.
+     */
+    @Test
+    public void reopenedSurveyShowsTheRangeAnswerOnTheSlider() {
+        Host host = new Host();
+        openSurvey(host, sf_PHONE);
+        SeekBar range = (SeekBar) row(host, sf_Q_RANGE).findViewById(R.id.bubbleSeekBar);
+        dragToEnd(range);
+        assertEquals(5, range.getProgress());
+        host.back();
+        await(host, sf_GALLERY);
+
+        click(host, sf_SURVEY);
+        await(host, string(R.string.send_survey));
+        assertEquals(5, ((SeekBar) row(host, sf_Q_RANGE).findViewById(R.id.bubbleSeekBar)).getProgress());
+    }
     //endregion
 
     //region J14 Training

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Autocomplete list of strings. The count, items and row text all come from the list passed in.
+ * Autocomplete list of strings. The count, items and row text come from the inherited list, which
+ * the inherited filter narrows to what was typed.
  */
 public class AutoCompSearchAdapter extends ArrayAdapter<String>
 {
@@ -30,13 +31,13 @@ public class AutoCompSearchAdapter extends ArrayAdapter<String>
   @Override
   public int getCount()
   {
-    return mData.size();
+    return super.getCount();
   }
 
   @Override
   public String getItem(int position)
   {
-    return (String) mData.get(position);
+    return super.getItem(position);
   }
 
   @Override
@@ -52,7 +53,7 @@ public class AutoCompSearchAdapter extends ArrayAdapter<String>
     }
 
     Handler holder = (Handler) convertView.getTag();
-    holder.tv_name.setText(mData.get(position).toString());
+    holder.tv_name.setText(getItem(position));
 
 
     return convertView;

@@ -82,13 +82,18 @@ public class CategoriesRecyclerViewAdapter extends RecyclerView.Adapter<VHSubCat
   }
 
   /**
-   * Only the category and map are replaced. The sub-lists, and so getItemCount, still come from
-   * the constructor's category.
+   * Replaces the category and map. The sub-lists, and so getItemCount, follow the new category as
+   * in the constructor; a null category has none.
    */
   public Category setData(Category iCategory, Map iMap)
   {
     mData = iCategory;
     mSorted = iMap;
+    mItemsList = iCategory != null && iCategory.getItems() != null && iCategory.getItems().size() > 0 ? iCategory.getItems() : null;
+    mSurveyList = iCategory != null && iCategory.getSurvey() != null && iCategory.getSurvey().size() > 0 ? iCategory.getSurvey() : null;
+    mTrainingList = iCategory != null && iCategory.getTrainings() != null && iCategory.getTrainings().size() > 0 ? iCategory.getTrainings() : null;
+    mGalleries = iCategory != null && iCategory.getGalleries() != null && iCategory.getGalleries().size() > 0 ? iCategory.getGalleries() : null;
+    mFaqs = iCategory != null && iCategory.getFAQs() != null && iCategory.getFAQs().size() > 0 ? iCategory.getFAQs() : null;
     return mData;
   }
 

@@ -153,7 +153,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 
 				if (mPersonalArrayList != null) {
 					holder.mIvLine.setVisibility(View.GONE);
-					holder.ll_main_drawer_personal.setVisibility(View.VISIBLE);
+					// with no buttons, the row of buttons is hidden, so none is left to tap
+					holder.ll_main_drawer_personal.setVisibility(mPersonalArrayList.isEmpty() ? View.GONE : View.VISIBLE);
 					holder.ll_drawer_categories.setVisibility(View.GONE);
 
 					if (mShouldShowAllPersonalAreaButton) {

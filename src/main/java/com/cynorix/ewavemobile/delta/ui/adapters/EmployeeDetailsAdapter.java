@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cynorix.ewavemobile.delta.R;
 import com.cynorix.ewavemobile.delta.services.objects.response.EmployeePhoneBookUpdatedResponseContentEmployeesProperites;
+import com.cynorix.ewavemobile.delta.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -34,15 +35,11 @@ class EmployeeDetailsAdapter extends RecyclerView.Adapter<EmployeeDetailsAdapter
     @Override
     public void onBindViewHolder(EmployeeDetailsAdapterViewHolder holder, int position) {
 
-        // Null rows and null captions or values leave the recycled view's previous text in place.
+        // Null rows leave the recycled view's previous text in place. A null caption or value shows
+        // as empty text.
         if (mEmployeesProperties.get(position) != null) {
-            if (mEmployeesProperties.get(position).getCaption() != null) {
-                holder.mTvTitle.setText(mEmployeesProperties.get(position).getCaption());
-            }
-
-            if (mEmployeesProperties.get(position).getValue() != null) {
-                holder.mTvSubTitle.setText(mEmployeesProperties.get(position).getValue());
-            }
+            holder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(mEmployeesProperties.get(position).getCaption()));
+            holder.mTvSubTitle.setText(AppUtils.getStringOrEmptyIfNull(mEmployeesProperties.get(position).getValue()));
         }
     }
 

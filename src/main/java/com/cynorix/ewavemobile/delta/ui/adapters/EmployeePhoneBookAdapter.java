@@ -24,7 +24,7 @@ import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 
 /**
  * Rows come from either the phone book or a search result. When both are set, the search result
- * decides the row count.
+ * decides the rows.
  */
 public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhoneBookAdapter.EmployeePhoneBookAdapterViewHolder> {
     private LayoutInflater mInflater;
@@ -53,30 +53,34 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
     @Override
     public void onBindViewHolder(final EmployeePhoneBookAdapterViewHolder holder, final int position) {
 
-        // When both sources are set, this block binds first and the search block below overwrites
-        // title, subtitle, number and mail.
-        if (mEmployeePhoneBook != null && mEmployeePhoneBook.getEmployees() != null) {
+        // When both sources are set, positions index the search result, so only the search block
+        // below binds.
+        if (mEmployeeSearchResponse == null && mEmployeePhoneBook != null && mEmployeePhoneBook.getEmployees() != null) {
             if (mEmployeePhoneBook.isShowProfileImages()) {
                 holder.mLlEmlpoyeeImg.setVisibility(View.VISIBLE);
             } else {
                 holder.mLlEmlpoyeeImg.setVisibility(View.GONE);
             }
-            // getCellNumber is dereferenced without a null check, so a null number throws here.
-            if ((mEmployeePhoneBook.getEmployees().get(position) != null && mEmployeePhoneBook.getEmployees().get(position).getCellNumber().isEmpty())) {
+            // The number row shows only a non-empty number, and is hidden again on a recycled holder.
+            if ((mEmployeePhoneBook.getEmployees().get(position) != null && mEmployeePhoneBook.getEmployees().get(position).getCellNumber() != null && !mEmployeePhoneBook.getEmployees().get(position).getCellNumber().isEmpty())) {
                 holder.mTvMobilePhone.setVisibility(View.VISIBLE);
                 holder.mTvMobilePhoneNumber.setVisibility(View.VISIBLE);
+            } else {
+                holder.mTvMobilePhone.setVisibility(View.GONE);
+                holder.mTvMobilePhoneNumber.setVisibility(View.GONE);
             }
 
             if (mEmployeePhoneBook.getEmployees().get(position) != null) {
-                if ((mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl() != null && !mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl().isEmpty())) {
-                    holder.mNivEmployeePic.setImageUrl(mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl(), MaccabiApplication.getInstance().getImageLoader());
-                }
-                holder.mNivEmployeePic.setImageUrl(mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl(), MaccabiApplication.getInstance().getImageLoader());
-                // From API 21 on, the placeholder drawable is set after the URL request.
+                // From API 21 on, the placeholder drawable is set before the URL request, so a
+                // loaded picture replaces it and not the other way round.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Drawable drawable = mContext.getDrawable(R.drawable.user_photo);
                     holder.mNivEmployeePic.setImageDrawable(drawable);
                 }
+                if ((mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl() != null && !mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl().isEmpty())) {
+                    holder.mNivEmployeePic.setImageUrl(mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl(), MaccabiApplication.getInstance().getImageLoader());
+                }
+                holder.mNivEmployeePic.setImageUrl(mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl(), MaccabiApplication.getInstance().getImageLoader());
             }
 
             // A null entry passes the earlier checks but throws on getName here.
@@ -97,9 +101,12 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
         }
         // Positions index the search list directly, so it must have at least getItemCount entries.
         if (mEmployeeSearchResponse != null && mEmployeeSearchResponse.getEmployees() != null) {
-            if ((mEmployeeSearchResponse.getEmployees().get(position) != null && mEmployeeSearchResponse.getEmployees().get(position).getCellNumber().isEmpty())) {
+            if ((mEmployeeSearchResponse.getEmployees().get(position) != null && mEmployeeSearchResponse.getEmployees().get(position).getCellNumber() != null && !mEmployeeSearchResponse.getEmployees().get(position).getCellNumber().isEmpty())) {
                 holder.mTvMobilePhone.setVisibility(View.VISIBLE);
                 holder.mTvMobilePhoneNumber.setVisibility(View.VISIBLE);
+            } else {
+                holder.mTvMobilePhone.setVisibility(View.GONE);
+                holder.mTvMobilePhoneNumber.setVisibility(View.GONE);
             }
             holder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(mEmployeeSearchResponse.getEmployees().get(position).getName()));
 
@@ -122,8 +129,8 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
 
             holder.mTvSubTitle.setText(subTitle);
             holder.mTvMobilePhoneNumber.setText(AppUtils.getStringOrEmptyIfNull(mEmployeeSearchResponse.getEmployees().get(position).getCellNumber()));
-            // The email row's visibility is not set here, so it keeps whatever state the recycled
-            // holder had.
+            // As for the phone book, a missing email keeps the row's space but hides it.
+            holder.mLlEmail.setVisibility(AppUtils.getStringOrEmptyIfNull(mEmployeeSearchResponse.getEmployees().get(position).getMail()).isEmpty() ? View.INVISIBLE : View.VISIBLE);
             holder.mTvMail.setText(AppUtils.getStringOrEmptyIfNull(mEmployeeSearchResponse.getEmployees().get(position).getMail()));
         }
 
@@ -131,9 +138,9 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
 
     @Override
     public int getItemCount() {
-        // A non-null search response takes precedence. If it is null, the phone book must be
-        // non-null, or this throws.
-        return mEmployeeSearchResponse != null ? mEmployeeSearchResponse.getEmployees().size() : mEmployeePhoneBook.getEmployees().size();
+        // A non-null search response takes precedence, and one without employees has no rows. If it
+        // is null, the phone book must be non-null, or this throws.
+        return mEmployeeSearchResponse != null ? (mEmployeeSearchResponse.getEmployees() != null ? mEmployeeSearchResponse.getEmployees().size() : 0) : mEmployeePhoneBook.getEmployees().size();
     }
 
     /**
@@ -174,9 +181,9 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
             // getAdapterPosition is read at click time, so it follows the current data.
             switch (v.getId()) {
                 case R.id.tv_row_PhoneBook_email:
-                    // Clicks read from the phone book whenever it is set, and from the search
-                    // result only when the phone book is null.
-                    if (mEmployeePhoneBook != null) {
+                    // Clicks read from the search result whenever it is set, as the rows do, and
+                    // from the phone book otherwise.
+                    if (mEmployeeSearchResponse == null) {
                         if (mEmployeePhoneBook.getEmployees() != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()) != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getMail() != null) {
                             // Mail is sent as the second argument with a null number, which is the
                             // reverse of a number click.
@@ -189,7 +196,7 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
                     }
                     break;
                 case R.id.tv_row_phoneBook_mobilePhone_number:
-                    if (mEmployeePhoneBook != null) {
+                    if (mEmployeeSearchResponse == null) {
                         if (mEmployeePhoneBook.getEmployees() != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()) != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getCellNumber() != null) {
                             mIOnCallNumberClickListener.onPhoneListener(mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getCellNumber(), null);
                         }
@@ -201,8 +208,8 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
                     break;
                 case R.id.ll_rowEmployee:
                     // The details dialog opens only for phone book entries that have properties,
-                    // never for search-only rows.
-                    if (mEmployeePhoneBook != null && mEmployeePhoneBook.getEmployees() != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()) != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getProperites() != null) {
+                    // never for search rows.
+                    if (mEmployeeSearchResponse == null && mEmployeePhoneBook != null && mEmployeePhoneBook.getEmployees() != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()) != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getProperites() != null) {
                         final Dialog dialog = new Dialog(mContext);
                         dialog.setContentView(R.layout.dialog_employee_info);
                         // The dialog is stretched to full screen after its content view is set.

@@ -16,7 +16,7 @@ import com.cynorix.ewavemobile.delta.services.objects.response.FAnswersQuestions
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -52,13 +52,10 @@ public class FAQsAdapter extends RecyclerView.Adapter<FAQsAdapter.FAQsAdapterVie
             final String currentAnswer = mapValuesType.get(position).getA();
 
 
-            // An empty question or answer is not set, so the text view keeps whatever it already
-            // shows.
-            if (!currentQuestion.isEmpty())
-                holder.mTvQuestion.setText(AppUtils.getStringOrEmptyIfNull(currentQuestion));
-
-            if (currentAnswer != null && !currentAnswer.isEmpty())
-                holder.mTvAnswer.setText(AppUtils.getStringOrEmptyIfNull(currentAnswer));
+            // A null question or answer shows as empty text, so a rebound row keeps no earlier
+            // entry's text.
+            holder.mTvQuestion.setText(AppUtils.getStringOrEmptyIfNull(currentQuestion));
+            holder.mTvAnswer.setText(AppUtils.getStringOrEmptyIfNull(currentAnswer));
 
             // The open or closed state lives only in the views' visibility, not in the data.
             holder.mRlQuestion.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +107,7 @@ public class FAQsAdapter extends RecyclerView.Adapter<FAQsAdapter.FAQsAdapterVie
         if (iIsShouldShowAllFaqs) {
             mAQs = iAQs;
         } else {
-            Map updatedQuestionsArray = new HashMap<>();
+            Map updatedQuestionsArray = new LinkedHashMap<>();
             // A null or empty key with show-all off leaves the current map unchanged.
             if (iSearchKeyLetter != null && !iSearchKeyLetter.isEmpty()) {
 
@@ -119,11 +116,11 @@ public class FAQsAdapter extends RecyclerView.Adapter<FAQsAdapter.FAQsAdapterVie
 
                     String currentQuestion = mapValuesType.get(i).getQ();
                     String currentAnswer = mapValuesType.get(i).getA();
-                    int sortOrder = mapValuesType.get(i).getSortOrder();
-                    if (currentQuestion.contains(iSearchKeyLetter) || currentAnswer.contains(iSearchKeyLetter)) {
-                        // Results are keyed by sort order, so two matches with the same sort order
-                        // keep only the later one.
-                        updatedQuestionsArray.put(sortOrder, mapValuesType.get(i));
+                    // An entry without an answer is matched by its question alone.
+                    if (currentQuestion.contains(iSearchKeyLetter) || (currentAnswer != null && currentAnswer.contains(iSearchKeyLetter))) {
+                        // Results are keyed by their place in iAQs, so they keep its order and two
+                        // matches with the same sort order are both kept.
+                        updatedQuestionsArray.put(i, mapValuesType.get(i));
                     }
                 }
                 mAQs = updatedQuestionsArray;

@@ -35,11 +35,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainAdapterVie
     @Override
     public void onBindViewHolder(final MainAdapterViewHolder holder, final int position) {
         final String currentObj = mArrayList.get(position);
-        // An empty URL is not loaded, so a reused holder keeps its previous image.
-        if (!currentObj.isEmpty()) {
-            /***** set the url of the item *****/
-            holder.mIvHeader.setImageUrl(RequestStringBuilder.getImageUrlOrEmptyIfNull(currentObj), MaccabiApplication.getInstance().getImageLoader());
-        }
+        // An empty URL loads nothing and clears the image, so a reused holder keeps no earlier image.
+        /***** set the url of the item *****/
+        holder.mIvHeader.setImageUrl(RequestStringBuilder.getImageUrlOrEmptyIfNull(currentObj), MaccabiApplication.getInstance().getImageLoader());
     }
 
     @Override

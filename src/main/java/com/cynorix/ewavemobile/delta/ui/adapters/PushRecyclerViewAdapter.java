@@ -22,13 +22,12 @@ push messages loaded into this adapter to be shown in a list
 public class PushRecyclerViewAdapter extends RecyclerView.Adapter {
     private final ArrayList<PushMessage> messageList;
     /**
-     * Static, so there is one listener for all instances. Setting it on any adapter replaces it
-     * for every one.
+     * Each adapter keeps its own listener, which goes with the adapter and its screen.
      */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        PushRecyclerViewAdapter.listener = listener;
+        this.listener = listener;
     }
 
 

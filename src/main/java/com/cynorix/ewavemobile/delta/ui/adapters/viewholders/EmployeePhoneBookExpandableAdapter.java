@@ -334,13 +334,14 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
   }
 
   /**
-   * This swaps the context and the list used for binding. It does not touch the library's own
-   * parent list and triggers no rebind.
+   * This swaps the context and the list used for binding, and gives the library the same list, so
+   * it rebinds with the new parent count.
    */
   public void updateSearch(Context iContext, EmployeeSearchResponseContent iEmployeePhoneBook, ArrayList<EmployeePhoneBookUpdatedResponseContentEmployees> iEmployeePhone) {
 
     mContext = iContext;
     mParentList = iEmployeePhone;
+    setParentList(iEmployeePhone, false);
 
   }
   // endregion

@@ -62,11 +62,14 @@ public class EmployeeSearchPhoneBookExpandableAdapter extends ExpandableRecycler
 
     if (parent != null) {
 
-      // getCellNumber must not return null here, because isEmpty is called on it directly. This
-      // code only ever sets the icon and number to VISIBLE.
-      if (parent.getCellNumber().isEmpty()) {
+      // The icon and number show only a non-empty number, and are hidden again on a recycled
+      // holder.
+      if (parent.getCellNumber() != null && !parent.getCellNumber().isEmpty()) {
         parentViewHolder.mIvMobilePhone.setVisibility(View.VISIBLE);
         parentViewHolder.mTvMobilePhoneNumber.setVisibility(View.VISIBLE);
+      } else {
+        parentViewHolder.mIvMobilePhone.setVisibility(View.GONE);
+        parentViewHolder.mTvMobilePhoneNumber.setVisibility(View.GONE);
       }
 
       parentViewHolder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(parent.getName()));

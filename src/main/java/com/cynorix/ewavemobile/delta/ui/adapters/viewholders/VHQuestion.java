@@ -301,6 +301,7 @@ public class VHQuestion extends BaseSurveyViewHolder {
             mProgress = AppUtils.tryParseStringToIntOrDefault(iSavedAnswer.getAnswer(), iCurrentObject.getMin());
             if (mProgress < iCurrentObject.getMin())
                 mProgress = iCurrentObject.getMin();
+            mIndicator.setProgress(mProgress);
 
             mIndicator.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
                 @Override

@@ -245,10 +245,11 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                         }
                         break;
                     } else if (j + 1 == iCurrentCategory.getSurvey().size()) {
-                        // No sort order matched: show the previous entry for sort orders below 1000
+                        // No sort order matched: show the previous entry (the only one, when there
+                        // is one) for sort orders below 1000
                         for (int i = 0; i < 1000; i++) {
                             if (mapKeysSortOrder.get(iPosition) == i) {
-                                final Survey currentItem = iCurrentCategory.getSurvey().get(j - 1);
+                                final Survey currentItem = iCurrentCategory.getSurvey().get(Math.max(j - 1, 0));
 
                                 // Only this fallback draws a border: 2 px in #80B539 when the
                                 // survey is bolded. Every other branch resets the stroke to 0, so
@@ -395,7 +396,7 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                     } else if (j + 1 == iCurrentCategory.getTrainings().size()) {
                         for (int i = 0; i < 1000; i++) {
                             if (mapKeysSortOrder.get(iPosition) == i) {
-                                final TrainingsContent currentItem = iCurrentCategory.getTrainings().get(j - 1);
+                                final TrainingsContent currentItem = iCurrentCategory.getTrainings().get(Math.max(j - 1, 0));
 
                                 ((GradientDrawable) itemView.getBackground()).setStroke(0, 0);
 

@@ -15,6 +15,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -150,6 +151,19 @@ public class SurveyTrainingGalleryJobsTest {
         assertEquals(List.of("54=לא", "55=5", "56=חדר כושר", "56=ימי גיבוש"),
                 answers(Host.backend().getState().getSurveyAnswers(sf_PERSONAL_NUMBER, 5)));
     }
+
+    /** Survey 15, sent earlier on this phone, does not mark survey 5 as sent. */
+    @Test
+    public void aSentSurveyWhoseIdHoldsThisSurveysIdLeavesItOpen() {
+        Host host = new Host();
+        openCategory(host, sf_PHONE);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("mNumberSurvey", PreferencesHelper.getLoginPhone(app)).putString("surveyId", "15").commit();
+        click(host, sf_SURVEY);
+        await(host, string(R.string.send_survey));
+        assertFalse(host.shows(string(R.string.survey_dialog_when_sent)));
+    }
     //endregion
 
     //region J14 Training
@@ -208,6 +222,36 @@ public class SurveyTrainingGalleryJobsTest {
         clickId(host, R.id.btn_register);
         await(host, string(R.string.cancel_registration));
         assertTrue(host.top().findViewById(R.id.ll_trainings_registered).isShown());
+    }
+
+    /**
+     * Leaving the training before the server answers a register or an unregister press keeps the
+     * app running, and the server's answer holds when the training is opened again. The test holds
+     * the backend stand-in's state while it leaves, so the answer comes after.
+     */
+    @Test
+    public void leavingBeforeTheServerAnswersKeepsTheAppAndTheAnswer() {
+        Host host = new Host();
+        StubState state = Host.backend().getState();
+        openCategory(host, sf_PHONE);
+        click(host, sf_TRAINING);
+        if (state.getTrainingRegistrations(sf_PERSONAL_NUMBER).contains(7)) {
+            await(host, string(R.string.cancel_registration));
+            clickId(host, R.id.btn_register);
+        }
+        await(host, string(R.string.register_me));
+
+        for (boolean registered : new boolean[]{true, false}) {
+            synchronized (state) {
+                host.top().findViewById(R.id.btn_register).performClick();
+                host.back();
+            }
+            host.settle();
+            assertTrue(host.shows(sf_GALLERY));
+            assertEquals(registered, state.getTrainingRegistrations(sf_PERSONAL_NUMBER).contains(7));
+            click(host, sf_TRAINING);
+            await(host, string(registered ? R.string.cancel_registration : R.string.register_me));
+        }
     }
 
     /**

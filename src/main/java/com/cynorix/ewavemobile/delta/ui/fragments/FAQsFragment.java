@@ -39,6 +39,7 @@ public class FAQsFragment extends EWBaseFragment {
     private FAQs mFAQs;
     private EditText nEtSearchByWord;
     private FAQsAdapter mFaQsAdapter;
+    private TextWatcher mSearchWatcher;
 
     //-------
     //Analytics
@@ -85,7 +86,10 @@ public class FAQsFragment extends EWBaseFragment {
     }
 
     private void initSearchByWord() {
-        nEtSearchByWord.addTextChangedListener(new TextWatcher() {
+        // The base class reuses the root view, and so the search box, when the view is created
+        // again; the watcher added last time is removed so only one filters the list.
+        nEtSearchByWord.removeTextChangedListener(mSearchWatcher);
+        nEtSearchByWord.addTextChangedListener(mSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -223,7 +223,7 @@ public class GalleryFragment extends EWBaseFragment implements IGalleryImageClic
         dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_gallery);
-        getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         ViewPager vpGallery = (ViewPager) dialog.findViewById(R.id.vp_dialog_gallery);
         final GalleryViewPagerAdapter galleryViewPagerAdapter = new GalleryViewPagerAdapter(getActivity(), iImageArray, vpGallery);
         vpGallery.setAdapter(galleryViewPagerAdapter);

@@ -350,12 +350,14 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
                                 if (volleyError != null) {
                                     // An auth failure is detected by matching the error's text.
                                     // The user is then logged out and sent back to the login
-                                    // screen.
+                                    // screen. Any other error shows the general error message.
                                     if (volleyError.toString().contains("AuthFailureError")) {
                                         Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                                         PreferencesHelper.logOut(getActivity());
                                         startActivity(new Intent(getActivity(), LoginActivity.class));
                                         ((MainActivity) getActivity()).finish();
+                                    } else {
+                                        Toast.makeText(getActivity(), getString(R.string.general_error_try_again), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }

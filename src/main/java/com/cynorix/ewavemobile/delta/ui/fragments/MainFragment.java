@@ -118,8 +118,8 @@ public class MainFragment extends EWBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initReference(view);
-        // Initially the list adapter is created with no badges. getBadges later pushes them
-        // through setData.
+        // Initially the list adapter is created with no badges. It is built again once the layout
+        // gives the banner height, and getBadges later pushes the badges through setData.
         setAdapter(eRecyclerType.MainCategories);
         setBannersRecyclerView();
         ((MainActivity) getActivity()).onGotToHomePage(true);
@@ -184,6 +184,9 @@ public class MainFragment extends EWBaseFragment {
         if (mMainListRecycler != null) {
             // and setting the recycler
             mMainListRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+            // The banner height is known now, so the list adapter is built again with it by the
+            // setAdapter call that getBadges makes on an answer, an error or an exception.
+            mMainListAdapter = null;
 
             // Badges are requested only after the layout pass.
             getBadges();
@@ -194,7 +197,7 @@ public class MainFragment extends EWBaseFragment {
     }
 
     private void setAdapter(eRecyclerType iRecyclerType) {
-        // Each adapter is created once. Later calls only refresh it.
+        // Each adapter is created when its field is null. Later calls only refresh it.
         if (iRecyclerType.equals(eRecyclerType.Banners)) {
             if (mBannerAdapter == null) {
                 mBannerAdapter = new BannerAdapter(getActivity(), mLogin.getBanners(), mOnBannerClickListener);
@@ -206,7 +209,7 @@ public class MainFragment extends EWBaseFragment {
             }
         } else {
             if (mMainListAdapter == null) {
-                // The list receives the banner pager's height at the time this adapter is first
+                // The list receives the banner pager's height at the time this adapter is
                 // created.
                 mMainListAdapter = new MainAdapterList(getActivity(), mArrayCategories, mBadges, mBannerViewPager.getHeight(), mOnMainCategoryClickListener);
                 mMainListRecycler.setAdapter(mMainListAdapter);

@@ -55,8 +55,8 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
         @Override
         public void onSideMenuPersonalZoneClick(PersonalAreaAllActions iPersonalAreaAllActions, PersonalAreaButtons iPersonalAreaButtons) {
             // If the adapter passes both items, the all-actions item wins and the drawer button is
-            // ignored. Neither field is cleared after a click, so later webview or browser routing
-            // checks mPersonalArea first.
+            // ignored. Webview and browser routing checks mPersonalArea first, so a drawer button
+            // clears it.
             if (iPersonalAreaAllActions != null)
             {
                 mPersonalArea = iPersonalAreaAllActions;
@@ -85,6 +85,7 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                 }
             } else if (iPersonalAreaButtons != null)
             {
+                mPersonalArea = null;
                 mPersonalAreaDrawer = iPersonalAreaButtons;
                 if (iPersonalAreaButtons.getLinkType() !=null) {
                     PreferencesHelper.setIsFromPersonal(getActivity(), true);
@@ -326,19 +327,22 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError iVolleyError) {
-                        // Only auth failures are acted on. They are found by the error's class
-                        // name appearing in its toString text. Any other network error leaves the
-                        // user on this screen with no message.
+                        // Auth failures are found by the error's class name appearing in its
+                        // toString text. Any other network error leaves the user on this screen
+                        // with the general error message, if the screen is still shown.
                         if (iVolleyError != null && iVolleyError.toString().contains("AuthFailureError")) {
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             ((MainActivity) getActivity()).finish();
+                        } else if (isAdded()) {
+                            Toast.makeText(getActivity(), getString(R.string.general_error_try_again), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, PreferencesHelper.getHeader(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), getString(R.string.general_error_try_again), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -371,8 +375,8 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError iVolleyError) {
-                        // Same handling as the phone book call: an auth failure clears the login
-                        // and goes back to LoginActivity, and other errors are ignored.
+                        // An auth failure clears the login and goes back to LoginActivity, as in
+                        // the phone book call; other errors are ignored here.
                         if (iVolleyError != null && iVolleyError.toString().contains("AuthFailureError")) {
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());

@@ -44,6 +44,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 public class SurveyFragment extends EWBaseFragment implements IOnDialogClickListener {
@@ -184,8 +185,8 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
         }
 
         // "sent" is true only when the logged-in phone matches the phone that last sent a survey
-        // and this survey's ID appears in the stored ID list.
-        if (mPhone.equals(SurveyCheckPhone) && mSurveyID.contains(String.valueOf(mSurvey.getID()))) {
+        // and this survey's ID is one of the IDs in the stored list, which are split on "|".
+        if (mPhone.equals(SurveyCheckPhone) && Arrays.asList(mSurveyID.split("\\|")).contains(String.valueOf(mSurvey.getID()))) {
             edit.putBoolean("sent", true);
             edit.putString("surveyTitle", mSurvey.getTitle());
         } else {
@@ -369,7 +370,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
     }
 
     private void setAdapter() {
-        if (mAdapter != null && mRecyclerView.getAdapter() == null) {
+        if (mAdapter != null && mRecyclerView.getAdapter() == mAdapter) {
             mAdapter.notifyDataSetChanged();
         } else {
             mAdapter = new DynamicSurveyAdapter(getActivity(), mSurvey, mSendSurveyListener);

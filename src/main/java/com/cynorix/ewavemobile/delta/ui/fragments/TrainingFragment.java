@@ -250,9 +250,12 @@ public class TrainingFragment extends EWBaseFragment {
                             public void onResponse(RegisterTrainingResponse response) {
                                 if (response.getSuccess()) {
                                     // The screen switches to the registered state only when both
-                                    // the call succeeded and the content flag is true.
+                                    // the call succeeded and the content flag is true. The label
+                                    // is set by its resource id, through the button, so an answer
+                                    // that comes after the user left the screen needs no attached
+                                    // fragment.
                                     if (response.getContent()) {
-                                        mBtnRegister.setText(getString(R.string.cancel_registration));
+                                        mBtnRegister.setText(R.string.cancel_registration);
                                         mLlRegistered.setVisibility(View.VISIBLE);
                                         mTv_dontRegisterMe.setVisibility(View.INVISIBLE);
                                     }
@@ -262,7 +265,7 @@ public class TrainingFragment extends EWBaseFragment {
                                         // treated like a successful registration, so a repeated
                                         // request still shows the registered state.
                                         if (response.getErrorMessage().equals(ALREADY_EXISTS_)) {
-                                            mBtnRegister.setText(getString(R.string.cancel_registration));
+                                            mBtnRegister.setText(R.string.cancel_registration);
                                             mLlRegistered.setVisibility(View.VISIBLE);
                                             mTv_dontRegisterMe.setVisibility(View.INVISIBLE);
                                         }
@@ -289,9 +292,10 @@ public class TrainingFragment extends EWBaseFragment {
                         new RegisterTrainingRequest(MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber(), iIdTraining),
                         PreferencesHelper.getHeader(getActivity()));
             } catch (Exception e) {
-                // Any exception while building or sending the request is printed and dropped,
-                // leaving the screen as it was.
+                // Any exception while building or sending the request is printed and reported to
+                // the user, leaving the screen as it was.
                 e.printStackTrace();
+                Toast.makeText(getActivity(), getString(R.string.general_error_try_again), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -313,7 +317,7 @@ public class TrainingFragment extends EWBaseFragment {
                                     // the call succeeded and the content flag is true. A failed
                                     // unregister leaves the label unchanged.
                                     if (response.getContent()) {
-                                        mBtnRegister.setText(getString(R.string.register_me));
+                                        mBtnRegister.setText(R.string.register_me);
                                         mLlRegistered.setVisibility(View.GONE);
                                         mTv_dontRegisterMe.setVisibility(View.VISIBLE);
                                     }
@@ -337,6 +341,7 @@ public class TrainingFragment extends EWBaseFragment {
                         PreferencesHelper.getHeader(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), getString(R.string.general_error_try_again), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -355,9 +360,10 @@ public class TrainingFragment extends EWBaseFragment {
                 String[] separated = CurrentString.split(":");
 
                 String hours = separated[0];
-                // Shifts the hour back by three as a plain integer. For example, "14:30" becomes
-                // "11:30". The hour part must parse as an int, or parseInt throws.
-                hours = String.valueOf(Integer.parseInt(hours) - 3);
+                // Shifts the hour back by three, wrapping around the day. For example, "14:30"
+                // becomes "11:30" and "01:30" becomes "22:30". The hour part must parse as an int,
+                // or parseInt throws.
+                hours = String.valueOf((Integer.parseInt(hours) + 21) % 24);
                 // Anything after a second ':' is dropped. For example, "14:30:00" keeps only "30"
                 // as minutes.
                 String minutes = separated[1];

@@ -187,6 +187,26 @@ public class ContentJobsTest {
         assertBadge(host, main, 1, unread(welfare, Host.backend().getState().getReads("10477")));
     }
 
+    /**
+     * A link to a PDF in an item's page opens in the PDF viewer, not as the file itself.
+     */
+    @Test
+    public void pdfLinkInAnItemOpensInTheViewer() {
+        Host host = new Host();
+        MainActivity main = logIn(host, sf_DANA);
+        row(host, main, R.id.rv_mainFragment_bars, 0).performClick();
+        waitForScreen(host, main, CategoriesFragment.class);
+        row(host, main, R.id.rv_categories, 0).performClick();
+        waitForScreen(host, main, ItemFragment.class);
+
+        // The web view asks the app about the link the user tapped; true keeps it from loading it.
+        WebView page = main.findViewById(R.id.webView);
+        String pdf = Host.backend().getUrl() + "UploadedFiles/guide.pdf";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, pdf));
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + pdf, shadowOf(page).getLastLoadedUrl());
+        assertFalse(main.findViewById(R.id.img_toolbar_share).isShown());
+    }
+
     @Test
     public void shareSendsTheItemLinkOnlyForSharedItems() {
         Host host = new Host();

@@ -1,6 +1,7 @@
 package com.cynorix.ewavemobile.delta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,17 @@ public class MessagesJobsTest {
         assertTrue(host.shows("חגים וימי חופשה"));
         tapPush(host, "{\"Message\":\"קטגוריה\",\"p1\":\"IDCategory\",\"p2\":\"30\"}", CategoriesFragment.class);
         assertTrue(host.shows("פתיחת סניף חדש בחיפה"));
+    }
+
+    /** J18: a push for an item the login data does not hold opens the item screen with no share. */
+    @Test
+    public void aPushForAnItemMissingFromTheLoginOpensWithNothingToShare() throws Exception {
+        Host host = new Host();
+        logIn(host);
+        MainActivity main = tapPush(host, "{\"Message\":\"פריט\",\"p1\":\"IDItem\",\"p2\":\"999\"}", ItemFragment.class);
+        host.settle();
+        assertTrue(top(main) instanceof ItemFragment);
+        assertFalse(main.findViewById(R.id.img_toolbar_share).isShown());
     }
 
     /**

@@ -27,10 +27,12 @@ import android.widget.TextView;
 import com.cynorix.ewavemobile.delta.services.EWService;
 import com.cynorix.ewavemobile.delta.services.controller.MainController;
 import com.cynorix.ewavemobile.delta.services.objects.request.RegisterTrainingRequest;
+import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +44,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiFunction;
 
+import backend.StubServer;
 import backend.StubState;
 
 /**
@@ -74,6 +83,7 @@ public class SurveyTrainingGalleryJobsTest {
     private static final String sf_LONG_TRAINING = "קורס עזרה ראשונה";
     private static final String sf_GALLERY = "מסיבת סוף שנה";
     private static final String sf_TRAINING_PLACE = "חדר הדרכה 3, קומה 2";
+    private static final String sf_CATEGORY_MESSAGE = "חדש בקטגוריית רווחה";
 
     //region J13 Survey
 
@@ -287,6 +297,47 @@ public class SurveyTrainingGalleryJobsTest {
         assertEquals(1, downloads.getRequestCount());
         assertEquals(Host.backend().getUrl() + "UploadedImages/galleries/3/1.png", shadowOf(downloads.getRequest(0)).getUri().toString());
     }
+
+    /**
+     * The gallery's or the training's answer that comes after the user went back from the
+     * category (opened from a message) to the messages opens nothing.
+     */
+    @Test
+    public void anAnswerAfterLeavingTheCategoryOpensNothing() throws Exception {
+        Host host = new Host();
+        MainActivity main = host.logIn(sf_PHONE);
+        String[] calls = {"POST /api/galleries/getgalleryimages", "POST /api/employee/getemployeetrainings"};
+        String[] entries = {"יום כיף בפארק", "סדנת יוגה"};
+        host.openDrawer(main);
+        click(host, string(R.string.push_notifications));
+        assertTrue(host.waitDrawing(() -> !main.isDrawerOpen(), 5000));
+        for (int i = 0; i < calls.length; i++) {
+            click(host, sf_CATEGORY_MESSAGE);
+            await(host, entries[i]);
+            CountDownLatch left = new CountDownLatch(1);
+            AtomicReference<BiFunction<JsonNode, JsonNode, ObjectNode>> own = new AtomicReference<>();
+            own.set(answer(calls[i], (employee, body) -> {
+                try {
+                    left.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return own.get().apply(employee, body);
+            }));
+            try {
+                click(host, entries[i]);
+                host.back();
+                await(host, sf_CATEGORY_MESSAGE);
+                left.countDown();
+                host.settle();
+            } finally {
+                left.countDown();
+                answer(calls[i], own.get());
+            }
+            assertTrue(host.shows(sf_CATEGORY_MESSAGE));
+            assertFalse(host.shows(entries[i]));
+        }
+    }
     //endregion
 
     //region Helpers
@@ -303,6 +354,16 @@ public class SurveyTrainingGalleryJobsTest {
         click(iHost, sf_SURVEY);
         await(iHost, string(R.string.send_survey));
         assertFalse(iHost.shows(string(R.string.survey_dialog_when_sent)));
+    }
+
+    /**
+     * Makes the backend stand-in answer the call with iHandler; returns the handler it had.
+     */
+    @SuppressWarnings("unchecked")
+    private static BiFunction<JsonNode, JsonNode, ObjectNode> answer(String iCall, BiFunction<JsonNode, JsonNode, ObjectNode> iHandler) throws Exception {
+        Field field = StubServer.class.getDeclaredField("mSecuredCalls");
+        field.setAccessible(true);
+        return ((Map<String, BiFunction<JsonNode, JsonNode, ObjectNode>>) field.get(Host.backend())).put(iCall, iHandler);
     }
 
     private static String string(int iId) {

@@ -173,6 +173,10 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
                 getService().getController(MainController.class).getReport(new Response.Listener<AttendanceReportResponse>() {
                     @Override
                     public void onResponse(AttendanceReportResponse response) {
+                        // An answer that arrives after the screen was left is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Every failure path sets mSums to null, so onClick refuses to navigate
                         // with sums from an earlier month.
                         if (response.getStatus()) {
@@ -204,7 +208,12 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         trySetProgressDialog(false);
+                        initTemp(null);
+                        mSums = null;
                         // An authentication failure is recognised only by this substring of the
                         // error text. It logs out, opens login and finishes MainActivity.
                         if (error != null && error.toString().contains("AuthFailureError")) {
@@ -222,6 +231,8 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
                 // Response callbacks run later, outside this try.
                 e.printStackTrace();
                 trySetProgressDialog(false);
+                initTemp(null);
+                mSums = null;
                 Toast.makeText(getActivity(), getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
             }
         }

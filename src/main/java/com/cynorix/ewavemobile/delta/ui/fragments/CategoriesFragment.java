@@ -199,8 +199,8 @@ public class CategoriesFragment extends EWBaseFragment
     }
 
     /**
-     * An adapter that already exists is refilled only when the RecyclerView has none attached.
-     * Otherwise a new adapter is made, but only when a category was found.
+     * An adapter that already exists is refilled and attached only when the RecyclerView has none
+     * attached. Otherwise a new adapter is made, but only when a category was found.
      */
     private void setAdapter()
     {
@@ -208,6 +208,7 @@ public class CategoriesFragment extends EWBaseFragment
         {
             mAdapter.setData(mCategory, SortCategories());
             mAdapter.notifyDataSetChanged();
+            mRecyclerView.setAdapter(mAdapter);
         }
         else
         {
@@ -366,6 +367,11 @@ public class CategoriesFragment extends EWBaseFragment
                     @Override
                     public void onResponse(ImageGalleryResponse response)
                     {
+                        // An answer that arrives after the screen was left is dropped.
+                        if(getActivity() == null)
+                        {
+                            return;
+                        }
                         // An unsuccessful response is ignored: nothing opens and no message is
                         // shown.
                         if(response.getSuccess())
@@ -387,15 +393,23 @@ public class CategoriesFragment extends EWBaseFragment
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        // Only errors whose text contains "AuthFailureError" are handled. Those
-                        // clear the login, open LoginActivity and finish this activity. Any other
-                        // error is silent.
+                        if(getActivity() == null)
+                        {
+                            return;
+                        }
+                        // Errors whose text contains "AuthFailureError" clear the login, open
+                        // LoginActivity and finish this activity. Any other error shows the
+                        // internet error.
                         if(error != null && error.toString().contains("AuthFailureError"))
                         {
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             ((MainActivity) getActivity()).finish();
+                        }
+                        else
+                        {
+                            Toast.makeText(getActivity(), getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new GalleryImagesRequest(id), PreferencesHelper.getHeader(getActivity()));
@@ -423,6 +437,10 @@ public class CategoriesFragment extends EWBaseFragment
                     @Override
                     public void onResponse(UserTrainingsResponse response)
                     {
+                        if(getActivity() == null)
+                        {
+                            return;
+                        }
                         if(response.getStatus())
                         {
                             boolean isRegister = false;
@@ -460,12 +478,20 @@ public class CategoriesFragment extends EWBaseFragment
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
+                        if(getActivity() == null)
+                        {
+                            return;
+                        }
                         if(error != null && error.toString().contains("AuthFailureError"))
                         {
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             ((MainActivity) getActivity()).finish();
+                        }
+                        else
+                        {
+                            Toast.makeText(getActivity(), getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new UserTrainingsRequest("" + iTrainings.getID()), PreferencesHelper.getHeader(getActivity()));

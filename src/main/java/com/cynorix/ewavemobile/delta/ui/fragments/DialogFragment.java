@@ -28,17 +28,17 @@ public class DialogFragment extends android.support.v4.app.DialogFragment
     private IOnDialogClickListener mCallback;
 
     private int mRequestCode;
-    private int mInt;
 
     /**
-     * Runs on an existing instance: mCallback and mInt are set on that instance, not on the
-     * returned dialog. The new dialog gets a target fragment only when the callback is a Fragment.
+     * Runs on an existing instance, but the callback and the request code are set on the returned
+     * dialog. Arguments set later with "requestCodeID" replace the code. The new dialog gets a
+     * target fragment only when the callback is a Fragment.
      */
     public DialogFragment newInstance(IOnDialogClickListener legacyCallback, int requestCode)
     {
-        mCallback = legacyCallback;
-        mInt = requestCode;
         DialogFragment dialogFragment = new DialogFragment();
+        dialogFragment.mCallback = legacyCallback;
+        dialogFragment.mRequestCode = requestCode;
         if(legacyCallback instanceof Fragment)
         {
             dialogFragment.setTargetFragment((Fragment) legacyCallback, requestCode);
@@ -87,8 +87,8 @@ public class DialogFragment extends android.support.v4.app.DialogFragment
 
     /**
      * With no arguments, or with the flags absent, both booleans read false and both buttons stay
-     * hidden. The request code read here, defaulting to 0, is the one passed back to the
-     * callbacks.
+     * hidden. With arguments, the request code read here, defaulting to 0, is the one passed back
+     * to the callbacks.
      */
     private void initExtras()
     {

@@ -425,8 +425,8 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
     }
 
     private void logout() {
-        // The progress dialog is shown before the request. The success, failure, error and
-        // exception paths each hide it again.
+        // The progress dialog is shown before the request. The success, failure, error, exception
+        // and no-service paths each hide it again.
         trySetProgressDialog(true);
         if (getService() != null) {
             try {
@@ -474,6 +474,11 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                         R.string.general_error_try_again), Toast
                         .LENGTH_SHORT).show();
             }
+        } else {
+            // With no service, no request is made and the user sees an internet error.
+            trySetProgressDialog(false);
+            Toast.makeText(getActivity(), getString(R.string.internet_error), Toast
+                    .LENGTH_SHORT).show();
         }
     }
 
@@ -565,7 +570,8 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
 
     /**
      * Requests the phone book and opens PhoneBookFragment only when the status is true. A false
-     * status, a missing service and errors other than auth failures do nothing visible.
+     * status and a missing service do nothing visible; errors other than auth failures show the
+     * internet error.
      */
     private void getEmployeePhoneBook() {
         if (getService() != null) {
@@ -596,6 +602,9 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                                     startActivity(new Intent(getActivity(),
                                             LoginActivity.class));
                                     ((MainActivity) getActivity()).finish();
+                                } else {
+                                    Toast.makeText(getActivity(), getString(R.string
+                                            .internet_error), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         },

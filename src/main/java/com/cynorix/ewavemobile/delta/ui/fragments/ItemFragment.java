@@ -188,7 +188,8 @@ public class ItemFragment extends EWBaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Any URL containing ".pdf" is rewritten through AppUtils.isPdfFormat, and the
-                // share button is turned off while the PDF is shown.
+                // share button is turned off while the PDF is shown. Returning true keeps the
+                // WebView from loading the original URL over the rewritten one.
                 if (!TextUtils.isEmpty(url) && url.contains(PDF)) {
                     mIsPdf = true;
                     view.loadUrl(AppUtils.isPdfFormat(url));
@@ -203,11 +204,11 @@ public class ItemFragment extends EWBaseFragment {
                     ((MainActivity) getActivity())
                             .onShareClickListener(false, RequestStringBuilder.getItemUrl(mItem.getID(), "", mPersonalNumber));
                 }
-                boolean handled = false;
+                boolean handled = mIsPdf;
                 // mailto links open a mail app instead of navigating. Returning true stops the
                 // WebView from loading the mailto URL, and reload() keeps the current page.
                 // getActivity() is checked because the callback can arrive after detach.
-                if (!TextUtils.isEmpty(url) && url.contains(MAIL_TO) && getActivity() != null) {
+                if (!TextUtils.isEmpty(url) && url.startsWith(MAIL_TO) && getActivity() != null) {
                     MailTo mt = MailTo.parse(url);
                     Intent i = newEmailIntent(getActivity(), mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
                     getActivity().startActivity(i);
@@ -217,14 +218,14 @@ public class ItemFragment extends EWBaseFragment {
                 return handled;
             }
 
-            // The "message/rfc822" type limits the chooser to mail apps. The address goes in an
-            // array because EXTRA_EMAIL expects one, while cc is passed as a plain string.
+            // The "message/rfc822" type limits the chooser to mail apps. The address and cc go in
+            // arrays because EXTRA_EMAIL and EXTRA_CC expect them; a link without cc passes none.
             private Intent newEmailIntent(Context context, String address, String subject, String body, String cc) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
                 intent.putExtra(Intent.EXTRA_TEXT, body);
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-                intent.putExtra(Intent.EXTRA_CC, cc);
+                intent.putExtra(Intent.EXTRA_CC, cc != null ? new String[]{cc} : null);
                 intent.setType("message/rfc822");
                 return intent;
             }
@@ -286,7 +287,7 @@ public class ItemFragment extends EWBaseFragment {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc != null ? new String[]{cc} : null);
         intent.setType("message/rfc822");
         return intent;
     }
@@ -309,7 +310,9 @@ public class ItemFragment extends EWBaseFragment {
                                     public void onErrorResponse(VolleyError error) {
                                         // An auth failure is detected only by the text
                                         // "AuthFailureError" in the error's string form.
-                                        if (error != null && error.toString().contains("AuthFailureError")) {
+                                        // An answer that arrives after the item was left is
+                                        // dropped.
+                                        if (error != null && error.toString().contains("AuthFailureError") && getActivity() != null) {
                                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                                             PreferencesHelper.logOut(getActivity());
                                             startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -408,10 +411,13 @@ public class ItemFragment extends EWBaseFragment {
 
     /**
      * Sharing is enabled per item via isShare(). The shared URL is built with an empty phone.
+     * Without an item there is nothing to share.
      */
     private void setShareButton() {
-        ((MainActivity) getActivity())
-                .onShareClickListener(mItem.isShare(), RequestStringBuilder.getItemUrl(mItem.getID(), "", mPersonalNumber));
+        if (mItem != null) {
+            ((MainActivity) getActivity())
+                    .onShareClickListener(mItem.isShare(), RequestStringBuilder.getItemUrl(mItem.getID(), "", mPersonalNumber));
+        }
     }
 
 }

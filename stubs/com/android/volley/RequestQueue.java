@@ -49,6 +49,13 @@ public class RequestQueue {
         return iRequest;
     }
 
+    /**
+     * Stops the network threads; requests not yet sent are not sent.
+     */
+    public void stop() {
+        mExecutor.shutdownNow();
+    }
+
     private <T> void perform(final Request<T> iRequest) {
         NetworkResponse networkResponse;
         try {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,6 +27,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.error.NoConnectionError;
+import com.cynorix.ewavemobile.delta.services.objects.response.Item;
+import com.cynorix.ewavemobile.delta.services.objects.response.LogoutResponse;
 import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.ui.fragments.CategoriesFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.FAQsFragment;
@@ -34,6 +38,7 @@ import com.cynorix.ewavemobile.delta.ui.fragments.MainFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.PushListFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.SurveyFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.WebViewFragment;
+import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -43,8 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -217,6 +224,23 @@ public class ContentJobsTest {
         assertFalse(main.findViewById(R.id.img_toolbar_share).isShown());
     }
 
+    /**
+     * The mend: the share flag was not in the item's parcel, so a restored item screen lost it.
+     */
+    @Test
+    public void anItemScreensSavedStateKeepsTheShareFlag() {
+        Host host = new Host();
+        MainActivity main = logIn(host, sf_DANA);
+        row(host, main, R.id.rv_mainFragment_bars, 0).performClick();
+        waitForScreen(host, main, CategoriesFragment.class);
+        row(host, main, R.id.rv_categories, 0).performClick();
+        waitForScreen(host, main, ItemFragment.class);
+
+        Item item = Host.parcelled(top(main).getArguments()).getParcelable("item");
+        assertEquals(101, item.getID());
+        assertTrue(item.isShare());
+    }
+
     @Test
     public void faqsOpenInOrderAndShowAnAnswerOnTap() {
         Host host = new Host();
@@ -252,6 +276,23 @@ public class ContentJobsTest {
             news.put("Title", newsTitle);
             greeting.put("Title", greetingTitle);
         }
+    }
+
+    /**
+     * The mend: when the session had expired and the logout that followed failed, the spinner
+     * kept turning and every touch was swallowed.
+     */
+    @Test
+    public void pullOnAnExpiredSessionWhoseLogoutFailsLeavesTheScreenUsable() {
+        Host host = new Host();
+        MainActivity main = logIn(host, sf_DANA);
+        main.getService().addController(new MainController(), true);
+        Host.backend().getState().expireSession(PreferencesHelper.getHeader(main));
+
+        pull(host, main);
+        assertTrue(host.waitUntil(() -> main.getString(R.string.general_error_try_again).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        tap(main, main.findViewById(R.id.img_toolbar_hamburger));
+        assertTrue(host.waitDrawing(main::isDrawerOpen, 5000));
     }
 
     @Test
@@ -424,6 +465,17 @@ public class ContentJobsTest {
 
     //region Helpers
 
+    /**
+     * The network fails for the logout call.
+     */
+    public static class MainController extends com.cynorix.ewavemobile.delta.services.controller.MainController {
+        @Override
+        public void logout(com.android.volley.Response.Listener<LogoutResponse> iLogoutResponseListener,
+                           com.android.volley.Response.ErrorListener iErrorListener, String iT, Context iContext) {
+            iErrorListener.onErrorResponse(new NoConnectionError(new IOException("no network")));
+        }
+    }
+
     private static MainActivity logIn(Host iHost, String iPhone) {
         MainActivity main = iHost.logIn(iPhone);
         waitForScreen(iHost, main, MainFragment.class);
@@ -567,6 +619,19 @@ public class ContentJobsTest {
         iMain.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, x, y + 600, 0));
         assertTrue(swipe.isRefreshing());
         assertTrue(iHost.waitDrawing(() -> !swipe.isRefreshing(), 5000));
+    }
+
+    /**
+     * A finger taps the middle of the view.
+     */
+    private static void tap(MainActivity iMain, View iView) {
+        int[] at = new int[2];
+        iView.getLocationInWindow(at);
+        float x = at[0] + iView.getWidth() / 2f;
+        float y = at[1] + iView.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        iMain.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        iMain.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static JsonNode seedFile() throws Exception {

@@ -9,7 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -320,6 +322,21 @@ public class Host {
             code = matcher.group(1);
         }
         return code;
+    }
+
+    /**
+     * The bundle as Android restores it after keeping a screen's state away from the app: written
+     * to a parcel and read back.
+     */
+    public static Bundle parcelled(Bundle iBundle) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeBundle(iBundle);
+            parcel.setDataPosition(0);
+            return parcel.readBundle(Host.class.getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static void sleep(long iMs) {

@@ -39,6 +39,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import backend.StubServer;
 import backend.StubState;
 
 /**
@@ -105,6 +109,22 @@ public class LoginJobsTest {
         JsonNode device = device("10477", deviceId);
         assertNotNull(device);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), device.path("Token").asText());
+    }
+
+    /**
+     * The mend: a failed device registration left the code screen behind a progress dialog.
+     */
+    @Test
+    public void failedDeviceRegistrationStillOpensHome() throws Exception {
+        Map<String, ?> calls = securedCalls();
+        Object register = calls.remove("POST /api/data/registerdevice");
+        try {
+            Host host = new Host();
+            MainActivity main = host.logIn(sf_PHONE);
+            assertTrue(mState.isSessionOpen(PreferencesHelper.getHeader(main)));
+        } finally {
+            putSecuredCall(calls, "POST /api/data/registerdevice", register);
+        }
     }
 
     @Test
@@ -286,6 +306,21 @@ public class LoginJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The backend stand-in's table of calls that need a session.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, ?> securedCalls() throws Exception {
+        Field field = StubServer.class.getDeclaredField("mSecuredCalls");
+        field.setAccessible(true);
+        return (Map<String, ?>) field.get(Host.backend());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void putSecuredCall(Map<String, ?> iCalls, String iCall, Object iHandler) {
+        ((Map<String, Object>) iCalls).put(iCall, iHandler);
     }
 
     private static AlertDialog updateDialog(Host iHost) {

@@ -203,6 +203,35 @@ public class MessagesJobsTest {
     }
 
     /**
+     * J18, the mend: the second push's notification reused the first push's pending intent, extras
+     * and all, so its tap opened the first push's target.
+     */
+    @Test
+    public void aSecondPushBeforeTheFirstIsTappedOpensItsOwnTarget() throws Exception {
+        Host host = new Host();
+        logIn(host);
+        push("{\"Message\":\"קישור\",\"p1\":\"Link\",\"p2\":\"https://www.company.example/\"}");
+        tapPush(host, "{\"Message\":\"פריט\",\"p1\":\"IDItem\",\"p2\":\"102\"}", ItemFragment.class);
+        assertTrue(host.shows("חגים וימי חופשה"));
+    }
+
+    /**
+     * J18, the mend: a target name that the app does not know threw in the messaging service; now
+     * the notification is posted and its tap opens the app.
+     */
+    @Test
+    public void aPushForATargetTheAppDoesNotKnowStillNotifiesAndOpensTheApp() throws Exception {
+        Host host = new Host();
+        MainActivity first = logIn(host);
+        push("{\"Message\":\"הדרכה חדשה\",\"p1\":\"IDTraining\",\"p2\":\"7\"}");
+        List<Notification> notifications = notifications();
+        assertEquals(1, notifications.size());
+        assertEquals("הדרכה חדשה", shadowOf(notifications.get(0)).getContentText());
+        notifications.get(0).contentIntent.send();
+        assertTrue(host.waitUntil(() -> host.top() instanceof MainActivity && host.top() != first && top((MainActivity) host.top()) instanceof MainFragment, 8000));
+    }
+
+    /**
      * J19: with no saved read set (first run) every current message counts as seen; after that a
      * message counts until its text is saved as read.
      */

@@ -27,6 +27,9 @@ import android.widget.TextView;
 import com.cynorix.ewavemobile.delta.services.EWService;
 import com.cynorix.ewavemobile.delta.services.controller.MainController;
 import com.cynorix.ewavemobile.delta.services.objects.request.RegisterTrainingRequest;
+import com.cynorix.ewavemobile.delta.services.objects.response.Galleries;
+import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
+import com.cynorix.ewavemobile.delta.ui.fragments.EWBaseFragment;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -265,6 +268,21 @@ public class SurveyTrainingGalleryJobsTest {
         assertEquals(string(R.string.image_saved), ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * The mend: the creation date was not in the gallery's parcel, so a restored gallery had none.
+     */
+    @Test
+    public void galleryScreensSavedStateKeepsTheCreationDate() {
+        Host host = new Host();
+        openCategory(host, sf_PHONE);
+        click(host, sf_GALLERY);
+        await(host, string(R.string.image_gallery));
+        Galleries gallery = top(host).getArguments().getParcelable("galariess");
+        assertNotNull(gallery.getCreateDate());
+        Galleries restored = Host.parcelled(top(host).getArguments()).getParcelable("galariess");
+        assertEquals(gallery.getCreateDate(), restored.getCreateDate());
+    }
+
     @Test
     public void downloadWithoutStoragePermissionAsksForItFirst() {
         Host host = new Host();
@@ -303,6 +321,10 @@ public class SurveyTrainingGalleryJobsTest {
         click(iHost, sf_SURVEY);
         await(iHost, string(R.string.send_survey));
         assertFalse(iHost.shows(string(R.string.survey_dialog_when_sent)));
+    }
+
+    private static EWBaseFragment top(Host iHost) {
+        return ((MainActivity) iHost.top()).getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class);
     }
 
     private static String string(int iId) {

@@ -78,7 +78,8 @@ public class PushObjectOldModel {
         None(SplashActivity.class);
 
         /**
-         * Returned by getInAppUrlByClassOrDefault when no constant uses the given class.
+         * Returned by getInAppUrlByClassOrDefault when no constant uses the given class, and by
+         * getInAppUrlByStringModeOrErrorDefault for an unknown name.
          */
         private static final eInAppUrl DEFAULT = None;
         private Class mScreenClass;
@@ -94,8 +95,12 @@ public class PushObjectOldModel {
 
         public static eInAppUrl getInAppUrlByStringModeOrErrorDefault(String iInAppUrlString) {
             // A non-empty string must match a constant name exactly, for example "IDItem".
-            // Otherwise valueOf throws IllegalArgumentException.
-            return (!iInAppUrlString.isEmpty()) ? valueOf(iInAppUrlString) : None;
+            // Any other name gives the default.
+            try {
+                return (!iInAppUrlString.isEmpty()) ? valueOf(iInAppUrlString) : None;
+            } catch (IllegalArgumentException iE) {
+                return DEFAULT;
+            }
         }
 
         /**

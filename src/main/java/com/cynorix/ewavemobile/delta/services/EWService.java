@@ -151,6 +151,14 @@ public class EWService extends Service implements INetworkProvider {
     }
 
     @Override
+    public void onDestroy() {
+        // The pool's workers and the queue's threads would otherwise outlive the service.
+        mThreadExecuter.shutdown();
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         // Every bind returns the same binder, which hands clients this service instance directly.
         return mBinder;

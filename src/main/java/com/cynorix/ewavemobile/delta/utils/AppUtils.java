@@ -174,12 +174,12 @@ public class AppUtils{
 
     public static float getScreenWidth(Context iContext){
         DisplayMetrics metrics = iContext.getResources().getDisplayMetrics();
-        return metrics.xdpi;
+        return metrics.widthPixels;
     }
 
     public static float getScreenHeight(Context iContext){
         DisplayMetrics metrics = iContext.getResources().getDisplayMetrics();
-        return metrics.ydpi;
+        return metrics.heightPixels;
     }
 
     /**

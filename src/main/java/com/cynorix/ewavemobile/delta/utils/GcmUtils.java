@@ -21,7 +21,6 @@ import com.cynorix.ewavemobile.delta.interfaces.IGcmRegistrationListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
 
@@ -128,7 +127,7 @@ public class GcmUtils {
         Log.i("TAG", "Saving regId on app version " + appVersion);
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString(REGISTRATION_ID, FirebaseInstanceId.getInstance().getToken());
+        editor.putString(REGISTRATION_ID, registrationId);
         editor.putInt(PROPERTY_APP_VERSION, appVersion);
         // apply writes asynchronously; the values are readable from memory at once.
         editor.apply();

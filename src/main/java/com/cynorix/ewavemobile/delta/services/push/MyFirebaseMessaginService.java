@@ -107,8 +107,9 @@ public class MyFirebaseMessaginService extends FirebaseMessagingService {
   // Uses the intent field set in onMessageReceived, so this must only run after that field is
   // assigned.
   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-  // Every push uses request code 0, and the pending intent can be fired only once.
-  PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+  // Every push uses request code 0, so the pending intent of a notification still shown takes this
+  // push's extras. It can be fired only once.
+  PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
   NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(getString(R.string.app_name)).setContentText(iBody).setAutoCancel(true).setContentIntent(pendingIntent);
 

@@ -74,8 +74,12 @@ public class PushObject {
 
         public static eInAppUrl getInAppUrlByStringModeOrErrorDefault(String iInAppUrlString) {
             // Maps a constant name to its screen, e.g. "Link" gives WebViewFragment. An empty
-            // string gives None.
-            return !iInAppUrlString.isEmpty() ? eInAppUrl.valueOf(iInAppUrlString) : None;
+            // string gives None, and an unknown name the default.
+            try {
+                return !iInAppUrlString.isEmpty() ? eInAppUrl.valueOf(iInAppUrlString) : None;
+            } catch (IllegalArgumentException iE) {
+                return DEFAULT;
+            }
         }
 
         /**

@@ -138,7 +138,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
     // at least 10 characters, which isValidate ensures.
     final String iPhone = phone.subSequence(0, 3)
             + "-" + phone.subSequence(3, 10);
-    // When the service is not bound, the request is not sent.
+    // When the service is not bound, the request is not sent and the progress dialog is hidden.
     if (getService() != null && isServiceConnected()) {
       try {
         getService().
@@ -156,8 +156,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
                             } else {
                               // Do something by error code.
                               switch (response.getErrorCode()) {
-                                // Codes not listed here leave mErrorMessage as set by any earlier
-                                // failure.
+                                // Codes not listed here show the general error.
                                 case 1001:
                                   mErrorMessage = getString(R.string.no_user);
                                   break;
@@ -165,6 +164,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
                                   mErrorMessage = getString(R.string.user_not_activated);
                                   break;
                                 default:
+                                  mErrorMessage = getString(R.string.general_error_try_again);
                                   break;
                               }
                               setProgressDialog(false);
@@ -188,6 +188,8 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
         setProgressDialog(false);
         e.printStackTrace();
       }
+    } else {
+      setProgressDialog(false);
     }
   }
 

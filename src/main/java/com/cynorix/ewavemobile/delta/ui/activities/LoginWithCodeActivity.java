@@ -149,11 +149,13 @@ public class LoginWithCodeActivity extends EWBaseActivity
                                     } else {
                                         Toast.makeText(LoginWithCodeActivity.this, getString(R.string.general_error_try_again), Toast.LENGTH_SHORT).show();
                                         setProgressDialog(false);
-
+                                        // Without a token there is no session, so the user stays
+                                        // here to try again.
+                                        return;
                                     }
-                                    // MainActivity opens only from the device registration
-                                    // response, so this is the only way forward after a good
-                                    // login.
+                                    // MainActivity opens only once the device registration ends
+                                    // (or is not needed), so this is the only way forward after a
+                                    // good login.
                                     registerForPushIfNeeded();
                                 } else {
                                     switch (iResponse.getErrorCode()) {
@@ -170,6 +172,9 @@ public class LoginWithCodeActivity extends EWBaseActivity
                                             // the message keeps the shared dialog below from
                                             // showing a second one.
                                             mErrorMessage = null;
+                                            break;
+                                        default:
+                                            mErrorMessage = getString(R.string.general_error_try_again);
                                             break;
                                     }
                                     setProgressDialog(false);
@@ -195,6 +200,8 @@ public class LoginWithCodeActivity extends EWBaseActivity
                 setProgressDialog(false);
                 e.printStackTrace();
             }
+        } else {
+            setProgressDialog(false);
         }
     }
 
@@ -206,9 +213,12 @@ public class LoginWithCodeActivity extends EWBaseActivity
             } else {
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(LoginWithCodeActivity.this);
                 // Registers again when the app holds no cached push token or the stayLogin flag
-                // has not been set yet. That flag is written only in goToMain.
+                // has not been set yet. That flag is written only in goToMain. Otherwise the
+                // device is registered already and the main screen opens at once.
                 if (TextUtils.isEmpty(MaccabiApplication.getInstance().getGcmToken()) || !sp.getBoolean("stayLogin", false))
                     registerGcmDevice(FirebaseInstanceId.getInstance().getToken());
+                else
+                    goToMain();
             }
         } else {
             // Without Play services there is no push registration and no move to MainActivity. The
@@ -238,10 +248,15 @@ public class LoginWithCodeActivity extends EWBaseActivity
                             }
                         }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(VolleyError iError) {}
+                            public void onErrorResponse(VolleyError iError) {
+                                // The login itself succeeded: the main screen opens, and the
+                                // uncached token makes the next start register again.
+                                goToMain();
+                            }
                         }, PreferencesHelper.getHeader(this));
             } catch (Exception e) {
                 e.printStackTrace();
+                goToMain();
             }
         }
     }

@@ -185,13 +185,14 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                             // current screen instead of stacking on it.
                             getFragmentSwapper().popFragment();
                             swapToFragment(PhoneBookFragment.class, bundle);
-                            setProgressDialog(false);
                         }
+                        setProgressDialog(false);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        setProgressDialog(false);
                         if (error != null && error.toString().contains("AuthFailureError")) {
                             Toast.makeText(MainActivity.this, getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(MainActivity.this);
@@ -202,6 +203,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                 }, PreferencesHelper.getHeader(this));
             } catch (Exception e) {
                 e.printStackTrace();
+                setProgressDialog(false);
             }
         }
     }
@@ -771,6 +773,10 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                     public void onResponse(ResponseLogin response) {
 
                         if (response.getStatus()) {
+                            // Every answer ends the refresh, so the logout and a missing content
+                            // leave the screen usable as well.
+                            mStopUserInteractions = false;
+                            mSwipeLayout.setRefreshing(false);
                             if (response.getContent() != null && response.getContent().isSendSent()) {
                                 logout();
                             } else if (response.getContent() != null) {
@@ -982,14 +988,17 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                         } else {
                             mStopUserInteractions = false;
 
-                            // Only 1001 and 1008 set a message. Other codes leave mErrorMessage as
-                            // an earlier call set it, which is null on the first failure.
+                            // 1001 and 1008 have their own message; other codes show the general
+                            // error.
                             switch (response.getErrorCode()) {
                                 case 1001:
                                     mErrorMessage = getString(R.string.no_user);
                                     break;
                                 case 1008:
                                     mErrorMessage = getString(R.string.user_not_activated);
+                                    break;
+                                default:
+                                    mErrorMessage = getString(R.string.general_error_try_again);
                                     break;
                             }
                             setProgressDialog(false);

@@ -107,6 +107,8 @@ public class Galleries implements Parcelable {
         // Each boolean is written as one byte, since Parcel.writeBoolean exists only from API 29.
         dest.writeByte(Bolded ? (byte) 1 : 0);
         dest.writeByte(mIsSeen ? (byte) 1 : 0);
+        // A missing date is written as -1, and the parcel constructor turns -1 back into null.
+        dest.writeLong(CreateDate != null ? CreateDate.getTime() : -1);
     }
 
     protected Galleries(Parcel in) {
@@ -119,6 +121,8 @@ public class Galleries implements Parcelable {
         mSortOrder = in.readInt();
         Bolded = in.readByte() != 0;
         mIsSeen = in.readByte() != 0;
+        long createDate = in.readLong();
+        CreateDate = createDate == -1 ? null : new Date(createDate);
     }
 
     public static final Creator<Galleries> CREATOR = new Creator<Galleries>() {

@@ -54,12 +54,14 @@ public class ISeniorFormAutoCompleteResponse implements Parcelable{
         dest.writeInt(ErrorCode);
         dest.writeString(ErrorMessage);
         dest.writeByte(Success ? (byte) 1 : 0);
+        dest.writeMap(Content);
     }
 
     protected ISeniorFormAutoCompleteResponse(Parcel in) {
         ErrorCode = in.readInt();
         ErrorMessage = in.readString();
         Success = in.readByte() != 0;
+        Content = in.readHashMap(Integer.class.getClassLoader());
     }
 
     public static final Creator<ISeniorFormAutoCompleteResponse> CREATOR = new Creator<ISeniorFormAutoCompleteResponse>() {

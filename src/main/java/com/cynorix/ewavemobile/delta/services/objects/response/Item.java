@@ -168,6 +168,7 @@ public class Item implements Parcelable {
         dest.writeString(mImage);
         dest.writeByte(mBolded ? (byte) 1 : 0);
         dest.writeByte(mActive ? (byte) 1 : 0);
+        dest.writeByte(mShare ? (byte) 1 : 0);
     }
 
     public static final Parcelable.Creator<Item> CREATOR = new Parcelable.Creator<Item>() {
@@ -202,6 +203,7 @@ public class Item implements Parcelable {
         mImage = in.readString();
         mBolded = in.readByte() != 0;
         mActive = in.readByte() != 0;
+        mShare = in.readByte() != 0;
     }
 
 }

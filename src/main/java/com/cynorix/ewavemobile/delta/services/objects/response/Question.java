@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Survey question that Jackson fills from JSON and that can be passed through a Parcel.
@@ -98,7 +97,7 @@ public class Question implements Parcelable {
         // readList adds into an existing list, so one is created first. After unparcelling, the
         // list is never null, even if it was null before.
         this.mQuestionOption = new ArrayList<>();
-        in.readList(this.mQuestionOption, List.class.getClassLoader());
+        in.readList(this.mQuestionOption, QuestionOption.class.getClassLoader());
         this.mID = in.readInt();
         this.IDSurvey = in.readInt();
         this.mTitle = in.readString();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,6 +27,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.error.NoConnectionError;
+import com.cynorix.ewavemobile.delta.services.objects.response.Item;
+import com.cynorix.ewavemobile.delta.services.objects.response.LogoutResponse;
 import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.ui.fragments.CategoriesFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.FAQsFragment;
@@ -34,6 +38,7 @@ import com.cynorix.ewavemobile.delta.ui.fragments.MainFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.PushListFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.SurveyFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.WebViewFragment;
+import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -43,15 +48,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -102,8 +108,7 @@ public class ContentJobsTest {
     @Test
     public void failedBadgesShowTheInternetErrorAndStillTheList() throws Exception {
         Host host = new Host();
-        Map<String, ?> calls = securedCalls();
-        Object badges = calls.remove("POST /api/badge/getbadges");
+        BiFunction<JsonNode, JsonNode, ObjectNode> badges = Host.answer("POST /api/badge/getbadges", null);
         try {
             MainActivity main = logIn(host, sf_DANA);
             assertTrue(host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
@@ -115,7 +120,7 @@ public class ContentJobsTest {
             assertEquals(3, bars.getAdapter().getItemCount());
             assertEquals(null, shownText(row(host, main, R.id.rv_mainFragment_bars, 0), R.id.tv_rowMainFragment_pushBadge));
         } finally {
-            putSecuredCall(calls, "POST /api/badge/getbadges", badges);
+            Host.answer("POST /api/badge/getbadges", badges);
         }
     }
 
@@ -237,6 +242,23 @@ public class ContentJobsTest {
         assertFalse(main.findViewById(R.id.img_toolbar_share).isShown());
     }
 
+    /**
+     * The mend: the share flag was not in the item's parcel, so a restored item screen lost it.
+     */
+    @Test
+    public void anItemScreensSavedStateKeepsTheShareFlag() {
+        Host host = new Host();
+        MainActivity main = logIn(host, sf_DANA);
+        row(host, main, R.id.rv_mainFragment_bars, 0).performClick();
+        waitForScreen(host, main, CategoriesFragment.class);
+        row(host, main, R.id.rv_categories, 0).performClick();
+        waitForScreen(host, main, ItemFragment.class);
+
+        Item item = Host.parcelled(top(main).getArguments()).getParcelable("item");
+        assertEquals(101, item.getID());
+        assertTrue(item.isShare());
+    }
+
     @Test
     public void faqsOpenInOrderAndShowAnAnswerOnTap() {
         Host host = new Host();
@@ -254,7 +276,7 @@ public class ContentJobsTest {
     public void pullToRefreshRedrawsWithTheServersCurrentData() throws Exception {
         Host host = new Host();
         MainActivity main = logIn(host, sf_DANA);
-        ObjectNode news = (ObjectNode) seed().get("Categories").get(2);
+        ObjectNode news = (ObjectNode) Host.seed().get("Categories").get(2);
         ObjectNode greeting = (ObjectNode) news.get("Items").get(0);
         String newsTitle = news.get("Title").asText();
         String greetingTitle = greeting.get("Title").asText();
@@ -272,6 +294,23 @@ public class ContentJobsTest {
             news.put("Title", newsTitle);
             greeting.put("Title", greetingTitle);
         }
+    }
+
+    /**
+     * The mend: when the session had expired and the logout that followed failed, the spinner
+     * kept turning and every touch was swallowed.
+     */
+    @Test
+    public void pullOnAnExpiredSessionWhoseLogoutFailsLeavesTheScreenUsable() {
+        Host host = new Host();
+        MainActivity main = logIn(host, sf_DANA);
+        main.getService().addController(new MainController(), true);
+        Host.backend().getState().expireSession(PreferencesHelper.getHeader(main));
+
+        pull(host, main);
+        assertTrue(host.waitUntil(() -> main.getString(R.string.general_error_try_again).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        tap(main, main.findViewById(R.id.img_toolbar_hamburger));
+        assertTrue(host.waitDrawing(main::isDrawerOpen, 5000));
     }
 
     @Test
@@ -346,7 +385,7 @@ public class ContentJobsTest {
     @Test
     public void categoryEntriesFollowSortOrderAcrossTypes() throws Exception {
         Host host = new Host();
-        JsonNode welfare = seed().get("Categories").get(1);
+        JsonNode welfare = Host.seed().get("Categories").get(1);
         int[] original = {sortOrder(welfare, "Items", 0), sortOrder(welfare, "Items", 1), sortOrder(welfare, "Trainings", 0),
                 sortOrder(welfare, "Galleries", 0), sortOrder(welfare, "FAQs", 0)};
         try {
@@ -371,8 +410,8 @@ public class ContentJobsTest {
     @Test
     public void trainingOrSurveySharingAnItemsSortOrderIsStillListed() throws Exception {
         Host host = new Host();
-        ObjectNode training = (ObjectNode) seed().get("Categories").get(1).get("Trainings").get(0);
-        ObjectNode survey = (ObjectNode) seed().get("Categories").get(2).get("Survey").get(0);
+        ObjectNode training = (ObjectNode) Host.seed().get("Categories").get(1).get("Trainings").get(0);
+        ObjectNode survey = (ObjectNode) Host.seed().get("Categories").get(2).get("Survey").get(0);
         int trainingOrder = training.get("SortOrder").asInt();
         int surveyOrder = survey.get("SortOrder").asInt();
         try {
@@ -400,7 +439,7 @@ public class ContentJobsTest {
     @Test
     public void surveyWithoutQuestionsShowsTheEmptyMessage() throws Exception {
         Host host = new Host();
-        ObjectNode survey = (ObjectNode) seed().get("Categories").get(2).get("Survey").get(0);
+        ObjectNode survey = (ObjectNode) Host.seed().get("Categories").get(2).get("Survey").get(0);
         JsonNode questions = survey.get("Question");
         try {
             survey.putArray("Question");
@@ -444,7 +483,7 @@ public class ContentJobsTest {
     @Test
     public void faqSearchFindsEachEntrySharingASortOrder() throws Exception {
         Host host = new Host();
-        ObjectNode entry = (ObjectNode) seed().get("Categories").get(0).get("FAQs").get(0).get("AQs").get(2);
+        ObjectNode entry = (ObjectNode) Host.seed().get("Categories").get(0).get("FAQs").get(0).get("AQs").get(2);
         int order = entry.get("SortOrder").asInt();
         try {
             entry.put("SortOrder", 2);
@@ -463,7 +502,7 @@ public class ContentJobsTest {
     @Test
     public void faqSearchPassesOverAnEntryWithoutAnAnswer() throws Exception {
         Host host = new Host();
-        ObjectNode entry = (ObjectNode) seed().get("Categories").get(0).get("FAQs").get(0).get("AQs").get(0);
+        ObjectNode entry = (ObjectNode) Host.seed().get("Categories").get(0).get("FAQs").get(0).get("AQs").get(0);
         JsonNode answer = entry.get("A");
         try {
             entry.putNull("A");
@@ -511,6 +550,17 @@ public class ContentJobsTest {
     //endregion
 
     //region Helpers
+
+    /**
+     * The network fails for the logout call.
+     */
+    public static class MainController extends com.cynorix.ewavemobile.delta.services.controller.MainController {
+        @Override
+        public void logout(com.android.volley.Response.Listener<LogoutResponse> iLogoutResponseListener,
+                           com.android.volley.Response.ErrorListener iErrorListener, String iT, Context iContext) {
+            iErrorListener.onErrorResponse(new NoConnectionError(new IOException("no network")));
+        }
+    }
 
     private static MainActivity logIn(Host iHost, String iPhone) {
         MainActivity main = iHost.logIn(iPhone);
@@ -657,32 +707,21 @@ public class ContentJobsTest {
         assertTrue(iHost.waitDrawing(() -> !swipe.isRefreshing(), 5000));
     }
 
+    /**
+     * A finger taps the middle of the view.
+     */
+    private static void tap(MainActivity iMain, View iView) {
+        int[] at = new int[2];
+        iView.getLocationInWindow(at);
+        float x = at[0] + iView.getWidth() / 2f;
+        float y = at[1] + iView.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        iMain.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        iMain.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static JsonNode seedFile() throws Exception {
         return new ObjectMapper().readTree(new File(StubServer.sf_SEED_FILE));
-    }
-
-    /**
-     * The backend stand-in's data in memory (changes show in its next answers).
-     */
-    private static ObjectNode seed() throws Exception {
-        Field field = StubState.class.getDeclaredField("mSeed");
-        field.setAccessible(true);
-        return (ObjectNode) field.get(Host.backend().getState());
-    }
-
-    /**
-     * The backend stand-in's table of calls that need a session.
-     */
-    @SuppressWarnings("unchecked")
-    private static Map<String, ?> securedCalls() throws Exception {
-        Field field = StubServer.class.getDeclaredField("mSecuredCalls");
-        field.setAccessible(true);
-        return (Map<String, ?>) field.get(Host.backend());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void putSecuredCall(Map<String, ?> iCalls, String iCall, Object iHandler) {
-        ((Map<String, Object>) iCalls).put(iCall, iHandler);
     }
 
     private static int sortOrder(JsonNode iCategory, String iList, int iIndex) {

@@ -9,7 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,8 @@ import com.cynorix.ewavemobile.delta.services.EWService;
 import com.cynorix.ewavemobile.delta.ui.activities.LoginActivity;
 import com.cynorix.ewavemobile.delta.ui.activities.LoginWithCodeActivity;
 import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,11 +38,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.StubServer;
+import backend.StubState;
 
 /**
  * Plays the host's part for the tests and the start command: Android starts the app's activities
@@ -320,6 +327,41 @@ public class Host {
             code = matcher.group(1);
         }
         return code;
+    }
+
+    /**
+     * The backend stand-in's data in memory (changes show in its next answers).
+     */
+    static ObjectNode seed() throws Exception {
+        Field field = StubState.class.getDeclaredField("mSeed");
+        field.setAccessible(true);
+        return (ObjectNode) field.get(backend().getState());
+    }
+
+    /**
+     * Makes the backend stand-in answer the call with iHandler (a null handler is "no such call");
+     * returns the handler it had.
+     */
+    @SuppressWarnings("unchecked")
+    static BiFunction<JsonNode, JsonNode, ObjectNode> answer(String iCall, BiFunction<JsonNode, JsonNode, ObjectNode> iHandler) throws Exception {
+        Field field = StubServer.class.getDeclaredField("mSecuredCalls");
+        field.setAccessible(true);
+        return ((Map<String, BiFunction<JsonNode, JsonNode, ObjectNode>>) field.get(backend())).put(iCall, iHandler);
+    }
+
+    /**
+     * The bundle as Android restores it after keeping a screen's state away from the app: written
+     * to a parcel and read back.
+     */
+    public static Bundle parcelled(Bundle iBundle) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeBundle(iBundle);
+            parcel.setDataPosition(0);
+            return parcel.readBundle(Host.class.getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static void sleep(long iMs) {

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BiFunction;
+
 import backend.StubState;
 
 /**
@@ -105,6 +107,21 @@ public class LoginJobsTest {
         JsonNode device = device("10477", deviceId);
         assertNotNull(device);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), device.path("Token").asText());
+    }
+
+    /**
+     * The mend: a failed device registration left the code screen behind a progress dialog.
+     */
+    @Test
+    public void failedDeviceRegistrationStillOpensHome() throws Exception {
+        BiFunction<JsonNode, JsonNode, ObjectNode> register = Host.answer("POST /api/data/registerdevice", null);
+        try {
+            Host host = new Host();
+            MainActivity main = host.logIn(sf_PHONE);
+            assertTrue(mState.isSessionOpen(PreferencesHelper.getHeader(main)));
+        } finally {
+            Host.answer("POST /api/data/registerdevice", register);
+        }
     }
 
     @Test

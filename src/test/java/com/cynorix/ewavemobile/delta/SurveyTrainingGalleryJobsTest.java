@@ -28,7 +28,9 @@ import android.widget.TextView;
 import com.cynorix.ewavemobile.delta.services.EWService;
 import com.cynorix.ewavemobile.delta.services.controller.MainController;
 import com.cynorix.ewavemobile.delta.services.objects.request.RegisterTrainingRequest;
+import com.cynorix.ewavemobile.delta.services.objects.response.Galleries;
 import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
+import com.cynorix.ewavemobile.delta.ui.fragments.EWBaseFragment;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -45,10 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +56,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiFunction;
 
-import backend.StubServer;
 import backend.StubState;
 
 /**
@@ -337,6 +336,21 @@ public class SurveyTrainingGalleryJobsTest {
         assertEquals(string(R.string.image_saved), ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * The mend: the creation date was not in the gallery's parcel, so a restored gallery had none.
+     */
+    @Test
+    public void galleryScreensSavedStateKeepsTheCreationDate() {
+        Host host = new Host();
+        openCategory(host, sf_PHONE);
+        click(host, sf_GALLERY);
+        await(host, string(R.string.image_gallery));
+        Galleries gallery = top(host).getArguments().getParcelable("galariess");
+        assertNotNull(gallery.getCreateDate());
+        Galleries restored = Host.parcelled(top(host).getArguments()).getParcelable("galariess");
+        assertEquals(gallery.getCreateDate(), restored.getCreateDate());
+    }
+
     @Test
     public void downloadWithoutStoragePermissionAsksForItFirst() {
         Host host = new Host();
@@ -378,7 +392,7 @@ public class SurveyTrainingGalleryJobsTest {
             await(host, entries[i]);
             CountDownLatch left = new CountDownLatch(1);
             AtomicReference<BiFunction<JsonNode, JsonNode, ObjectNode>> own = new AtomicReference<>();
-            own.set(answer(calls[i], (employee, body) -> {
+            own.set(Host.answer(calls[i], (employee, body) -> {
                 try {
                     left.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
@@ -394,7 +408,7 @@ public class SurveyTrainingGalleryJobsTest {
                 host.settle();
             } finally {
                 left.countDown();
-                answer(calls[i], own.get());
+                Host.answer(calls[i], own.get());
             }
             assertTrue(host.shows(sf_CATEGORY_MESSAGE));
             assertFalse(host.shows(entries[i]));
@@ -418,14 +432,8 @@ public class SurveyTrainingGalleryJobsTest {
         assertFalse(iHost.shows(string(R.string.survey_dialog_when_sent)));
     }
 
-    /**
-     * Makes the backend stand-in answer the call with iHandler; returns the handler it had.
-     */
-    @SuppressWarnings("unchecked")
-    private static BiFunction<JsonNode, JsonNode, ObjectNode> answer(String iCall, BiFunction<JsonNode, JsonNode, ObjectNode> iHandler) throws Exception {
-        Field field = StubServer.class.getDeclaredField("mSecuredCalls");
-        field.setAccessible(true);
-        return ((Map<String, BiFunction<JsonNode, JsonNode, ObjectNode>>) field.get(Host.backend())).put(iCall, iHandler);
+    private static EWBaseFragment top(Host iHost) {
+        return ((MainActivity) iHost.top()).getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class);
     }
 
     private static String string(int iId) {

@@ -214,6 +214,17 @@ public class MessagesJobsTest {
         assertFalse(main.findViewById(R.id.img_toolbar_share).isShown());
     }
 
+    /** J18: a push for a survey the login data does not hold opens the survey screen, empty. */
+    @Test
+    public void aPushForASurveyMissingFromTheLoginOpensWithNoQuestions() throws Exception {
+        Host host = new Host();
+        logIn(host);
+        MainActivity main = tapPush(host, "{\"Message\":\"סקר\",\"p1\":\"IDSurvey\",\"p2\":\"999\"}", SurveyFragment.class);
+        host.settle();
+        assertTrue(top(main) instanceof SurveyFragment);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_surveyFragment_questions)).getAdapter().getItemCount());
+    }
+
     /**
      * J18, the mend: the second push's notification reused the first push's pending intent, extras
      * and all, so its tap opened the first push's target.

@@ -167,9 +167,12 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("personalNumber", userPhone);
         // This is a per-survey key; for example, ID 12 gives "isSeenSurveyId_12". The in-memory
-        // survey is marked as seen as well.
-        edit.putBoolean("isSeenSurveyId_" + mSurvey.getID(), true);
-        mSurvey.setIsSeen(true);
+        // survey is marked as seen as well. A push for a survey that the login data no longer
+        // holds opens with no survey, and nothing is marked.
+        if (mSurvey != null) {
+            edit.putBoolean("isSeenSurveyId_" + mSurvey.getID(), true);
+            mSurvey.setIsSeen(true);
+        }
         edit.apply();
     }
 
@@ -411,13 +414,13 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
     @Override
     public void onResume() {
         super.onResume();
-        // The screen name is the tracker prefix followed by the survey title, and the same string
-        // is sent to Firebase.
-        mTracker.setScreenName(getString(R.string.tracker_survey) + mSurvey.getTitle());
+        // The screen name is the tracker prefix followed by the survey title (empty with no
+        // survey), and the same string is sent to Firebase.
+        mTracker.setScreenName(getString(R.string.tracker_survey) + setFragmentTitle());
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, getString(R.string.tracker_survey) + mSurvey.getTitle());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, getString(R.string.tracker_survey) + setFragmentTitle());
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 }

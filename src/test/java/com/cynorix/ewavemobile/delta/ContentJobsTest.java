@@ -478,40 +478,27 @@ public class ContentJobsTest {
     }
 
     /**
-     * Entries that share a SortOrder are each found by a search that both match.
+     * Entries that share a SortOrder are each found by a search that both match, and an entry
+     * without an answer is searched by its question alone.
      */
     @Test
-    public void faqSearchFindsEachEntrySharingASortOrder() throws Exception {
+    public void faqSearchFindsEachEntrySharingASortOrderAndPassesOverOneWithoutAnAnswer() throws Exception {
         Host host = new Host();
-        ObjectNode entry = (ObjectNode) Host.seed().get("Categories").get(0).get("FAQs").get(0).get("AQs").get(2);
-        int order = entry.get("SortOrder").asInt();
+        JsonNode entries = Host.seed().get("Categories").get(0).get("FAQs").get(0).get("AQs");
+        ObjectNode shared = (ObjectNode) entries.get(2);
+        ObjectNode unanswered = (ObjectNode) entries.get(0);
+        int order = shared.get("SortOrder").asInt();
+        JsonNode answer = unanswered.get("A");
         try {
-            entry.put("SortOrder", 2);
+            shared.put("SortOrder", 2);
+            unanswered.putNull("A");
             MainActivity main = logIn(host, sf_DANA);
             openFaqs(host, main);
             ((EditText) main.findViewById(R.id.et_faqs_search)).setText("מחלקת");
             assertEquals(Arrays.asList("איך מעדכנים חשבון בנק?", "מה עושים כשיש טעות בתלוש?"), questions(host, main));
         } finally {
-            entry.put("SortOrder", order);
-        }
-    }
-
-    /**
-     * An entry without an answer is searched by its question alone; the others are found as usual.
-     */
-    @Test
-    public void faqSearchPassesOverAnEntryWithoutAnAnswer() throws Exception {
-        Host host = new Host();
-        ObjectNode entry = (ObjectNode) Host.seed().get("Categories").get(0).get("FAQs").get(0).get("AQs").get(0);
-        JsonNode answer = entry.get("A");
-        try {
-            entry.putNull("A");
-            MainActivity main = logIn(host, sf_DANA);
-            openFaqs(host, main);
-            ((EditText) main.findViewById(R.id.et_faqs_search)).setText("מחלקת");
-            assertEquals(Arrays.asList("איך מעדכנים חשבון בנק?", "מה עושים כשיש טעות בתלוש?"), questions(host, main));
-        } finally {
-            entry.set("A", answer);
+            shared.put("SortOrder", order);
+            unanswered.set("A", answer);
         }
     }
 

@@ -230,13 +230,7 @@ public class SurveyTrainingGalleryJobsTest {
     public void registeringWhatTheServerAlreadyHoldsShowsTheRegisteredState() throws Exception {
         Host host = new Host();
         StubState state = Host.backend().getState();
-        openCategory(host, sf_PHONE);
-        click(host, sf_LONG_TRAINING);
-        if (state.getTrainingRegistrations(sf_PERSONAL_NUMBER).contains(8)) {
-            await(host, string(R.string.cancel_registration));
-            clickId(host, R.id.btn_register);
-        }
-        await(host, string(R.string.register_me));
+        openUnregisteredTraining(host, sf_LONG_TRAINING, 8);
 
         // The same employee registers elsewhere while this screen still offers "register me".
         AtomicBoolean done = new AtomicBoolean();
@@ -260,13 +254,7 @@ public class SurveyTrainingGalleryJobsTest {
     public void leavingBeforeTheServerAnswersKeepsTheAppAndTheAnswer() {
         Host host = new Host();
         StubState state = Host.backend().getState();
-        openCategory(host, sf_PHONE);
-        click(host, sf_TRAINING);
-        if (state.getTrainingRegistrations(sf_PERSONAL_NUMBER).contains(7)) {
-            await(host, string(R.string.cancel_registration));
-            clickId(host, R.id.btn_register);
-        }
-        await(host, string(R.string.register_me));
+        openUnregisteredTraining(host, sf_TRAINING, 7);
 
         for (boolean registered : new boolean[]{true, false}) {
             synchronized (state) {
@@ -430,6 +418,20 @@ public class SurveyTrainingGalleryJobsTest {
         click(iHost, sf_SURVEY);
         await(iHost, string(R.string.send_survey));
         assertFalse(iHost.shows(string(R.string.survey_dialog_when_sent)));
+    }
+
+    /**
+     * Opens the training from the category, first unregistering the employee if the server holds
+     * a registration, so that the screen offers "register me".
+     */
+    private static void openUnregisteredTraining(Host iHost, String iTraining, int iId) {
+        openCategory(iHost, sf_PHONE);
+        click(iHost, iTraining);
+        if (Host.backend().getState().getTrainingRegistrations(sf_PERSONAL_NUMBER).contains(iId)) {
+            await(iHost, string(R.string.cancel_registration));
+            clickId(iHost, R.id.btn_register);
+        }
+        await(iHost, string(R.string.register_me));
     }
 
     private static EWBaseFragment top(Host iHost) {

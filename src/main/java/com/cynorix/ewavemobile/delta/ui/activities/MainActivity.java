@@ -780,12 +780,10 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                             if (response.getContent() != null && response.getContent().isSendSent()) {
                                 logout();
                             } else if (response.getContent() != null) {
-                                mStopUserInteractions = false;
                                 MaccabiApplication.getInstance().setLogin(response.getContent());
                                 PreferencesHelper.setAnalytics(MainActivity.this, response.getContent().getAnalyticsId());
 
                                 if (!isFromRestart) {
-                                    mStopUserInteractions = false;
 
                                     List<Fragment> frags = getSupportFragmentManager().getFragments();
                                     Fragment frag = null;
@@ -821,7 +819,6 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                                     // The flag is cleared before restoring, so a later swipe
                                     // refresh takes the redraw branch instead of the restore
                                     // branch.
-                                    mSwipeLayout.setRefreshing(false);
                                     isFromRestart = false;
 
                                     // Tags are compared with the screens' simple class names. A
@@ -982,7 +979,6 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                                             break;
                                     }
                                 }
-                                mSwipeLayout.setRefreshing(false);
                             }
 
                         } else {

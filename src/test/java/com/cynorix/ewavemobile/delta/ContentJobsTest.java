@@ -64,9 +64,8 @@ import backend.StubServer;
 import backend.StubState;
 
 /**
- * Issue 5: home, banners, categories, items, share, FAQs, pull to refresh, drawer and back (J8-J12,
- * J16, J27, J28), each from the app's start, logged in as a seed employee, against the backend
- * stand-in.
+ * Home, banners, categories, items, share, FAQs, pull to refresh, drawer and back, each from the
+ * app's start, logged in as a seed employee, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -102,8 +101,8 @@ public class ContentJobsTest {
     }
 
     /**
-     * The mend: MainFragment passed internet_error as the title and internet_error_title as the
-     * message.
+     * MainFragment's badge-error dialog shows internet_error_title as the title and internet_error
+     * as the message.
      */
     @Test
     public void failedBadgesShowTheInternetErrorAndStillTheList() throws Exception {
@@ -243,7 +242,7 @@ public class ContentJobsTest {
     }
 
     /**
-     * The mend: the share flag was not in the item's parcel, so a restored item screen lost it.
+     * The share flag is in the item's parcel, so a restored item screen keeps it.
      */
     @Test
     public void anItemScreensSavedStateKeepsTheShareFlag() {
@@ -297,8 +296,8 @@ public class ContentJobsTest {
     }
 
     /**
-     * The mend: when the session had expired and the logout that followed failed, the spinner
-     * kept turning and every touch was swallowed.
+     * When the session has expired and the logout that follows fails, the spinner stops and
+     * touches reach the screen again.
      */
     @Test
     public void pullOnAnExpiredSessionWhoseLogoutFailsLeavesTheScreenUsable() {

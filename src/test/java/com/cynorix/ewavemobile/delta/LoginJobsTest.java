@@ -44,7 +44,7 @@ import java.util.function.BiFunction;
 import backend.StubState;
 
 /**
- * Jobs J1-J7 from the launcher against the backend stand-in: start and the update dialog, phone
+ * Jobs from the launcher against the backend stand-in: start and the update dialog, phone
  * login, SMS code, device registration, resume, session expiry and log out; then the rules they
  * rest on: the update decision, the phone check and the error codes' dialogs.
  */
@@ -110,7 +110,7 @@ public class LoginJobsTest {
     }
 
     /**
-     * The mend: a failed device registration left the code screen behind a progress dialog.
+     * A failed device registration does not leave the code screen behind a progress dialog.
      */
     @Test
     public void failedDeviceRegistrationStillOpensHome() throws Exception {

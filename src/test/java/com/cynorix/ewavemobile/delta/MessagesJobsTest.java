@@ -46,7 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * J17 message list, J18 push notification, J19 unread counts; then the rules they rest on.
+ * Message list, push notification, unread counts; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest {
@@ -55,7 +55,7 @@ public class MessagesJobsTest {
 
     //region Jobs
 
-    /** J17: the drawer's messages row lists the login's messages; one opens its item; back returns. */
+    /** The drawer's messages row lists the login's messages; one opens its item; back returns. */
     @Test
     public void theDrawerMessagesRowListsTheMessagesAndOpensOne() {
         Host host = new Host();
@@ -74,7 +74,7 @@ public class MessagesJobsTest {
     }
 
     /**
-     * J18: the device registered its instance token; a message is published and pushed; the host
+     * The device registered its instance token; a message is published and pushed; the host
      * hands the push to the manifest's messaging service, which posts a notification; its tap
      * opens the survey and marks the message read.
      */
@@ -103,7 +103,7 @@ public class MessagesJobsTest {
     }
 
     /**
-     * J19: a message published after the first login counts on the menu icon, the drawer row and
+     * A message published after the first login counts on the menu icon, the drawer row and
      * the launcher badge; reading it clears all three.
      */
     @Test
@@ -146,7 +146,7 @@ public class MessagesJobsTest {
 
     //region Rules
 
-    /** J17: a link, a category, a survey, and an item missing from the login data (its page). */
+    /** A link, a category, a survey, and an item missing from the login data (its page). */
     @Test
     public void eachMessageTypeOpensItsTarget() {
         Host host = new Host();
@@ -183,7 +183,7 @@ public class MessagesJobsTest {
     }
 
     /**
-     * J18: p1 names the target (Link, IDItem, IDCategory) and p2 its address or ID; a payload with
+     * p1 names the target (Link, IDItem, IDCategory) and p2 its address or ID; a payload with
      * an empty p1, a missing key or broken JSON posts no notification.
      */
     @Test
@@ -203,7 +203,7 @@ public class MessagesJobsTest {
         assertTrue(host.shows("פתיחת סניף חדש בחיפה"));
     }
 
-    /** J18: a push for an item the login data does not hold opens the item screen with no share. */
+    /** A push for an item the login data does not hold opens the item screen with no share. */
     @Test
     public void aPushForAnItemMissingFromTheLoginOpensWithNothingToShare() throws Exception {
         Host host = new Host();
@@ -214,7 +214,7 @@ public class MessagesJobsTest {
         assertFalse(main.findViewById(R.id.img_toolbar_share).isShown());
     }
 
-    /** J18: a push for a survey the login data does not hold opens the survey screen, empty. */
+    /** A push for a survey the login data does not hold opens the survey screen, empty. */
     @Test
     public void aPushForASurveyMissingFromTheLoginOpensWithNoQuestions() throws Exception {
         Host host = new Host();
@@ -226,8 +226,8 @@ public class MessagesJobsTest {
     }
 
     /**
-     * J18, the mend: the second push's notification reused the first push's pending intent, extras
-     * and all, so its tap opened the first push's target.
+     * The second push's notification does not reuse the first push's pending intent and extras,
+     * so its tap opens its own target.
      */
     @Test
     public void aSecondPushBeforeTheFirstIsTappedOpensItsOwnTarget() throws Exception {
@@ -239,8 +239,8 @@ public class MessagesJobsTest {
     }
 
     /**
-     * J18, the mend: a target name that the app does not know threw in the messaging service; now
-     * the notification is posted and its tap opens the app.
+     * For a target name that the app does not know, the messaging service still posts the
+     * notification, and its tap opens the app.
      */
     @Test
     public void aPushForATargetTheAppDoesNotKnowStillNotifiesAndOpensTheApp() throws Exception {
@@ -255,7 +255,7 @@ public class MessagesJobsTest {
     }
 
     /**
-     * J19: with no saved read set (first run) every current message counts as seen; after that a
+     * With no saved read set (first run) every current message counts as seen; after that a
      * message counts until its text is saved as read.
      */
     @Test

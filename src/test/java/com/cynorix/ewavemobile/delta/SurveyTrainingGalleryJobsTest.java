@@ -59,7 +59,7 @@ import java.util.function.BiFunction;
 import backend.StubState;
 
 /**
- * J13 (survey), J14 (training) and J15 (gallery), each reached from the app's start: log in, tap
+ * Survey, training and gallery, each reached from the app's start: log in, tap
  * a category on the home screen, tap the entry. A tall screen keeps every row of a list bound.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class SurveyTrainingGalleryJobsTest {
     private static final String sf_TRAINING_PLACE = "חדר הדרכה 3, קומה 2";
     private static final String sf_CATEGORY_MESSAGE = "חדש בקטגוריית רווחה";
 
-    //region J13 Survey
+    //region Survey
 
     @Test
     public void surveyIsFilledSentStoredAndThenShownAsAnswered() {
@@ -193,7 +193,7 @@ public class SurveyTrainingGalleryJobsTest {
     }
     //endregion
 
-    //region J14 Training
+    //region Training
 
     @Test
     public void trainingShowsTheServersRegistrationAndEachPressChangesIt() {
@@ -297,7 +297,7 @@ public class SurveyTrainingGalleryJobsTest {
     }
     //endregion
 
-    //region J15 Gallery
+    //region Gallery
 
     @Test
     public void galleryShowsTheGridOpensThePagerAndSavesTheShownImage() {
@@ -325,7 +325,7 @@ public class SurveyTrainingGalleryJobsTest {
     }
 
     /**
-     * The mend: the creation date was not in the gallery's parcel, so a restored gallery had none.
+     * The creation date is in the gallery's parcel, so a restored gallery keeps it.
      */
     @Test
     public void galleryScreensSavedStateKeepsTheCreationDate() {

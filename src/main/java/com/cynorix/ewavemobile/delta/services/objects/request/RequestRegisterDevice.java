@@ -3,6 +3,7 @@ package com.cynorix.ewavemobile.delta.services.objects.request;
 import android.os.Build;
 
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -16,7 +17,7 @@ public class RequestRegisterDevice {
 			.getLogin().getmEmployee().getPersonalNumber();
 
 	@JsonProperty("OSID")
-	private int mOSID = 2;
+	private int mOSID = GlobalConsts.OSID;
 
 	/**
 	 * Example: a device whose model is X1 is sent as ANDROID_X1.

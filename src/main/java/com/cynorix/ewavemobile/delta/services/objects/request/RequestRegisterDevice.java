@@ -23,7 +23,7 @@ public class RequestRegisterDevice {
 	 * Example: a device whose model is X1 is sent as ANDROID_X1.
 	 */
 	@JsonProperty("DeviceName")
-	private String mDeviceName = "ANDROID_" + Build.MODEL;
+	private String mDeviceName = GlobalConsts.ANDROID_ + Build.MODEL;
 
 	@JsonProperty("OSVersion")
 	private String mOSVersion = AppUtils.tryParseIntToStringOrDefault(Build.VERSION.SDK_INT);

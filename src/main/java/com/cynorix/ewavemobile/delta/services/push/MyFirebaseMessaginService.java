@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.cynorix.ewavemobile.delta.R;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.IntentExtras;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -69,11 +70,11 @@ public class MyFirebaseMessaginService extends FirebaseMessagingService {
 
       //check if We can create InApp object from message
       if (inAppUrl != null) {
-       intent.putExtra("inAppUrlClass", inAppUrl.getScreenClass());
-       intent.putExtra("url", thePushObject.getUrl());
+       intent.putExtra(IntentExtras.IN_APP_URL_CLASS, inAppUrl.getScreenClass());
+       intent.putExtra(IntentExtras.URL, thePushObject.getUrl());
       } else {
-       intent.putExtra("inAppUrlClass", PushObject.eInAppUrl.None.getScreenClass());
-       intent.putExtra("url", "");
+       intent.putExtra(IntentExtras.IN_APP_URL_CLASS, PushObject.eInAppUrl.None.getScreenClass());
+       intent.putExtra(IntentExtras.URL, "");
       }
       break;
      case Store:
@@ -84,8 +85,8 @@ public class MyFirebaseMessaginService extends FirebaseMessagingService {
    // Error mode never reaches the notification bar, although a splash intent was built for it
    // above.
    if (thePushObject != null && thePushObject.getLinkMode() != PushObject.eLinkMode.Error && intent != null) {
-    intent.putExtra("isFromGCM", true);
-    intent.putExtra("pushID", thePushObject.getMessage());
+    intent.putExtra(IntentExtras.IS_FROM_GCM, true);
+    intent.putExtra(IntentExtras.PUSH_ID, thePushObject.getMessage());
 
     sendNotification(thePushObject.getMessage());
    }

@@ -118,8 +118,8 @@ public class Item implements Parcelable {
         return mSortOrder;
     }
 
-    public void setIsSeen(boolean mIsSeen) {
-        this.mIsSeen = mIsSeen;
+    public void setIsSeen(boolean iIsSeen) {
+        this.mIsSeen = iIsSeen;
     }
 
     /**

@@ -25,39 +25,39 @@ public class PushMessage {
         return mID;
     }
 
-    public void setmID(int mID) {
-        this.mID = mID;
+    public void setmID(int iID) {
+        this.mID = iID;
     }
 
     public String getmText() {
         return mText;
     }
 
-    public void setmText(String mText) {
-        this.mText = mText;
+    public void setmText(String iText) {
+        this.mText = iText;
     }
 
     public int getmPushType() {
         return mPushType;
     }
 
-    public void setmPushType(int mPushType) {
-        this.mPushType = mPushType;
+    public void setmPushType(int iPushType) {
+        this.mPushType = iPushType;
     }
 
     public String getmParam() {
         return mParam;
     }
 
-    public void setmParam(String mParam) {
-        this.mParam = mParam;
+    public void setmParam(String iParam) {
+        this.mParam = iParam;
     }
 
     public String getmDate() {
         return mDate;
     }
 
-    public void setmDate(String mDate) {
-        this.mDate = mDate;
+    public void setmDate(String iDate) {
+        this.mDate = iDate;
     }
 }

@@ -19,12 +19,12 @@ public class PushObject {
     private String mUrl;
     private String mStringLinkMode;
 
-    public PushObject(JSONObject extras) throws JSONException {
-        mMessage = extras.getString("Message");
+    public PushObject(JSONObject iMessageJson) throws JSONException {
+        mMessage = iMessageJson.getString("Message");
         // Any non-empty p1 gives InApp and an empty p1 gives Error. Store is never produced here.
-        mLinkMode = eLinkMode.getLinkTypeByOrdinalOrErrorDefault(extras.getString("p1"));
-        mStringLinkMode = extras.getString("p1");
-        mUrl = extras.getString("p2");
+        mLinkMode = eLinkMode.getLinkTypeByOrdinalOrErrorDefault(iMessageJson.getString("p1"));
+        mStringLinkMode = iMessageJson.getString("p1");
+        mUrl = iMessageJson.getString("p2");
     }
 
     public String getMessage() {

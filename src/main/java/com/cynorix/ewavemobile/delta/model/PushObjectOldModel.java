@@ -65,8 +65,8 @@ public class PushObjectOldModel {
          * Only InApp or Error is returned. Any non-empty string gives InApp, and Store is never
          * produced.
          */
-        public static  eLinkMode getLinkTypeByOrdinalOrErrorDefault(String iLinkMod) {
-            return (!iLinkMod.isEmpty()) ? InApp : Error;
+        public static  eLinkMode getLinkTypeByOrdinalOrErrorDefault(String iLinkMode) {
+            return (!iLinkMode.isEmpty()) ? InApp : Error;
         }
     }
 

@@ -48,8 +48,8 @@ public class PushObject {
         InApp,
         Store;
 
-        public static eLinkMode getLinkTypeByOrdinalOrErrorDefault(String iLinkMod) {
-            return !iLinkMod.isEmpty() ? eLinkMode.InApp : Error;
+        public static eLinkMode getLinkTypeByOrdinalOrErrorDefault(String iLinkMode) {
+            return !iLinkMode.isEmpty() ? eLinkMode.InApp : Error;
         }
     }
 

@@ -146,11 +146,11 @@ public class RequestStringBuilder {
 
     /**
      * The int prints in decimal, and a null string prints as "null". For example, (42, "0501",
-     * "7") gives "...Item.aspx?id=42&cn=0501&personalNumber=7". iPhoneNumber fills cn and iID
-     * fills personalNumber.
+     * "7") gives "...Item.aspx?id=42&cn=0501&personalNumber=7". iPhoneNumber fills cn and
+     * iPersonalNumber fills personalNumber.
      */
-    public static String getItemUrl(int iItemId, String iPhoneNumber, String iID) {
-        return String.format(ITEM_URL, iItemId, iPhoneNumber, iID);
+    public static String getItemUrl(int iItemId, String iPhoneNumber, String iPersonalNumber) {
+        return String.format(ITEM_URL, iItemId, iPhoneNumber, iPersonalNumber);
     }
 
     private static String itemUrlFix(String itemUrl, String iPhoneNumber) {

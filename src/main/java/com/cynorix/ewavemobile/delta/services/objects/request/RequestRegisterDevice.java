@@ -3,6 +3,7 @@ package com.cynorix.ewavemobile.delta.services.objects.request;
 import android.os.Build;
 
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -16,13 +17,13 @@ public class RequestRegisterDevice {
 			.getLogin().getmEmployee().getPersonalNumber();
 
 	@JsonProperty("OSID")
-	private int mOSID = 2;
+	private int mOSID = GlobalConsts.OSID;
 
 	/**
 	 * Example: a device whose model is X1 is sent as ANDROID_X1.
 	 */
 	@JsonProperty("DeviceName")
-	private String mDeviceName = "ANDROID_" + Build.MODEL;
+	private String mDeviceName = GlobalConsts.ANDROID_ + Build.MODEL;
 
 	@JsonProperty("OSVersion")
 	private String mOSVersion = AppUtils.tryParseIntToStringOrDefault(Build.VERSION.SDK_INT);

@@ -543,7 +543,7 @@ public class ContentJobsTest {
     public static class MainController extends com.cynorix.ewavemobile.delta.services.controller.MainController {
         @Override
         public void logout(com.android.volley.Response.Listener<LogoutResponse> iLogoutResponseListener,
-                           com.android.volley.Response.ErrorListener iErrorListener, String iT, Context iContext) {
+                           com.android.volley.Response.ErrorListener iErrorListener, String iToken, Context iContext) {
             iErrorListener.onErrorResponse(new NoConnectionError(new IOException("no network")));
         }
     }

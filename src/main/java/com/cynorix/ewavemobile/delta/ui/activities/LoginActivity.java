@@ -31,6 +31,7 @@ import com.cynorix.ewavemobile.delta.services.objects.request.RequestRegisterDev
 import com.cynorix.ewavemobile.delta.services.objects.response.ResponseLogin;
 import com.cynorix.ewavemobile.delta.ui.fragments.DialogFragment;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
                               }
                               setProgressDialog(false);
                               // Request code 1 has no case in the dialog click handlers.
-                              createDialog(mErrorMessage, false, true, 1);
+                              createDialog(mErrorMessage, false, true, GlobalConsts.RC_LOGIN_SERVER_ERROR);
                             }
                           }
                         },
@@ -214,7 +215,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
       isValidate = true;
     } else {
       // Request code 2 has no case in the dialog click handlers.
-      createDialog(theTitles, false, true, 2);
+      createDialog(theTitles, false, true, GlobalConsts.RC_LOGIN_VALIDATION);
     }
 
     return isValidate;
@@ -241,12 +242,12 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
               Manifest.permission.READ_PHONE_STATE)) {
         // Request code 3 links this rationale dialog to the click handlers below, which request
         // the permission or stop.
-        createDialog(getString(R.string.request_read_phone_permission), true, true, 3);
+        createDialog(getString(R.string.request_read_phone_permission), true, true, GlobalConsts.RC_LOGIN_PERMISSION);
       } else {
         // No explanation needed, we can request the permission.
         ActivityCompat.requestPermissions(LoginActivity.this,
                 new String[]{Manifest.permission.READ_PHONE_STATE},
-                10);
+                GlobalConsts.PERMISSION_READ_PHONE_STATE);
       }
     } else {
       tryToLogin(mPhone);
@@ -263,7 +264,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     switch (requestCode) {
       // An empty result array means the request was cancelled, and it is treated like a denial.
-      case 10: {
+      case GlobalConsts.PERMISSION_READ_PHONE_STATE: {
         // If request is cancelled, the result arrays are empty.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -298,11 +299,11 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
   @Override
   public void onPositiveClick(DialogInterface iDialog, int iRequestCode) {
     switch (iRequestCode) {
-      case 3:
+      case GlobalConsts.RC_LOGIN_PERMISSION:
         // Permission explanation accepted, request the permission.
         ActivityCompat.requestPermissions(LoginActivity.this,
                 new String[]{Manifest.permission.READ_PHONE_STATE},
-                10);
+                GlobalConsts.PERMISSION_READ_PHONE_STATE);
         break;
       default:
         break;
@@ -313,7 +314,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
   public void onNegativeClick(DialogInterface iDialog, int iRequestCode) {
     switch (iRequestCode) {
       // Declining the rationale ends the login attempt, so the progress dialog is hidden.
-      case 3:
+      case GlobalConsts.RC_LOGIN_PERMISSION:
         setProgressDialog(false);
         break;
       default:

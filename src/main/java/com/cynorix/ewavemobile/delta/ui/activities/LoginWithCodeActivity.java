@@ -33,6 +33,7 @@ import com.cynorix.ewavemobile.delta.services.objects.response.ResponseLogin;
 import com.cynorix.ewavemobile.delta.services.objects.response.ResponseRegisterDevice;
 import com.cynorix.ewavemobile.delta.ui.fragments.DialogFragment;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.GcmUtils;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
@@ -167,7 +168,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
                                             break;
                                         case 1009:
                                             setProgressDialog(false);
-                                            createDialog(getString(R.string.incorrect_code), false, true, 6);
+                                            createDialog(getString(R.string.incorrect_code), false, true, GlobalConsts.RC_LOGIN_CODE);
                                             // Code 1009 already showed its own dialog. Clearing
                                             // the message keeps the shared dialog below from
                                             // showing a second one.
@@ -179,7 +180,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
                                     }
                                     setProgressDialog(false);
                                     if (mErrorMessage != null)
-                                        createDialog(mErrorMessage, false, true, 1);
+                                        createDialog(mErrorMessage, false, true, GlobalConsts.RC_LOGIN_SERVER_ERROR);
                                 }
                             }
                         },
@@ -276,7 +277,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
             setProgressDialog(true, true);
             tryToLogin(code);
         } else
-            createDialog(getString(R.string.error_code_empty), false, true, 6);
+            createDialog(getString(R.string.error_code_empty), false, true, GlobalConsts.RC_LOGIN_CODE);
     }
 
     private void goToMain() {

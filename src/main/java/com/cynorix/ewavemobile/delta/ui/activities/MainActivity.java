@@ -58,6 +58,7 @@ import com.cynorix.ewavemobile.delta.ui.fragments.SurveyFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.TrainingFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.WebViewFragment;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.FragmentSwapper;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
@@ -1000,7 +1001,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                             setProgressDialog(false);
                             // Request code 1 has no case in onPositiveClick or onNegativeClick, so
                             // the activity takes no action on this dialog's buttons.
-                            createDialog(mErrorMessage, false, true, 1);
+                            createDialog(mErrorMessage, false, true, GlobalConsts.RC_LOGIN_SERVER_ERROR);
                             mSwipeLayout.setRefreshing(false);
 
                         }
@@ -1071,10 +1072,10 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     public void onPositiveClick(DialogInterface iDialog, int iRequestCode) {
 
         switch (iRequestCode) {
-            case 3:
+            case GlobalConsts.RC_LOGIN_PERMISSION:
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
-                        10);
+                        GlobalConsts.PERMISSION_READ_PHONE_STATE);
                 break;
             default:
                 break;
@@ -1086,7 +1087,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
 
         switch (iRequestCode) {
             // Declining the code-3 dialog closes the activity.
-            case 3:
+            case GlobalConsts.RC_LOGIN_PERMISSION:
                 finish();
                 break;
             default:

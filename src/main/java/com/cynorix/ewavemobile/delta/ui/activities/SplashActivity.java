@@ -33,6 +33,7 @@ import com.cynorix.ewavemobile.delta.services.objects.response.ResponseLogin;
 import com.cynorix.ewavemobile.delta.services.objects.response.ResponseRegisterDevice;
 import com.cynorix.ewavemobile.delta.ui.fragments.DialogFragment;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.GcmUtils;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
@@ -196,7 +197,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     private MobileVersionRequest setMobileVersionRequest() {
         MobileVersionRequest mRequest = new MobileVersionRequest();
         // A fixed OS id is sent with every version request.
-        mRequest.OSID = 2;
+        mRequest.OSID = GlobalConsts.OSID;
         return mRequest;
     }
 
@@ -479,12 +480,12 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                 createDialog(getString(R.string.request_read_phone_permission),
                         true,
                         true,
-                        7);
+                        GlobalConsts.RC_SPLASH);
             } else {
                 // Request the permission.
                 ActivityCompat.requestPermissions(SplashActivity.this,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
-                        10);
+                        GlobalConsts.PERMISSION_READ_PHONE_STATE);
             }
             // The progress dialog is hidden while the user answers the rationale dialog or the
             // system prompt.
@@ -499,7 +500,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 10) {
+        if (requestCode == GlobalConsts.PERMISSION_READ_PHONE_STATE) {
             // An empty result array means the request was interrupted, and it is treated like a
             // denial. Denial closes the splash, because there is no path forward without the
             // permission.
@@ -542,11 +543,11 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     public void onPositiveClick(DialogInterface iDialog, int iRequestCode) {
         switch (iRequestCode) {
             // Accepting the rationale repeats the system request with code 10.
-            case 7:
+            case GlobalConsts.RC_SPLASH:
                 // Request the permission.
                 ActivityCompat.requestPermissions(SplashActivity.this,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
-                        10);
+                        GlobalConsts.PERMISSION_READ_PHONE_STATE);
                 break;
             default:
                 break;
@@ -556,7 +557,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     @Override
     public void onNegativeClick(DialogInterface iDialog, int iRequestCode) {
         switch (iRequestCode) {
-            case 7:
+            case GlobalConsts.RC_SPLASH:
                 // Declining the rationale closes the splash, just as a denial does.
                 finish();
                 break;

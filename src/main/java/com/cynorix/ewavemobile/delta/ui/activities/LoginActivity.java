@@ -66,8 +66,8 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
   }
 
   private void init() {
-    mbtLogin = (Button) findViewById(R.id.btnLogin);
-    metPhoneNumber = (EditText) findViewById(R.id.et_PhoneNumber);
+    mbtLogin = findViewById(R.id.btnLogin);
+    metPhoneNumber = findViewById(R.id.et_PhoneNumber);
   }
 
   /**

@@ -83,8 +83,8 @@ public class LoginWithCodeActivity extends EWBaseActivity
 
     private void init() {
         mLogin = MaccabiApplication.getInstance().getLogin();
-        mEtCode = (EditText) findViewById(R.id.et_loginWithCode_input);
-        mBtnGO = (Button) findViewById(R.id.btnSendCode);
+        mEtCode = findViewById(R.id.et_loginWithCode_input);
+        mBtnGO = findViewById(R.id.btnSendCode);
     }
 
     private void setListeners() {

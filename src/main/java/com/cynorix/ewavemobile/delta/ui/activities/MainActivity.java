@@ -114,7 +114,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     @Override
     protected void onServiceConnected() {
 
-        mTopFragment = (EWBaseFragment) getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class);
+        mTopFragment = getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class);
 
         if (!(mTopFragment instanceof PushListFragment) &&
                 !(mTopFragment instanceof ItemFragment) &&
@@ -162,7 +162,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     }
 
     private void initRefresher() {
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeLayout = findViewById(R.id.swipe_container);
     }
 
     private void loadMainFragment() {
@@ -223,8 +223,8 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     }
 
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        toggleMenu = (ImageView) mToolbar.findViewById(R.id.img_toolbar_hamburger);
+        mToolbar = findViewById(R.id.toolbar);
+        toggleMenu = mToolbar.findViewById(R.id.img_toolbar_hamburger);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -341,7 +341,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
 
         mBackButtonIsVisible = shouldShowBackButton;
 
-        FrameLayout frame = (FrameLayout) mToolbar.findViewById(R.id.fl_toolbar_push);
+        FrameLayout frame = mToolbar.findViewById(R.id.fl_toolbar_push);
         if (shouldShowBackButton == false) {
             frame.setVisibility(View.VISIBLE);
         } else {
@@ -349,7 +349,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
         }
 
         if (!(mTopFragment instanceof ItemFragment)) {
-            mIvShare = (ImageView) mToolbar.findViewById(R.id.img_toolbar_share);
+            mIvShare = mToolbar.findViewById(R.id.img_toolbar_share);
             mIvShare.setVisibility(View.GONE);
         }
 
@@ -358,7 +358,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
             mIvShare.setVisibility(View.GONE);
         }
 
-        ImageView btnPhoneBook = (ImageView) mToolbar.findViewById(R.id.img_toolbar_phone_book);
+        ImageView btnPhoneBook = mToolbar.findViewById(R.id.img_toolbar_phone_book);
 
         btnPhoneBook.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -379,7 +379,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
             ShortcutBadger.applyCount(MainActivity.this, calculateUnreadPush());
         }
 
-        toggleMenu = (ImageView) mToolbar.findViewById(R.id.img_toolbar_hamburger);
+        toggleMenu = mToolbar.findViewById(R.id.img_toolbar_hamburger);
         // The back arrow is shown when requested. Otherwise the menu icon is shown, switched to
         // the alert variant while unread pushes exist.
         toggleMenu.setImageDrawable(!shouldShowBackButton ? AppUtils.getDrawableByResourceId(R.drawable.menu_white) : AppUtils.getDrawableByResourceId(R.drawable.back_header));
@@ -517,7 +517,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
         if (iShouldShareButton) {
 
             if (mIvShare != null) {
-                mIvShare = (ImageView) mToolbar.findViewById(R.id.img_toolbar_share);
+                mIvShare = mToolbar.findViewById(R.id.img_toolbar_share);
                 mIvShare.setVisibility(View.VISIBLE);
                 mIvShare.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -655,7 +655,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
      */
     private void setFragmentHeader() {
 
-        mTopFragment = (EWBaseFragment) getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class);
+        mTopFragment = getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class);
         if (mTopFragment != null) {
             if (mTopFragment instanceof WebViewFragment) {
 
@@ -1307,8 +1307,8 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     protected void onStop() {
         super.onStop();
 
-        if ((EWBaseFragment) getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class) != null) {
-            mLastFragTagFromRestart = ((EWBaseFragment) getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class)).getTag();
+        if (getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class) != null) {
+            mLastFragTagFromRestart = getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class).getTag();
         } else {
             mLastFragTagFromRestart = MainFragment.class.getSimpleName();
         }

@@ -311,8 +311,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
      * to newInstance and to the bundle.
      */
     private void createDialog(String iErrorMessage, boolean isOnlyPositive, boolean isOnlyNegative, int iRequestCode) {
-        IOnDialogClickListener listener = this;
-        DialogFragment dialogFragment = new DialogFragment().newInstance(listener, iRequestCode);
+        DialogFragment dialogFragment = new DialogFragment().newInstance(this, iRequestCode);
         Bundle b = new Bundle();
         b.putString("dialogMessage", iErrorMessage);
         b.putBoolean("isOnlyPositive", isOnlyPositive);

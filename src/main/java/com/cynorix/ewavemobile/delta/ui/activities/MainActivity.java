@@ -639,13 +639,12 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
      * Returns a fresh listener that refreshes the header on every back-stack change.
      */
     private FragmentManager.OnBackStackChangedListener getListener() {
-        FragmentManager.OnBackStackChangedListener result = new FragmentManager.OnBackStackChangedListener() {
+        return new FragmentManager.OnBackStackChangedListener() {
 
             public void onBackStackChanged() {
                 setFragmentHeader();
             }
         };
-        return result;
     }
 
     /**

@@ -137,14 +137,14 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
   private void tryToLogin(String phone) {
     // Splits the 10 digits as 3 and 7 with a dash, e.g. 0123456789 becomes 012-3456789. This needs
     // at least 10 characters, which isValidate ensures.
-    final String iPhone = phone.subSequence(0, 3)
+    final String dashedPhone = phone.subSequence(0, 3)
             + "-" + phone.subSequence(3, 10);
     // When the service is not bound, the request is not sent and the progress dialog is hidden.
     if (getService() != null && isServiceConnected()) {
       try {
         getService().
                 getController(MainController.class).
-                login(new RequestLogin(iPhone, null),
+                login(new RequestLogin(dashedPhone, null),
                         new Response.Listener<ResponseLogin>() {
 
                           @Override
@@ -152,7 +152,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
 
                             if (response.getStatus()) {
                               // The dashed form is what gets stored as the login phone.
-                              PreferencesHelper.setLoginPhone(LoginActivity.this, iPhone);
+                              PreferencesHelper.setLoginPhone(LoginActivity.this, dashedPhone);
                               goToLoginWithCodeActivity();
                             } else {
                               // Do something by error code.
@@ -179,10 +179,10 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
                           public void onErrorResponse(VolleyError error) {
                             setProgressDialog(false);
                             // Every network error is shown as the same internet error message.
-                            ArrayList<String> mKeysInErrorArray = new ArrayList<String>();
-                            mKeysInErrorArray.add(getString(R.string.internet_error));
+                            ArrayList<String> errorMessages = new ArrayList<String>();
+                            errorMessages.add(getString(R.string.internet_error));
                             AppUtils.createErrorDialogWithTitle(LoginActivity.this,
-                                    getString(R.string.internet_error_title), mKeysInErrorArray).show();
+                                    getString(R.string.internet_error_title), errorMessages).show();
                           }
                         }, null);
       } catch (Exception e) {
@@ -204,18 +204,18 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
   }
 
   private boolean isValidate() {
-    String theTitles = "";
+    String errorMessage = "";
     boolean isValidate = false;
     // Only the length is checked, and it must be exactly 10 characters.
     if (metPhoneNumber.getText().length() != 10) {
-      theTitles = getResources().getString(
+      errorMessage = getResources().getString(
               R.string.error_phone_num);
     }
-    if (TextUtils.isEmpty(theTitles)) {
+    if (TextUtils.isEmpty(errorMessage)) {
       isValidate = true;
     } else {
       // Request code 2 has no case in the dialog click handlers.
-      createDialog(theTitles, false, true, GlobalConsts.RC_LOGIN_VALIDATION);
+      createDialog(errorMessage, false, true, GlobalConsts.RC_LOGIN_VALIDATION);
     }
 
     return isValidate;

@@ -236,7 +236,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
         iRegistrationId = FirebaseInstanceId.getInstance().getToken();
         if (getService() != null) {
             // A final copy lets the anonymous listener read the token.
-            final String finalIRegistrationId = iRegistrationId;
+            final String finalRegistrationId = iRegistrationId;
             try {
                 getService().getController(MainController.class).registerDevice(createRequestRegisterDevice(iRegistrationId),
                         new Response.Listener<ResponseRegisterDevice>() {
@@ -244,7 +244,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
                             public void onResponse(ResponseRegisterDevice iResponse) {
                                 // The token is cached only after the server accepts the
                                 // registration, so a failed call leaves the cache unchanged.
-                                MaccabiApplication.getInstance().setGcmToken(finalIRegistrationId);
+                                MaccabiApplication.getInstance().setGcmToken(finalRegistrationId);
                                 goToMain();
                             }
                         }, new Response.ErrorListener() {

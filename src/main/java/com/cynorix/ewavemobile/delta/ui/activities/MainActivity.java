@@ -955,9 +955,9 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
 
                                             setProgressDialog(false);
 
-                                            EWBaseFragment AttendanceSumsReportFragment = (EWBaseFragment) getSupportFragmentManager().findFragmentByTag("AttendanceSumsReportFragment");
-                                            if (AttendanceSumsReportFragment != null && AttendanceSumsReportFragment.getClass() != null) {
-                                                swapToFragment(AttendanceSumsReportFragment.getClass(), AttendanceSumsReportFragment.getArguments());
+                                            EWBaseFragment attendanceSumsFrag = (EWBaseFragment) getSupportFragmentManager().findFragmentByTag("AttendanceSumsReportFragment");
+                                            if (attendanceSumsFrag != null && attendanceSumsFrag.getClass() != null) {
+                                                swapToFragment(attendanceSumsFrag.getClass(), attendanceSumsFrag.getArguments());
                                             } else {
                                                 loadMainFragment();
                                             }
@@ -967,9 +967,9 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
 
                                             setProgressDialog(false);
 
-                                            EWBaseFragment AttendanceReportFragment = (EWBaseFragment) getSupportFragmentManager().findFragmentByTag("AttendanceReportFragment");
-                                            if (AttendanceReportFragment != null && AttendanceReportFragment.getClass() != null) {
-                                                swapToFragment(AttendanceReportFragment.getClass(), AttendanceReportFragment.getArguments());
+                                            EWBaseFragment attendanceReportFrag = (EWBaseFragment) getSupportFragmentManager().findFragmentByTag("AttendanceReportFragment");
+                                            if (attendanceReportFrag != null && attendanceReportFrag.getClass() != null) {
+                                                swapToFragment(attendanceReportFrag.getClass(), attendanceReportFrag.getArguments());
                                             } else {
                                                 loadMainFragment();
                                             }

@@ -195,10 +195,10 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     /*inner methods*/
 
     private MobileVersionRequest setMobileVersionRequest() {
-        MobileVersionRequest mRequest = new MobileVersionRequest();
+        MobileVersionRequest request = new MobileVersionRequest();
         // A fixed OS id is sent with every version request.
-        mRequest.OSID = GlobalConsts.OSID;
-        return mRequest;
+        request.OSID = GlobalConsts.OSID;
+        return request;
     }
 
 
@@ -243,13 +243,13 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     }
 
     private float getApplicationVersion(){
-        float app_version_code = -1;
+        float appVersion = -1;
         try {
             // NameNotFoundException leaves -1, which the caller treats as "skip the update check".
-            app_version_code = Float.parseFloat(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            appVersion = Float.parseFloat(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        return app_version_code;
+        return appVersion;
     }
 
     private void loginWithSavedData(String phone){
@@ -434,7 +434,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     private void registerGcmDevice(String iRegistrationId) {
         // The argument is overwritten with a fresh token, so callers' values are ignored.
         iRegistrationId = FirebaseInstanceId.getInstance().getToken();
-        final String iRegistrationIdString = iRegistrationId;
+        final String finalRegistrationId = iRegistrationId;
         if (getService() != null) {
             try {
                 getService().getController(MainController.class).registerDevice(createRequestRegisterDevice(iRegistrationId),
@@ -445,7 +445,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                             {
                                 // The token is stored only after the server accepts it, so a
                                 // failed registration is retried on a later launch.
-                                MaccabiApplication.getInstance().setGcmToken(iRegistrationIdString);
+                                MaccabiApplication.getInstance().setGcmToken(finalRegistrationId);
                             }
                         }, new Response.ErrorListener()
                         {

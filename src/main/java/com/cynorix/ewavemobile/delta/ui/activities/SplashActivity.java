@@ -93,14 +93,14 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     @Override
     protected void onServiceConnected() {
         // Make sure we have all server setting, before continuing
-        isNeedToUpdateVersion();
+        checkForNewVersion();
     }
 
     /**
      * Fetch the app settings from the server and, if the server version is newer than the installed one,
-     * offer an update; otherwise {@link #ContinueToLoginActivityOrMainActivity()}
+     * offer an update; otherwise {@link #continueToLoginActivityOrMainActivity()}
      */
-    private void isNeedToUpdateVersion() {
+    private void checkForNewVersion() {
         // Does nothing while the service is missing or not connected.
         if(getService() != null && isServiceConnected()) {
             try {
@@ -124,7 +124,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                             // Otherwise both sides compare as floats: installed "3.5" against
                             // server 3.6 shows the update dialog, and 3.6 against 3.6 continues.
                             if(currentApplicationVersion == -1 || currentApplicationVersion >= serverVersion) {
-                                ContinueToLoginActivityOrMainActivity();
+                                continueToLoginActivityOrMainActivity();
                             }
                             else{
                                 /**
@@ -164,7 +164,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Choosing not to update now continues normally,
                                                     // still after the splash delay.
-                                                    ContinueToLoginActivityOrMainActivity();
+                                                    continueToLoginActivityOrMainActivity();
                                                     dialog.dismiss();
                                                 }
                                             }
@@ -178,15 +178,15 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                           public void onErrorResponse(VolleyError error) {
                               // A failed settings request never blocks startup; it continues as if
                               // no update were available.
-                              ContinueToLoginActivityOrMainActivity();
+                              continueToLoginActivityOrMainActivity();
                           }
                       }
-                        , setMobileVersionRequest());
+                        , createMobileVersionRequest());
             }
             catch(Exception e){
                 // This only catches failures while queuing the request. Failures in the response
                 // callback do not come here.
-                ContinueToLoginActivityOrMainActivity();
+                continueToLoginActivityOrMainActivity();
                 e.printStackTrace();
             }
         }
@@ -194,7 +194,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
 
     /*inner methods*/
 
-    private MobileVersionRequest setMobileVersionRequest() {
+    private MobileVersionRequest createMobileVersionRequest() {
         MobileVersionRequest request = new MobileVersionRequest();
         // A fixed OS id is sent with every version request.
         request.OSID = GlobalConsts.OSID;
@@ -205,7 +205,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     /**
      * after the splash delay, log in with the saved data if the user chose to stay logged in, otherwise go to Login Activity
      */
-    private void ContinueToLoginActivityOrMainActivity() {
+    private void continueToLoginActivityOrMainActivity() {
         // A Handler with no arguments posts to the calling thread's looper. The one-second delay
         // counts from when the settings check ends, not from screen creation.
         Handler handler = new Handler();
@@ -223,7 +223,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                     loginWithSavedData(phone);
                 }
                 else{
-                    ContinueToLoginActivity();
+                    continueToLoginActivity();
                 }
             }
         }, sf_SPLASH_DELAY);
@@ -285,7 +285,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
 
                                     }
                                     else{
-                                        ContinueToLoginActivity();
+                                        continueToLoginActivity();
                                     }
                                 }
                             }
@@ -324,7 +324,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
         }
         else
         {
-            ContinueToLoginActivity();
+            continueToLoginActivity();
         }
     }
 
@@ -377,7 +377,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
         }
         else
         {
-            ContinueToLoginActivity();
+            continueToLoginActivity();
         }
 
     }
@@ -385,14 +385,14 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     /**
      * Start {@link LoginActivity} and finish splash screen
      */
-    private void ContinueToLoginActivity() {
+    private void continueToLoginActivity() {
         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
         startActivity(intent);
         setProgressDialog(false, false);
         finish();
     }
 
-    private void ContinueToMainActivity() {
+    private void continueToMainActivity() {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         // Extras from the launching intent are forwarded so that data the app was started with
         // reaches MainActivity.
@@ -428,7 +428,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
         }
         // The main screen opens whatever happens with registration or Play Services, since
         // registration finishes asynchronously.
-        ContinueToMainActivity();
+        continueToMainActivity();
     }
 
     private void registerGcmDevice(String iRegistrationId) {

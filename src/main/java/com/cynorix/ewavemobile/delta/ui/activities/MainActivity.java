@@ -400,10 +400,10 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                 AppUtils.hideSoftKeyboard(MainActivity.this, v);
 
                 // shouldShowBackButton is the value captured when this listener was built.
-                // closeDrawerIfOpen toggles the drawer only when it is closed, so in menu mode
+                // openDrawerIfClosed toggles the drawer only when it is closed, so in menu mode
                 // this opens the drawer.
                 if (!shouldShowBackButton) {
-                    closeDrawerIfOpen();
+                    openDrawerIfClosed();
                 } else {
                     if (!(mTopFragment instanceof MainFragment)) {
 
@@ -618,7 +618,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     /**
      * Toggles only when the drawer is closed, so a call opens it.
      */
-    public void closeDrawerIfOpen() {
+    public void openDrawerIfClosed() {
 
         if (mDrawerFragment != null && !mDrawerFragment.isDrawerOpen()) {
             mDrawerFragment.toggleDrawer();

@@ -154,10 +154,10 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
         getFragmentSwapper();
         handleScreenFromPushToLoad();
         initToolbar();
-        // Each getListener call builds a new listener, so registering again would run
+        // Each createBackStackListener call builds a new listener, so registering again would run
         // setFragmentHeader twice for each change.
-        if (getListener() != null) {
-            getSupportFragmentManager().addOnBackStackChangedListener(getListener());
+        if (createBackStackListener() != null) {
+            getSupportFragmentManager().addOnBackStackChangedListener(createBackStackListener());
         }
     }
 
@@ -638,7 +638,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     /**
      * Returns a fresh listener that refreshes the header on every back-stack change.
      */
-    private FragmentManager.OnBackStackChangedListener getListener() {
+    private FragmentManager.OnBackStackChangedListener createBackStackListener() {
         return new FragmentManager.OnBackStackChangedListener() {
 
             public void onBackStackChanged() {

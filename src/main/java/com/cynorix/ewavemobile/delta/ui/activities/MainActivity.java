@@ -513,7 +513,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
      * Shares iShareLink with "&shared=1" appended, for example "page?id=5" becomes
      * "page?id=5&shared=1". Both branches act only after setHeaderButton has assigned mIvShare.
      */
-    public void onShareClickListener(boolean iShouldShareButton, final String iShareLink) {
+    public void setShareButton(boolean iShouldShareButton, final String iShareLink) {
         if (iShouldShareButton) {
 
             if (mIvShare != null) {

@@ -194,7 +194,7 @@ public class ItemFragment extends EWBaseFragment {
                     mIsPdf = true;
                     view.loadUrl(AppUtils.isPdfFormat(url));
                     ((MainActivity) getActivity())
-                            .onShareClickListener(false, RequestStringBuilder.getItemUrl(mItem.getID(), "", mPersonalNumber));
+                            .setShareButton(false, RequestStringBuilder.getItemUrl(mItem.getID(), "", mPersonalNumber));
                 } else {
                     mIsPdf = false;
                 }
@@ -202,7 +202,7 @@ public class ItemFragment extends EWBaseFragment {
                 // off.
                 if (!TextUtils.isEmpty(url) && url.contains(LIKES) || url.contains(COMMENTS)) {
                     ((MainActivity) getActivity())
-                            .onShareClickListener(false, RequestStringBuilder.getItemUrl(mItem.getID(), "", mPersonalNumber));
+                            .setShareButton(false, RequestStringBuilder.getItemUrl(mItem.getID(), "", mPersonalNumber));
                 }
                 boolean handled = mIsPdf;
                 // mailto links open a mail app instead of navigating. Returning true stops the
@@ -416,7 +416,7 @@ public class ItemFragment extends EWBaseFragment {
     private void setShareButton() {
         if (mItem != null) {
             ((MainActivity) getActivity())
-                    .onShareClickListener(mItem.isShare(), RequestStringBuilder.getItemUrl(mItem.getID(), "", mPersonalNumber));
+                    .setShareButton(mItem.isShare(), RequestStringBuilder.getItemUrl(mItem.getID(), "", mPersonalNumber));
         }
     }
 

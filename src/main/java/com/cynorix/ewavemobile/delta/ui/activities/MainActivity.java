@@ -393,9 +393,9 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
             @Override
             public void onClick(View v) {
                 // On the main screen the toolbar button is re-enabled in case
-                // onGotToHomePage(false) disabled it.
+                // setMenuButtonEnabled(false) disabled it.
                 if (mTopFragment instanceof MainFragment) {
-                    onGotToHomePage(true);
+                    setMenuButtonEnabled(true);
                 }
                 AppUtils.hideSoftKeyboard(MainActivity.this, v);
 
@@ -501,7 +501,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     /**
      * toggleMenu is assigned in initToolbar, so this may run before the first header update.
      */
-    public void onGotToHomePage(boolean iEnable) {
+    public void setMenuButtonEnabled(boolean iEnable) {
         if (iEnable) {
             toggleMenu.setEnabled(true);
         } else {

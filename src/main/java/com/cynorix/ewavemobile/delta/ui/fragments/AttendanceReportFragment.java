@@ -54,7 +54,7 @@ public class AttendanceReportFragment extends EWBaseFragment {
         init();
         initTracker();
         ((MainActivity) getActivity()).lockDrawer(true);
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
     }
 
 

@@ -96,7 +96,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
         }
         initTracker();
         ((MainActivity) getActivity()).lockDrawer(true);
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
     }
 
     private void initReferenceTemp(View iView) {

@@ -160,7 +160,7 @@ public class CategoriesFragment extends EWBaseFragment
         // initExtras must run before initReference, because setAdapter reads mCategory.
         initExtras();
         initReference();
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
         ((MainActivity) getActivity()).lockDrawer(true);
 
     }

@@ -81,7 +81,7 @@ public class FAQsFragment extends EWBaseFragment {
         //--close menu
         ((MainActivity) getActivity()).lockDrawer(true);
         //-- User clicl the back icon image to back home
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
 
     }
 

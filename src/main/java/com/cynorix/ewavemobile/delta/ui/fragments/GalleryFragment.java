@@ -89,7 +89,7 @@ public class GalleryFragment extends EWBaseFragment implements IGalleryImageClic
         //--close menu
         ((MainActivity) getActivity()).lockDrawer(true);
         //-- User clicl the back icon image to back home
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
 
     }
 

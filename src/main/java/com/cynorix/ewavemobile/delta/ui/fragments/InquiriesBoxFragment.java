@@ -75,7 +75,7 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
 
         ((MainActivity) getActivity()).
                 lockDrawer(true);
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ItemFragment extends EWBaseFragment {
         // Share Button
         setShareButton();
         ((MainActivity) getActivity()).lockDrawer(true);
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
         // report the item as read
         if (mItem != null) {
             // getRequestReportRead dereferences mItem, so the report is sent only when an item was

@@ -122,7 +122,7 @@ public class MainFragment extends EWBaseFragment {
         // gives the banner height, and getBadges later pushes the badges through setData.
         setAdapter(eRecyclerType.MainCategories);
         setBannersRecyclerView();
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
         ((MainActivity) getActivity()).lockDrawer(false);
     }
 

@@ -133,7 +133,7 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
         initTracker();
         // lock the navigation drawer.
         ((MainActivity) getActivity()).lockDrawer(true);
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
     }
 
     /**

@@ -72,7 +72,7 @@ public class PhoneBookFragment extends EWBaseFragment implements IOnCallNumberCl
         // onResume().
         initTracker();
         ((MainActivity)getActivity()).lockDrawer(true);
-        ((MainActivity)getActivity()).onGotToHomePage(true);
+        ((MainActivity)getActivity()).setMenuButtonEnabled(true);
     }
 
     private void initTracker() {

@@ -83,7 +83,7 @@ public class PushListFragment extends EWBaseFragment{
        // Needed later to build the item URL for type 2 messages. It assumes the login employee is
        // set.
        mPersonalNumber = MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber();
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
         ((MainActivity) getActivity()).lockDrawer(true);
 
         return v;

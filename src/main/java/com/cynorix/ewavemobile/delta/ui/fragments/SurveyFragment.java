@@ -98,7 +98,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
         checkIfAnswered();
         initTracker();
         ((MainActivity) getActivity()).lockDrawer(true);
-        ((MainActivity) getActivity()).onGotToHomePage(true);
+        ((MainActivity) getActivity()).setMenuButtonEnabled(true);
         if (mSurvey != null) {
             reportRead();
         }

@@ -87,7 +87,7 @@ public class TrainingFragment extends EWBaseFragment {
             mTraining.setSeen(true);
         }
         ((MainActivity)getActivity()).lockDrawer(true);
-        ((MainActivity)getActivity()).onGotToHomePage(true);
+        ((MainActivity)getActivity()).setMenuButtonEnabled(true);
 
     }
 

@@ -62,7 +62,7 @@ public class WebViewFragment extends EWBaseFragment {
         initWebView();
         initTracker();
         ((MainActivity)getActivity()).lockDrawer(true);
-        ((MainActivity)getActivity()).onGotToHomePage(true);
+        ((MainActivity)getActivity()).setMenuButtonEnabled(true);
 
     }
 

@@ -340,14 +340,14 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
 
     // Created on the main thread, so the flag is cleared there after EXIT_TIME, 2000 ms.
     Handler handler = new Handler();
-    Runnable notifyReadRunnable = new Runnable() {
+    Runnable clearExitFlagRunnable = new Runnable() {
       @Override
       public void run() {
         isReadyToExit = false;
       }
     };
 
-    handler.postDelayed(notifyReadRunnable, EXIT_TIME);
+    handler.postDelayed(clearExitFlagRunnable, EXIT_TIME);
 
   }
 

@@ -31,6 +31,7 @@ import com.cynorix.ewavemobile.delta.services.objects.request.RequestRegisterDev
 import com.cynorix.ewavemobile.delta.services.objects.response.ResponseLogin;
 import com.cynorix.ewavemobile.delta.ui.fragments.DialogFragment;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 
 import java.util.ArrayList;
@@ -65,8 +66,8 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
   }
 
   private void init() {
-    mbtLogin = (Button) findViewById(R.id.btnLogin);
-    metPhoneNumber = (EditText) findViewById(R.id.et_PhoneNumber);
+    mbtLogin = findViewById(R.id.btnLogin);
+    metPhoneNumber = findViewById(R.id.et_PhoneNumber);
   }
 
   /**
@@ -136,14 +137,14 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
   private void tryToLogin(String phone) {
     // Splits the 10 digits as 3 and 7 with a dash, e.g. 0123456789 becomes 012-3456789. This needs
     // at least 10 characters, which isValidate ensures.
-    final String iPhone = phone.subSequence(0, 3)
+    final String dashedPhone = phone.subSequence(0, 3)
             + "-" + phone.subSequence(3, 10);
     // When the service is not bound, the request is not sent and the progress dialog is hidden.
     if (getService() != null && isServiceConnected()) {
       try {
         getService().
                 getController(MainController.class).
-                login(new RequestLogin(iPhone, null),
+                login(new RequestLogin(dashedPhone, null),
                         new Response.Listener<ResponseLogin>() {
 
                           @Override
@@ -151,7 +152,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
 
                             if (response.getStatus()) {
                               // The dashed form is what gets stored as the login phone.
-                              PreferencesHelper.setLoginPhone(LoginActivity.this, iPhone);
+                              PreferencesHelper.setLoginPhone(LoginActivity.this, dashedPhone);
                               goToLoginWithCodeActivity();
                             } else {
                               // Do something by error code.
@@ -169,7 +170,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
                               }
                               setProgressDialog(false);
                               // Request code 1 has no case in the dialog click handlers.
-                              createDialog(mErrorMessage, false, true, 1);
+                              createDialog(mErrorMessage, false, true, GlobalConsts.RC_LOGIN_SERVER_ERROR);
                             }
                           }
                         },
@@ -178,10 +179,10 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
                           public void onErrorResponse(VolleyError error) {
                             setProgressDialog(false);
                             // Every network error is shown as the same internet error message.
-                            ArrayList<String> mKeysInErrorArray = new ArrayList<String>();
-                            mKeysInErrorArray.add(getString(R.string.internet_error));
+                            ArrayList<String> errorMessages = new ArrayList<String>();
+                            errorMessages.add(getString(R.string.internet_error));
                             AppUtils.createErrorDialogWithTitle(LoginActivity.this,
-                                    getString(R.string.internet_error_title), mKeysInErrorArray).show();
+                                    getString(R.string.internet_error_title), errorMessages).show();
                           }
                         }, null);
       } catch (Exception e) {
@@ -203,18 +204,18 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
   }
 
   private boolean isValidate() {
-    String theTitles = "";
+    String errorMessage = "";
     boolean isValidate = false;
     // Only the length is checked, and it must be exactly 10 characters.
     if (metPhoneNumber.getText().length() != 10) {
-      theTitles = getResources().getString(
+      errorMessage = getResources().getString(
               R.string.error_phone_num);
     }
-    if (TextUtils.isEmpty(theTitles)) {
+    if (TextUtils.isEmpty(errorMessage)) {
       isValidate = true;
     } else {
       // Request code 2 has no case in the dialog click handlers.
-      createDialog(theTitles, false, true, 2);
+      createDialog(errorMessage, false, true, GlobalConsts.RC_LOGIN_VALIDATION);
     }
 
     return isValidate;
@@ -241,12 +242,12 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
               Manifest.permission.READ_PHONE_STATE)) {
         // Request code 3 links this rationale dialog to the click handlers below, which request
         // the permission or stop.
-        createDialog(getString(R.string.request_read_phone_permission), true, true, 3);
+        createDialog(getString(R.string.request_read_phone_permission), true, true, GlobalConsts.RC_LOGIN_PERMISSION);
       } else {
         // No explanation needed, we can request the permission.
         ActivityCompat.requestPermissions(LoginActivity.this,
                 new String[]{Manifest.permission.READ_PHONE_STATE},
-                10);
+                GlobalConsts.PERMISSION_READ_PHONE_STATE);
       }
     } else {
       tryToLogin(mPhone);
@@ -263,7 +264,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     switch (requestCode) {
       // An empty result array means the request was cancelled, and it is treated like a denial.
-      case 10: {
+      case GlobalConsts.PERMISSION_READ_PHONE_STATE: {
         // If request is cancelled, the result arrays are empty.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -298,11 +299,11 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
   @Override
   public void onPositiveClick(DialogInterface iDialog, int iRequestCode) {
     switch (iRequestCode) {
-      case 3:
+      case GlobalConsts.RC_LOGIN_PERMISSION:
         // Permission explanation accepted, request the permission.
         ActivityCompat.requestPermissions(LoginActivity.this,
                 new String[]{Manifest.permission.READ_PHONE_STATE},
-                10);
+                GlobalConsts.PERMISSION_READ_PHONE_STATE);
         break;
       default:
         break;
@@ -313,7 +314,7 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
   public void onNegativeClick(DialogInterface iDialog, int iRequestCode) {
     switch (iRequestCode) {
       // Declining the rationale ends the login attempt, so the progress dialog is hidden.
-      case 3:
+      case GlobalConsts.RC_LOGIN_PERMISSION:
         setProgressDialog(false);
         break;
       default:
@@ -339,14 +340,14 @@ public class LoginActivity extends EWBaseActivity implements IOnDialogClickListe
 
     // Created on the main thread, so the flag is cleared there after EXIT_TIME, 2000 ms.
     Handler handler = new Handler();
-    Runnable notifyReadRunnable = new Runnable() {
+    Runnable clearExitFlagRunnable = new Runnable() {
       @Override
       public void run() {
         isReadyToExit = false;
       }
     };
 
-    handler.postDelayed(notifyReadRunnable, EXIT_TIME);
+    handler.postDelayed(clearExitFlagRunnable, EXIT_TIME);
 
   }
 

@@ -33,6 +33,7 @@ import com.cynorix.ewavemobile.delta.services.objects.response.ResponseLogin;
 import com.cynorix.ewavemobile.delta.services.objects.response.ResponseRegisterDevice;
 import com.cynorix.ewavemobile.delta.ui.fragments.DialogFragment;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.GcmUtils;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
@@ -82,8 +83,8 @@ public class LoginWithCodeActivity extends EWBaseActivity
 
     private void init() {
         mLogin = MaccabiApplication.getInstance().getLogin();
-        mEtCode = (EditText) findViewById(R.id.et_loginWithCode_input);
-        mBtnGO = (Button) findViewById(R.id.btnSendCode);
+        mEtCode = findViewById(R.id.et_loginWithCode_input);
+        mBtnGO = findViewById(R.id.btnSendCode);
     }
 
     private void setListeners() {
@@ -167,7 +168,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
                                             break;
                                         case 1009:
                                             setProgressDialog(false);
-                                            createDialog(getString(R.string.incorrect_code), false, true, 6);
+                                            createDialog(getString(R.string.incorrect_code), false, true, GlobalConsts.RC_LOGIN_CODE);
                                             // Code 1009 already showed its own dialog. Clearing
                                             // the message keeps the shared dialog below from
                                             // showing a second one.
@@ -179,7 +180,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
                                     }
                                     setProgressDialog(false);
                                     if (mErrorMessage != null)
-                                        createDialog(mErrorMessage, false, true, 1);
+                                        createDialog(mErrorMessage, false, true, GlobalConsts.RC_LOGIN_SERVER_ERROR);
                                 }
                             }
                         },
@@ -235,7 +236,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
         iRegistrationId = FirebaseInstanceId.getInstance().getToken();
         if (getService() != null) {
             // A final copy lets the anonymous listener read the token.
-            final String finalIRegistrationId = iRegistrationId;
+            final String finalRegistrationId = iRegistrationId;
             try {
                 getService().getController(MainController.class).registerDevice(createRequestRegisterDevice(iRegistrationId),
                         new Response.Listener<ResponseRegisterDevice>() {
@@ -243,7 +244,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
                             public void onResponse(ResponseRegisterDevice iResponse) {
                                 // The token is cached only after the server accepts the
                                 // registration, so a failed call leaves the cache unchanged.
-                                MaccabiApplication.getInstance().setGcmToken(finalIRegistrationId);
+                                MaccabiApplication.getInstance().setGcmToken(finalRegistrationId);
                                 goToMain();
                             }
                         }, new Response.ErrorListener() {
@@ -276,7 +277,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
             setProgressDialog(true, true);
             tryToLogin(code);
         } else
-            createDialog(getString(R.string.error_code_empty), false, true, 6);
+            createDialog(getString(R.string.error_code_empty), false, true, GlobalConsts.RC_LOGIN_CODE);
     }
 
     private void goToMain() {
@@ -310,8 +311,7 @@ public class LoginWithCodeActivity extends EWBaseActivity
      * to newInstance and to the bundle.
      */
     private void createDialog(String iErrorMessage, boolean isOnlyPositive, boolean isOnlyNegative, int iRequestCode) {
-        IOnDialogClickListener listener = this;
-        DialogFragment dialogFragment = new DialogFragment().newInstance(listener, iRequestCode);
+        DialogFragment dialogFragment = new DialogFragment().newInstance(this, iRequestCode);
         Bundle b = new Bundle();
         b.putString("dialogMessage", iErrorMessage);
         b.putBoolean("isOnlyPositive", isOnlyPositive);

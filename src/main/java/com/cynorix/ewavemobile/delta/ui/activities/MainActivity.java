@@ -58,6 +58,7 @@ import com.cynorix.ewavemobile.delta.ui.fragments.SurveyFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.TrainingFragment;
 import com.cynorix.ewavemobile.delta.ui.fragments.WebViewFragment;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.FragmentSwapper;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
@@ -113,7 +114,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     @Override
     protected void onServiceConnected() {
 
-        mTopFragment = (EWBaseFragment) getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class);
+        mTopFragment = getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class);
 
         if (!(mTopFragment instanceof PushListFragment) &&
                 !(mTopFragment instanceof ItemFragment) &&
@@ -153,15 +154,15 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
         getFragmentSwapper();
         handleScreenFromPushToLoad();
         initToolbar();
-        // Each getListener call builds a new listener, so registering again would run
+        // Each createBackStackListener call builds a new listener, so registering again would run
         // setFragmentHeader twice for each change.
-        if (getListener() != null) {
-            getSupportFragmentManager().addOnBackStackChangedListener(getListener());
+        if (createBackStackListener() != null) {
+            getSupportFragmentManager().addOnBackStackChangedListener(createBackStackListener());
         }
     }
 
     private void initRefresher() {
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeLayout = findViewById(R.id.swipe_container);
     }
 
     private void loadMainFragment() {
@@ -222,8 +223,8 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     }
 
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        toggleMenu = (ImageView) mToolbar.findViewById(R.id.img_toolbar_hamburger);
+        mToolbar = findViewById(R.id.toolbar);
+        toggleMenu = mToolbar.findViewById(R.id.img_toolbar_hamburger);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -340,7 +341,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
 
         mBackButtonIsVisible = shouldShowBackButton;
 
-        FrameLayout frame = (FrameLayout) mToolbar.findViewById(R.id.fl_toolbar_push);
+        FrameLayout frame = mToolbar.findViewById(R.id.fl_toolbar_push);
         if (shouldShowBackButton == false) {
             frame.setVisibility(View.VISIBLE);
         } else {
@@ -348,7 +349,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
         }
 
         if (!(mTopFragment instanceof ItemFragment)) {
-            mIvShare = (ImageView) mToolbar.findViewById(R.id.img_toolbar_share);
+            mIvShare = mToolbar.findViewById(R.id.img_toolbar_share);
             mIvShare.setVisibility(View.GONE);
         }
 
@@ -357,7 +358,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
             mIvShare.setVisibility(View.GONE);
         }
 
-        ImageView btnPhoneBook = (ImageView) mToolbar.findViewById(R.id.img_toolbar_phone_book);
+        ImageView btnPhoneBook = mToolbar.findViewById(R.id.img_toolbar_phone_book);
 
         btnPhoneBook.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -378,7 +379,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
             ShortcutBadger.applyCount(MainActivity.this, calculateUnreadPush());
         }
 
-        toggleMenu = (ImageView) mToolbar.findViewById(R.id.img_toolbar_hamburger);
+        toggleMenu = mToolbar.findViewById(R.id.img_toolbar_hamburger);
         // The back arrow is shown when requested. Otherwise the menu icon is shown, switched to
         // the alert variant while unread pushes exist.
         toggleMenu.setImageDrawable(!shouldShowBackButton ? AppUtils.getDrawableByResourceId(R.drawable.menu_white) : AppUtils.getDrawableByResourceId(R.drawable.back_header));
@@ -392,17 +393,17 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
             @Override
             public void onClick(View v) {
                 // On the main screen the toolbar button is re-enabled in case
-                // onGotToHomePage(false) disabled it.
+                // setMenuButtonEnabled(false) disabled it.
                 if (mTopFragment instanceof MainFragment) {
-                    onGotToHomePage(true);
+                    setMenuButtonEnabled(true);
                 }
                 AppUtils.hideSoftKeyboard(MainActivity.this, v);
 
                 // shouldShowBackButton is the value captured when this listener was built.
-                // closeDrawerIfOpen toggles the drawer only when it is closed, so in menu mode
+                // openDrawerIfClosed toggles the drawer only when it is closed, so in menu mode
                 // this opens the drawer.
                 if (!shouldShowBackButton) {
-                    closeDrawerIfOpen();
+                    openDrawerIfClosed();
                 } else {
                     if (!(mTopFragment instanceof MainFragment)) {
 
@@ -500,7 +501,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     /**
      * toggleMenu is assigned in initToolbar, so this may run before the first header update.
      */
-    public void onGotToHomePage(boolean iEnable) {
+    public void setMenuButtonEnabled(boolean iEnable) {
         if (iEnable) {
             toggleMenu.setEnabled(true);
         } else {
@@ -512,11 +513,11 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
      * Shares iShareLink with "&shared=1" appended, for example "page?id=5" becomes
      * "page?id=5&shared=1". Both branches act only after setHeaderButton has assigned mIvShare.
      */
-    public void onShareClickListener(boolean iShouldShareButton, final String iShareLink) {
+    public void setShareButton(boolean iShouldShareButton, final String iShareLink) {
         if (iShouldShareButton) {
 
             if (mIvShare != null) {
-                mIvShare = (ImageView) mToolbar.findViewById(R.id.img_toolbar_share);
+                mIvShare = mToolbar.findViewById(R.id.img_toolbar_share);
                 mIvShare.setVisibility(View.VISIBLE);
                 mIvShare.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -617,7 +618,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     /**
      * Toggles only when the drawer is closed, so a call opens it.
      */
-    public void closeDrawerIfOpen() {
+    public void openDrawerIfClosed() {
 
         if (mDrawerFragment != null && !mDrawerFragment.isDrawerOpen()) {
             mDrawerFragment.toggleDrawer();
@@ -637,14 +638,13 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     /**
      * Returns a fresh listener that refreshes the header on every back-stack change.
      */
-    private FragmentManager.OnBackStackChangedListener getListener() {
-        FragmentManager.OnBackStackChangedListener result = new FragmentManager.OnBackStackChangedListener() {
+    private FragmentManager.OnBackStackChangedListener createBackStackListener() {
+        return new FragmentManager.OnBackStackChangedListener() {
 
             public void onBackStackChanged() {
                 setFragmentHeader();
             }
         };
-        return result;
     }
 
     /**
@@ -654,7 +654,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
      */
     private void setFragmentHeader() {
 
-        mTopFragment = (EWBaseFragment) getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class);
+        mTopFragment = getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class);
         if (mTopFragment != null) {
             if (mTopFragment instanceof WebViewFragment) {
 
@@ -955,9 +955,9 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
 
                                             setProgressDialog(false);
 
-                                            EWBaseFragment AttendanceSumsReportFragment = (EWBaseFragment) getSupportFragmentManager().findFragmentByTag("AttendanceSumsReportFragment");
-                                            if (AttendanceSumsReportFragment != null && AttendanceSumsReportFragment.getClass() != null) {
-                                                swapToFragment(AttendanceSumsReportFragment.getClass(), AttendanceSumsReportFragment.getArguments());
+                                            EWBaseFragment attendanceSumsFrag = (EWBaseFragment) getSupportFragmentManager().findFragmentByTag("AttendanceSumsReportFragment");
+                                            if (attendanceSumsFrag != null && attendanceSumsFrag.getClass() != null) {
+                                                swapToFragment(attendanceSumsFrag.getClass(), attendanceSumsFrag.getArguments());
                                             } else {
                                                 loadMainFragment();
                                             }
@@ -967,9 +967,9 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
 
                                             setProgressDialog(false);
 
-                                            EWBaseFragment AttendanceReportFragment = (EWBaseFragment) getSupportFragmentManager().findFragmentByTag("AttendanceReportFragment");
-                                            if (AttendanceReportFragment != null && AttendanceReportFragment.getClass() != null) {
-                                                swapToFragment(AttendanceReportFragment.getClass(), AttendanceReportFragment.getArguments());
+                                            EWBaseFragment attendanceReportFrag = (EWBaseFragment) getSupportFragmentManager().findFragmentByTag("AttendanceReportFragment");
+                                            if (attendanceReportFrag != null && attendanceReportFrag.getClass() != null) {
+                                                swapToFragment(attendanceReportFrag.getClass(), attendanceReportFrag.getArguments());
                                             } else {
                                                 loadMainFragment();
                                             }
@@ -1000,7 +1000,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
                             setProgressDialog(false);
                             // Request code 1 has no case in onPositiveClick or onNegativeClick, so
                             // the activity takes no action on this dialog's buttons.
-                            createDialog(mErrorMessage, false, true, 1);
+                            createDialog(mErrorMessage, false, true, GlobalConsts.RC_LOGIN_SERVER_ERROR);
                             mSwipeLayout.setRefreshing(false);
 
                         }
@@ -1071,10 +1071,10 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     public void onPositiveClick(DialogInterface iDialog, int iRequestCode) {
 
         switch (iRequestCode) {
-            case 3:
+            case GlobalConsts.RC_LOGIN_PERMISSION:
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
-                        10);
+                        GlobalConsts.PERMISSION_READ_PHONE_STATE);
                 break;
             default:
                 break;
@@ -1086,7 +1086,7 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
 
         switch (iRequestCode) {
             // Declining the code-3 dialog closes the activity.
-            case 3:
+            case GlobalConsts.RC_LOGIN_PERMISSION:
                 finish();
                 break;
             default:
@@ -1306,8 +1306,8 @@ public class MainActivity extends EWBaseActivity implements IFragmentDrawerListe
     protected void onStop() {
         super.onStop();
 
-        if ((EWBaseFragment) getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class) != null) {
-            mLastFragTagFromRestart = ((EWBaseFragment) getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class)).getTag();
+        if (getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class) != null) {
+            mLastFragTagFromRestart = getFragmentSwapper().getTopFragmentExtendsClass(EWBaseFragment.class).getTag();
         } else {
             mLastFragTagFromRestart = MainFragment.class.getSimpleName();
         }

@@ -33,6 +33,7 @@ import com.cynorix.ewavemobile.delta.services.objects.response.ResponseLogin;
 import com.cynorix.ewavemobile.delta.services.objects.response.ResponseRegisterDevice;
 import com.cynorix.ewavemobile.delta.ui.fragments.DialogFragment;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.GcmUtils;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
@@ -92,14 +93,14 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     @Override
     protected void onServiceConnected() {
         // Make sure we have all server setting, before continuing
-        isNeedToUpdateVersion();
+        checkForNewVersion();
     }
 
     /**
      * Fetch the app settings from the server and, if the server version is newer than the installed one,
-     * offer an update; otherwise {@link #ContinueToLoginActivityOrMainActivity()}
+     * offer an update; otherwise {@link #continueToLoginActivityOrMainActivity()}
      */
-    private void isNeedToUpdateVersion() {
+    private void checkForNewVersion() {
         // Does nothing while the service is missing or not connected.
         if(getService() != null && isServiceConnected()) {
             try {
@@ -123,7 +124,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                             // Otherwise both sides compare as floats: installed "3.5" against
                             // server 3.6 shows the update dialog, and 3.6 against 3.6 continues.
                             if(currentApplicationVersion == -1 || currentApplicationVersion >= serverVersion) {
-                                ContinueToLoginActivityOrMainActivity();
+                                continueToLoginActivityOrMainActivity();
                             }
                             else{
                                 /**
@@ -163,7 +164,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Choosing not to update now continues normally,
                                                     // still after the splash delay.
-                                                    ContinueToLoginActivityOrMainActivity();
+                                                    continueToLoginActivityOrMainActivity();
                                                     dialog.dismiss();
                                                 }
                                             }
@@ -177,15 +178,15 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                           public void onErrorResponse(VolleyError error) {
                               // A failed settings request never blocks startup; it continues as if
                               // no update were available.
-                              ContinueToLoginActivityOrMainActivity();
+                              continueToLoginActivityOrMainActivity();
                           }
                       }
-                        , setMobileVersionRequest());
+                        , createMobileVersionRequest());
             }
             catch(Exception e){
                 // This only catches failures while queuing the request. Failures in the response
                 // callback do not come here.
-                ContinueToLoginActivityOrMainActivity();
+                continueToLoginActivityOrMainActivity();
                 e.printStackTrace();
             }
         }
@@ -193,18 +194,18 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
 
     /*inner methods*/
 
-    private MobileVersionRequest setMobileVersionRequest() {
-        MobileVersionRequest mRequest = new MobileVersionRequest();
+    private MobileVersionRequest createMobileVersionRequest() {
+        MobileVersionRequest request = new MobileVersionRequest();
         // A fixed OS id is sent with every version request.
-        mRequest.OSID = 2;
-        return mRequest;
+        request.OSID = GlobalConsts.OSID;
+        return request;
     }
 
 
     /**
      * after the splash delay, log in with the saved data if the user chose to stay logged in, otherwise go to Login Activity
      */
-    private void ContinueToLoginActivityOrMainActivity() {
+    private void continueToLoginActivityOrMainActivity() {
         // A Handler with no arguments posts to the calling thread's looper. The one-second delay
         // counts from when the settings check ends, not from screen creation.
         Handler handler = new Handler();
@@ -222,7 +223,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                     loginWithSavedData(phone);
                 }
                 else{
-                    ContinueToLoginActivity();
+                    continueToLoginActivity();
                 }
             }
         }, sf_SPLASH_DELAY);
@@ -242,13 +243,13 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     }
 
     private float getApplicationVersion(){
-        float app_version_code = -1;
+        float appVersion = -1;
         try {
             // NameNotFoundException leaves -1, which the caller treats as "skip the update check".
-            app_version_code = Float.parseFloat(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            appVersion = Float.parseFloat(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        return app_version_code;
+        return appVersion;
     }
 
     private void loginWithSavedData(String phone){
@@ -284,7 +285,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
 
                                     }
                                     else{
-                                        ContinueToLoginActivity();
+                                        continueToLoginActivity();
                                     }
                                 }
                             }
@@ -323,7 +324,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
         }
         else
         {
-            ContinueToLoginActivity();
+            continueToLoginActivity();
         }
     }
 
@@ -376,7 +377,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
         }
         else
         {
-            ContinueToLoginActivity();
+            continueToLoginActivity();
         }
 
     }
@@ -384,14 +385,14 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     /**
      * Start {@link LoginActivity} and finish splash screen
      */
-    private void ContinueToLoginActivity() {
+    private void continueToLoginActivity() {
         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
         startActivity(intent);
         setProgressDialog(false, false);
         finish();
     }
 
-    private void ContinueToMainActivity() {
+    private void continueToMainActivity() {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         // Extras from the launching intent are forwarded so that data the app was started with
         // reaches MainActivity.
@@ -427,13 +428,13 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
         }
         // The main screen opens whatever happens with registration or Play Services, since
         // registration finishes asynchronously.
-        ContinueToMainActivity();
+        continueToMainActivity();
     }
 
     private void registerGcmDevice(String iRegistrationId) {
         // The argument is overwritten with a fresh token, so callers' values are ignored.
         iRegistrationId = FirebaseInstanceId.getInstance().getToken();
-        final String iRegistrationIdString = iRegistrationId;
+        final String finalRegistrationId = iRegistrationId;
         if (getService() != null) {
             try {
                 getService().getController(MainController.class).registerDevice(createRequestRegisterDevice(iRegistrationId),
@@ -444,7 +445,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                             {
                                 // The token is stored only after the server accepts it, so a
                                 // failed registration is retried on a later launch.
-                                MaccabiApplication.getInstance().setGcmToken(iRegistrationIdString);
+                                MaccabiApplication.getInstance().setGcmToken(finalRegistrationId);
                             }
                         }, new Response.ErrorListener()
                         {
@@ -479,12 +480,12 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
                 createDialog(getString(R.string.request_read_phone_permission),
                         true,
                         true,
-                        7);
+                        GlobalConsts.RC_SPLASH);
             } else {
                 // Request the permission.
                 ActivityCompat.requestPermissions(SplashActivity.this,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
-                        10);
+                        GlobalConsts.PERMISSION_READ_PHONE_STATE);
             }
             // The progress dialog is hidden while the user answers the rationale dialog or the
             // system prompt.
@@ -499,7 +500,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 10) {
+        if (requestCode == GlobalConsts.PERMISSION_READ_PHONE_STATE) {
             // An empty result array means the request was interrupted, and it is treated like a
             // denial. Denial closes the splash, because there is no path forward without the
             // permission.
@@ -542,11 +543,11 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     public void onPositiveClick(DialogInterface iDialog, int iRequestCode) {
         switch (iRequestCode) {
             // Accepting the rationale repeats the system request with code 10.
-            case 7:
+            case GlobalConsts.RC_SPLASH:
                 // Request the permission.
                 ActivityCompat.requestPermissions(SplashActivity.this,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
-                        10);
+                        GlobalConsts.PERMISSION_READ_PHONE_STATE);
                 break;
             default:
                 break;
@@ -556,7 +557,7 @@ public class SplashActivity extends EWBaseActivity implements IOnDialogClickList
     @Override
     public void onNegativeClick(DialogInterface iDialog, int iRequestCode) {
         switch (iRequestCode) {
-            case 7:
+            case GlobalConsts.RC_SPLASH:
                 // Declining the rationale closes the splash, just as a denial does.
                 finish();
                 break;

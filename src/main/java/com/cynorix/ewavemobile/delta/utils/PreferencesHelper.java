@@ -15,8 +15,8 @@ public final class PreferencesHelper {
     public static final String VISIBLE_FRAGMENT = "VISIBLE_FRAGMENT";
     private static final String TAG = PreferencesHelper.class.getSimpleName();
     /**
-     * Every plain value lives in this one file. Mode 0 equals Context.MODE_PRIVATE, so all methods
-     * here open the same file. Writes use commit(), which blocks until the write finishes; its
+     * Every plain value lives in this one file, and all methods here open it with
+     * Context.MODE_PRIVATE. Writes use commit(), which blocks until the write finishes; its
      * boolean result is ignored.
      */
     private static final String SHARED_PREFS = "IkeaSharedPrefs";
@@ -30,26 +30,26 @@ public final class PreferencesHelper {
      * non-string value.
      */
     public static String getSharedPreferences(Context context, String string) {
-        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getString(string, null));
 
     }
 
     public static boolean getSharedPreferencesBoolean(Context context, String string, boolean iDefaultAnswer) {
-        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getBoolean(string, iDefaultAnswer));
 
     }
 
     public static void setSharedPreference(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putString(key, value);
         prefEditor.commit();
     }
 
     public static void setSharedPreference(Context context, String key, boolean value) {
-        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putBoolean(key, value);
         prefEditor.commit();
@@ -81,44 +81,44 @@ public final class PreferencesHelper {
     }
 
     public static void setPushNumberNotifications(Context context, int iPushNotificationsNumber) {
-        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putInt(GlobalConsts.PUSH_NOTIFICATIONS_NUM, iPushNotificationsNumber);
         prefEditor.commit();
     }
 
     public static int getPushNotificationsNumber(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getInt(GlobalConsts.PUSH_NOTIFICATIONS_NUM, 0));
     }
 
     public static void setFromPushFrag(Context iContext, boolean iIsFromPushFrag) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putBoolean(GlobalConsts.IS_FROM_PUSH_FRAGMENT, iIsFromPushFrag);
         prefEditor.commit();
     }
 
     public static boolean getFromPushFrag(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getBoolean(GlobalConsts.IS_FROM_PUSH_FRAGMENT, false));
     }
 
     public static void setLoginPhone(Context iContext, String iIPhone) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putString(GlobalConsts.PHONE_NUMBER_NUMBER, iIPhone);
         prefEditor.commit();
     }
 
     public static String getLoginPhone(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         // An absent phone reads as "", while getSmsCode returns null when absent.
         return (settings.getString(GlobalConsts.PHONE_NUMBER_NUMBER, ""));
     }
 
     public static void setIsSeenTrainingId(Context iContext, int iID, boolean iIsSeen) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         // The key is the prefix plus the id. For example, id 7 gives "isSeenTrainingId_7".
         prefEditor.putBoolean(GlobalConsts.IS_SEEN_TRAINING_ID + iID, iIsSeen);
@@ -126,7 +126,7 @@ public final class PreferencesHelper {
     }
 
     public static void setIsSeenGalleriesId(Context iContext, int iID, boolean iIsSeen) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putBoolean(GlobalConsts.IS_SEEN_GALLERY_ID + iID, iIsSeen);
         prefEditor.commit();
@@ -137,12 +137,12 @@ public final class PreferencesHelper {
      * to match the setter. The key is not checked, so any boolean key can be read.
      */
     public static boolean getSeenGalleriesId(Context iContext, String iId) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getBoolean(iId, false));
     }
 
     public static void setIsSeenFAQId(Context iContext, int iID, boolean iIsSeen) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putBoolean(GlobalConsts.IS_SEEN_FAQ_ID + iID, iIsSeen);
         prefEditor.commit();
@@ -152,7 +152,7 @@ public final class PreferencesHelper {
      * Like getSeenGalleriesId, this needs the full key including IS_SEEN_FAQ_ID.
      */
     public static boolean getSeenFAQId(Context iContext, String iId) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getBoolean(iId, false));
     }
 
@@ -160,25 +160,25 @@ public final class PreferencesHelper {
      * This needs the full key including IS_SEEN_TRAINING_ID.
      */
     public static boolean getSeenTrainings(Context iContext, String iId) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getBoolean(iId, false));
     }
 
     public static void setSmsCode(Context iContext, String iCode) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putString(GlobalConsts.SMS_CODE, iCode);
         prefEditor.commit();
     }
 
     public static String getSmsCode(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getString(GlobalConsts.SMS_CODE, null));
     }
 
 
     public static void setLogOut(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         // putString with null removes the key, so both entries disappear rather than holding null.
         prefEditor.putString(GlobalConsts.IV, null);
@@ -204,26 +204,26 @@ public final class PreferencesHelper {
     }
 
     public static void setIsFromPersonal(Context iContext, boolean iIsFromPersonal) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putBoolean(GlobalConsts.FROM_PERSONAL, iIsFromPersonal);
         prefEditor.commit();
     }
 
     public static boolean isFromPersonal(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getBoolean(GlobalConsts.FROM_PERSONAL, false));
     }
 
     public static void setIsFromSums(Context iContext, boolean iIsFromSums) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putBoolean(GlobalConsts.FROM_SUMS, iIsFromSums);
         prefEditor.commit();
     }
 
     public static boolean getIsFromSums(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getBoolean(GlobalConsts.FROM_SUMS, false));
     }
 
@@ -232,7 +232,7 @@ public final class PreferencesHelper {
      * false. ENC, the seen flags and the secured HEADER_ stay in place.
      */
     public static void logOut(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putString(GlobalConsts.HEADER, null);
         prefEditor.putString(GlobalConsts.IV, null);
@@ -244,39 +244,39 @@ public final class PreferencesHelper {
     }
 
     public static void setSelectedMonth(Context iContext, int iSelectedMonth) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putInt(GlobalConsts.SELECTED_MONTH, iSelectedMonth);
         prefEditor.commit();
     }
 
     public static int getSelectedMonth(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         // Defaults to 0, not GlobalConsts.MONTH_DEFAULT.
         return (settings.getInt(GlobalConsts.SELECTED_MONTH, 0));
     }
 
     public static void setIsColorBoldCategories(Context iContext, boolean iBoldByCategoryEnabled) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putBoolean(GlobalConsts.IS_BOLDED, iBoldByCategoryEnabled);
         prefEditor.commit();
     }
 
     public static boolean getIsColorBoldCategories(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         return (settings.getBoolean(GlobalConsts.IS_BOLDED, false));
     }
 
     public static void setAnalytics(Context iContext, String iAnalytics) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putString(GlobalConsts.ANALYTICS_NOW, iAnalytics);
         prefEditor.commit();
     }
 
     public static String getAnalytics(Context iContext) {
-        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, 0);
+        SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns null until setAnalytics has stored an id. MaccabiApplication.getDefaultTracker
         // passes this value to newTracker.
         return (settings.getString(GlobalConsts.ANALYTICS_NOW, null));

@@ -84,11 +84,11 @@ public class AppUtils{
      * Output uses a two-digit year in the default locale, so only the dd.MM.yy formatter affects
      * the result.
      */
-    public static String DateToString(Date i_date0) {
+    public static String DateToString(Date iDate) {
         SimpleDateFormat simpleFormatter1 = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss Z");
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yy");
 
-        String formatedDate = formatter.format(i_date0);
+        String formatedDate = formatter.format(iDate);
         return formatedDate;
     }
 
@@ -146,8 +146,8 @@ public class AppUtils{
         int day = currentTime.get(Calendar.DAY_OF_MONTH);
 
         // Returned unshown; the caller must call show().
-        DatePickerDialog timeSetDialog = new DatePickerDialog(iContext,iDateSetListener,year,month,day);
-        return timeSetDialog;
+        DatePickerDialog dateSetDialog = new DatePickerDialog(iContext,iDateSetListener,year,month,day);
+        return dateSetDialog;
     }
 
     public static BitmapDrawable writeValueOnDrawable(int drawableId, String text){
@@ -294,7 +294,7 @@ public class AppUtils{
      * Each part is added only when its text is non-empty, so an empty button text drops that
      * button even if a listener is given. The dialog is returned unshown.
      */
-    public static AlertDialog createSimpleMessageDialog(Context iContext, String iMessage, String iPositiveButtonText, DialogInterface.OnClickListener iOnPositiveClick, String INegativeButtonText, DialogInterface.OnClickListener iOnNegativeClick){
+    public static AlertDialog createSimpleMessageDialog(Context iContext, String iMessage, String iPositiveButtonText, DialogInterface.OnClickListener iOnPositiveClick, String iNegativeButtonText, DialogInterface.OnClickListener iOnNegativeClick){
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(iContext);
         if(!TextUtils.isEmpty(iMessage)){
             dialogBuilder.setMessage(iMessage);
@@ -302,8 +302,8 @@ public class AppUtils{
         if(!TextUtils.isEmpty(iPositiveButtonText)){
             dialogBuilder.setPositiveButton(iPositiveButtonText, iOnPositiveClick);
         }
-        if(!TextUtils.isEmpty(INegativeButtonText)){
-            dialogBuilder.setNegativeButton(INegativeButtonText, iOnNegativeClick);
+        if(!TextUtils.isEmpty(iNegativeButtonText)){
+            dialogBuilder.setNegativeButton(iNegativeButtonText, iOnNegativeClick);
         }
         return dialogBuilder.create();
     }

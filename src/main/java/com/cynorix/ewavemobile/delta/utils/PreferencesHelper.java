@@ -29,15 +29,15 @@ public final class PreferencesHelper {
      * Returns null when the key is absent. It throws ClassCastException if the key holds a
      * non-string value.
      */
-    public static String getSharedPreferences(Context context, String string) {
+    public static String getSharedPreferences(Context context, String iKey) {
         SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        return (settings.getString(string, null));
+        return (settings.getString(iKey, null));
 
     }
 
-    public static boolean getSharedPreferencesBoolean(Context context, String string, boolean iDefaultAnswer) {
+    public static boolean getSharedPreferencesBoolean(Context context, String iKey, boolean iDefaultAnswer) {
         SharedPreferences settings = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        return (settings.getBoolean(string, iDefaultAnswer));
+        return (settings.getBoolean(iKey, iDefaultAnswer));
 
     }
 
@@ -76,8 +76,8 @@ public final class PreferencesHelper {
      * store is not touched.
      */
     public static void deleteSharedPreferences(Activity activity) {
-        SharedPreferences mSharedPreferences = activity.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        mSharedPreferences.edit().clear().commit();
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
+        sharedPreferences.edit().clear().commit();
     }
 
     public static void setPushNumberNotifications(Context context, int iPushNotificationsNumber) {
@@ -104,10 +104,10 @@ public final class PreferencesHelper {
         return (settings.getBoolean(GlobalConsts.IS_FROM_PUSH_FRAGMENT, false));
     }
 
-    public static void setLoginPhone(Context iContext, String iIPhone) {
+    public static void setLoginPhone(Context iContext, String iPhone) {
         SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
-        prefEditor.putString(GlobalConsts.PHONE_NUMBER_NUMBER, iIPhone);
+        prefEditor.putString(GlobalConsts.PHONE_NUMBER_NUMBER, iPhone);
         prefEditor.commit();
     }
 

@@ -160,16 +160,16 @@ public class GcmUtils {
             // Request code 0 with FLAG_UPDATE_CURRENT replaces the extras of an earlier pending
             // intent for the same target.
             PendingIntent contentIntent = PendingIntent.getActivity(iContext, 0, iIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(iContext)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(iContext)
                     .setSmallIcon((iIconResource <= 0) ? iContext.getApplicationInfo().icon : iIconResource)
                     .setContentTitle(iTitle)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(iBigTextMessage))
                     .setContentText(iContentMessage);
-            mBuilder.setAutoCancel(true);
+            builder.setAutoCancel(true);
             
-            mBuilder.setContentIntent(contentIntent);
+            builder.setContentIntent(contentIntent);
             // Every notification uses the same id, so each one replaces the previous one.
-            notificationManager.notify(DEFAULT_NOTIFICATION_ID, mBuilder.build());
+            notificationManager.notify(DEFAULT_NOTIFICATION_ID, builder.build());
 			tryPlayNotificationSound(iContext);
 		}
     }

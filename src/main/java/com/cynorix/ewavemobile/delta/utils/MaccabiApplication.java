@@ -121,8 +121,8 @@ public class MaccabiApplication extends Application {
      */
     public synchronized Tracker getDefaultTracker() {
         if (mTracker == null) {
-            GoogleAnalytics sAnalytics = GoogleAnalytics.getInstance(this);
-            mTracker = sAnalytics.newTracker(PreferencesHelper.getAnalytics(getApplicationContext()));
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            mTracker = analytics.newTracker(PreferencesHelper.getAnalytics(getApplicationContext()));
         }
         return mTracker;
     }

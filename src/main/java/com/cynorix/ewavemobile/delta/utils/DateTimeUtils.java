@@ -55,19 +55,19 @@ public class DateTimeUtils {
     /**
      * Takes a Date despite the name. A null date gives "".
      */
-    public static String convertDateInDbFormatToString(Date iDateInStringToConvert) {
-        return convertDateToStringFormatWithLocaleOrEmptyString(iDateInStringToConvert, DATE_FORMAT_dd_MM_yyyy_DOTS, new Locale(LOCALE_HEBREW));
+    public static String convertDateInDbFormatToString(Date iDateToConvert) {
+        return convertDateToStringFormatWithLocaleOrEmptyString(iDateToConvert, DATE_FORMAT_dd_MM_yyyy_DOTS, new Locale(LOCALE_HEBREW));
     }
 
-    public static String getTimeFromDateToString(Date iDateInStringToConvert) {
-        return convertDateToStringFormatWithLocaleOrEmptyString(iDateInStringToConvert, TIME_FORMAT_HH_mm, new Locale(LOCALE_HEBREW));
+    public static String getTimeFromDateToString(Date iDateToConvert) {
+        return convertDateToStringFormatWithLocaleOrEmptyString(iDateToConvert, TIME_FORMAT_HH_mm, new Locale(LOCALE_HEBREW));
     }
 
     /**
      * EEE gives the day name abbreviated in Hebrew.
      */
-    public static String convertDateInDbWithDayFormatToString(Date iDateInStringToConvert) {
-        return convertDateToStringFormatWithLocaleOrEmptyString(iDateInStringToConvert, DATE_FORMAT_DD_MM_YY_DAY, new Locale(LOCALE_HEBREW));
+    public static String convertDateInDbWithDayFormatToString(Date iDateToConvert) {
+        return convertDateToStringFormatWithLocaleOrEmptyString(iDateToConvert, DATE_FORMAT_DD_MM_YY_DAY, new Locale(LOCALE_HEBREW));
     }
 
     /**

@@ -9,11 +9,11 @@ import java.util.Locale;
 
 public class DateTimeUtils {
 
-    public static final String DATE_FORMAT_DD_MM_YY_DAY = "EEE dd.MM.yyyy";
+    public static final String DATE_FORMAT_DAY_dd_MM_yyyy_DOTS = "EEE dd.MM.yyyy";
     public static final String DATE_FORMAT_dd_MM_yyyy_DOTS = "dd.MM.yyyy";
     public static final String DATE_FORMAT_dd_MM_yyyy = "dd/MM/yyyy";
     public static final String TIME_FORMAT_HH_mm = "HH:mm";
-    public static final String DATE_FORMAT_dd_MM_yyyy_T_HH_mm_ss = "yyyy-MM-dd'T'HH:mm:ss";
+    public static final String DATE_FORMAT_yyyy_MM_dd_T_HH_mm_ss = "yyyy-MM-dd'T'HH:mm:ss";
     /**
      * Legacy ISO code for Hebrew, the form that Locale has long used internally.
      */
@@ -67,7 +67,7 @@ public class DateTimeUtils {
      * EEE gives the day name abbreviated in Hebrew.
      */
     public static String convertDateInDbWithDayFormatToString(Date iDateToConvert) {
-        return convertDateToStringFormatWithLocaleOrEmptyString(iDateToConvert, DATE_FORMAT_DD_MM_YY_DAY, new Locale(LOCALE_HEBREW));
+        return convertDateToStringFormatWithLocaleOrEmptyString(iDateToConvert, DATE_FORMAT_DAY_dd_MM_yyyy_DOTS, new Locale(LOCALE_HEBREW));
     }
 
     /**

@@ -81,11 +81,9 @@ public class AppUtils{
     }
 
     /**
-     * Output uses a two-digit year in the default locale, so only the dd.MM.yy formatter affects
-     * the result.
+     * Output uses a two-digit year in the default locale.
      */
     public static String DateToString(Date iDate) {
-        SimpleDateFormat simpleFormatter1 = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss Z");
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yy");
 
         String formatedDate = formatter.format(iDate);

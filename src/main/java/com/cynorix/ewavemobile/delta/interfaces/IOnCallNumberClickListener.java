@@ -4,5 +4,5 @@ public interface IOnCallNumberClickListener {
     /**
      * Supplies the number to dial, or a null number and the email address to write to.
      */
-    void onPhoneListener(String iNumberToCall, String iMail);
+    void onContactClick(String iNumberToCall, String iMail);
 }

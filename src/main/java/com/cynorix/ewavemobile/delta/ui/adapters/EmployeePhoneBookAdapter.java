@@ -187,22 +187,22 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
                         if (mEmployeePhoneBook.getEmployees() != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()) != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getMail() != null) {
                             // Mail is sent as the second argument with a null number, which is the
                             // reverse of a number click.
-                            mIOnCallNumberClickListener.onPhoneListener(null, mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getMail());
+                            mIOnCallNumberClickListener.onContactClick(null, mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getMail());
                         }
                     } else {
                         if (mEmployeeSearchResponse.getEmployees() != null && mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()) != null && mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()).getMail() != null) {
-                            mIOnCallNumberClickListener.onPhoneListener(null, mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()).getMail());
+                            mIOnCallNumberClickListener.onContactClick(null, mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()).getMail());
                         }
                     }
                     break;
                 case R.id.tv_row_phoneBook_mobilePhone_number:
                     if (mEmployeeSearchResponse == null) {
                         if (mEmployeePhoneBook.getEmployees() != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()) != null && mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getCellNumber() != null) {
-                            mIOnCallNumberClickListener.onPhoneListener(mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getCellNumber(), null);
+                            mIOnCallNumberClickListener.onContactClick(mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getCellNumber(), null);
                         }
                     } else {
                         if (mEmployeeSearchResponse.getEmployees() != null && mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()) != null && mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()).getCellNumber() != null) {
-                            mIOnCallNumberClickListener.onPhoneListener(mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()).getCellNumber(), null);
+                            mIOnCallNumberClickListener.onContactClick(mEmployeeSearchResponse.getEmployees().get(getAdapterPosition()).getCellNumber(), null);
                         }
                     }
                     break;

@@ -147,7 +147,7 @@ public class PhoneBookFragment extends EWBaseFragment implements IOnCallNumberCl
 
 
     @Override
-    public void onPhoneListener(String PhoneNumber,String mail) {
+    public void onContactClick(String PhoneNumber,String mail) {
     // A null phone number means the email entry was tapped, so mail is used instead.
     if(PhoneNumber!= null) {
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the

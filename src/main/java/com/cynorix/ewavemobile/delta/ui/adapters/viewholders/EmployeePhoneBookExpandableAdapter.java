@@ -214,7 +214,7 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
           if (mParentList.get(iParentPosition) != null && mParentList.get(iParentPosition).getMail() != null) {
             // The mail goes in the second argument with the first null. The listener tells mail
             // from phone by which argument is set.
-            mIOnCallNumberClickListener.onPhoneListener(null, mParentList.get(iParentPosition).getMail());
+            mIOnCallNumberClickListener.onContactClick(null, mParentList.get(iParentPosition).getMail());
           }
         }
       });
@@ -224,7 +224,7 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
         public void onClick(View v) {
           if (mParentList.get(iParentPosition) != null && mParentList.get(iParentPosition) != null && mParentList.get(iParentPosition).getCellNumber() != null) {
             // The number goes in the first argument with the second null.
-            mIOnCallNumberClickListener.onPhoneListener(mParentList.get(iParentPosition).getCellNumber(), null);
+            mIOnCallNumberClickListener.onContactClick(mParentList.get(iParentPosition).getCellNumber(), null);
           }
         }
       });

@@ -106,7 +106,7 @@ public class EmployeeSearchPhoneBookExpandableAdapter extends ExpandableRecycler
       @Override
       public void onClick(View v) {
         if (parent != null && parent != null && parent.getCellNumber() != null) {
-          mIOnCallNumberClickListener.onPhoneListener(parent.getCellNumber(), null);
+          mIOnCallNumberClickListener.onContactClick(parent.getCellNumber(), null);
         }
       }
     });

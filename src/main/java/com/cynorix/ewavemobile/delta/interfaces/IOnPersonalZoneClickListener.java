@@ -8,6 +8,6 @@ public interface IOnPersonalZoneClickListener {
     /**
      * Passes both the personal area action set and the chosen button.
      */
-    void onSideMenuPersonalZoneClick(PersonalAreaAllActions iPersonalAreaAllActions, PersonalAreaButtons iPersonalAreaButtons);
+    void onPersonalZoneClick(PersonalAreaAllActions iPersonalAreaAllActions, PersonalAreaButtons iPersonalAreaButtons);
 
 }

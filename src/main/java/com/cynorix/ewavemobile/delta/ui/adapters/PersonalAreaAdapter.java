@@ -58,7 +58,7 @@ public class PersonalAreaAdapter extends RecyclerView.Adapter<PersonalAreaAdapte
                 public void onClick(View view) {
                     // Button rows pass the button and a null action. Action rows do the reverse.
                     // The listener is called without a null check.
-                    mIOnPersonalZoneClickListener.onSideMenuPersonalZoneClick(null, mPersonalAreaActions.get(position));
+                    mIOnPersonalZoneClickListener.onPersonalZoneClick(null, mPersonalAreaActions.get(position));
                 }
             });
         } else if (null != mPersonalAreaAllActions) {
@@ -75,7 +75,7 @@ public class PersonalAreaAdapter extends RecyclerView.Adapter<PersonalAreaAdapte
             holder.mLlPersonal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mIOnPersonalZoneClickListener.onSideMenuPersonalZoneClick(mPersonalAreaAllActions.get(currentPosition), null);
+                    mIOnPersonalZoneClickListener.onPersonalZoneClick(mPersonalAreaAllActions.get(currentPosition), null);
                 }
             });
         }

@@ -53,7 +53,7 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
 
     private IOnPersonalZoneClickListener mIOnPersonalZoneClickListener = new IOnPersonalZoneClickListener() {
         @Override
-        public void onSideMenuPersonalZoneClick(PersonalAreaAllActions iPersonalAreaAllActions, PersonalAreaButtons iPersonalAreaButtons) {
+        public void onPersonalZoneClick(PersonalAreaAllActions iPersonalAreaAllActions, PersonalAreaButtons iPersonalAreaButtons) {
             // If the adapter passes both items, the all-actions item wins and the drawer button is
             // ignored. Webview and browser routing checks mPersonalArea first, so a drawer button
             // clears it.

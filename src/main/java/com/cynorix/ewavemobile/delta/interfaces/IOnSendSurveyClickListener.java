@@ -8,5 +8,5 @@ public interface IOnSendSurveyClickListener {
     /**
      * Receives all collected answers. Answer.isMandatory lets callers check required questions.
      */
-    void onClick(ArrayList<Answer> iAnswer);
+    void onClick(ArrayList<Answer> iAnswers);
 }

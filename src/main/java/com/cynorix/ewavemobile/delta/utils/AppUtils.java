@@ -251,7 +251,7 @@ public class AppUtils{
     /**
      * Same as getColorByHEXorDefault, but the fallback is the color_white resource.
      */
-    public static int getColorByHEXorDefault2(String iHEXColor){
+    public static int getColorByHEXorWhite(String iHEXColor){
         int result = getColorByResourceId(R.color.color_white);
         if(iHEXColor != null) {
             try {

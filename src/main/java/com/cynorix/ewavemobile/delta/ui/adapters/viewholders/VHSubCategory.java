@@ -84,11 +84,11 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                         // When the preference is on, a bolded entry uses the category's bolded
                         // RGB, falling back to #80B539. When it is off, bolded entries always use
                         // #80B539. Non-bolded entries pass null, which leaves the colour to
-                        // getColorByHEXorDefault2.
+                        // getColorByHEXorWhite.
                         if (PreferencesHelper.getIsColorBoldCategories(MaccabiApplication.getInstance().getApplicationContext())) {
-                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
+                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
                         } else {
-                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? "#80B539" : null));
+                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? "#80B539" : null));
                         }
                         // Set before setImageUrl, so a failed load for this row collapses both the
                         // frame and the image. onSuccess needs no work because the views were
@@ -180,9 +180,9 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                         ((GradientDrawable) itemView.getBackground()).setStroke(0, 0);
 
                         if (PreferencesHelper.getIsColorBoldCategories(MaccabiApplication.getInstance().getApplicationContext())) {
-                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
+                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
                         } else {
-                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? "#80B539" : null));
+                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? "#80B539" : null));
                         }
                         mImageView.setResponseObserver(new VolleyImageView.ResponseObserver() {
                             @Override
@@ -260,9 +260,9 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                                     ((GradientDrawable) itemView.getBackground()).setStroke(0, 0);
                                 }
                                 if (PreferencesHelper.getIsColorBoldCategories(MaccabiApplication.getInstance().getApplicationContext())) {
-                                    ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
+                                    ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
                                 } else {
-                                    ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? "#80B539" : null));
+                                    ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? "#80B539" : null));
                                 }
                                 mImageView.setResponseObserver(new VolleyImageView.ResponseObserver() {
                                     @Override
@@ -333,9 +333,9 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                         ((GradientDrawable) itemView.getBackground()).setStroke(0, 0);
 
                         if (PreferencesHelper.getIsColorBoldCategories(MaccabiApplication.getInstance().getApplicationContext())) {
-                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
+                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
                         } else {
-                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? "#80B539" : null));
+                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? "#80B539" : null));
                         }
                         mImageView.setResponseObserver(new VolleyImageView.ResponseObserver() {
                             @Override
@@ -401,9 +401,9 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                                 ((GradientDrawable) itemView.getBackground()).setStroke(0, 0);
 
                                 if (PreferencesHelper.getIsColorBoldCategories(MaccabiApplication.getInstance().getApplicationContext())) {
-                                    ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
+                                    ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
                                 } else {
-                                    ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? "#80B539" : null));
+                                    ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? "#80B539" : null));
                                 }
                                 mImageView.setResponseObserver(new VolleyImageView.ResponseObserver() {
                                     @Override
@@ -470,9 +470,9 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                         ((GradientDrawable) itemView.getBackground()).setStroke(0, 0);
 
                         if (PreferencesHelper.getIsColorBoldCategories(MaccabiApplication.getInstance().getApplicationContext())) {
-                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
+                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
                         } else {
-                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.isBolded() ? "#80B539" : null));
+                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.isBolded() ? "#80B539" : null));
                         }
                         mImageView.setResponseObserver(new VolleyImageView.ResponseObserver() {
                             @Override
@@ -542,9 +542,9 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                         ((GradientDrawable) itemView.getBackground()).setStroke(0, 0);
 
                         if (PreferencesHelper.getIsColorBoldCategories(MaccabiApplication.getInstance().getApplicationContext())) {
-                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.getBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
+                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.getBolded() ? (iCurrentCategory.getBoldedRGB() != null ? iCurrentCategory.getBoldedRGB() : "#80B539") : null));
                         } else {
-                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorDefault2(currentItem.getBolded() ? "#80B539" : null));
+                            ((GradientDrawable) itemView.getBackground()).setColor(AppUtils.getColorByHEXorWhite(currentItem.getBolded() ? "#80B539" : null));
                         }
                         mImageView.setResponseObserver(new VolleyImageView.ResponseObserver() {
                             @Override

@@ -443,7 +443,7 @@ public class AppUtils{
      * The ".pdf" match is anywhere in the string, not only at the end. The URL is appended without
      * encoding. Null is returned as is.
      */
-    public static String isPdfFormat(String iUrl){
+    public static String toPdfViewerUrlIfPdf(String iUrl){
         String result = iUrl;
         if(result!=null&&result.contains(PDF)&&!result.contains(GOOGLE_DOCS)){
             result = PDF_VIEWER_URL+result;

@@ -187,12 +187,12 @@ public class ItemFragment extends EWBaseFragment {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Any URL containing ".pdf" is rewritten through AppUtils.isPdfFormat, and the
+                // Any URL containing ".pdf" is rewritten through AppUtils.toPdfViewerUrlIfPdf, and the
                 // share button is turned off while the PDF is shown. Returning true keeps the
                 // WebView from loading the original URL over the rewritten one.
                 if (!TextUtils.isEmpty(url) && url.contains(PDF)) {
                     mIsPdf = true;
-                    view.loadUrl(AppUtils.isPdfFormat(url));
+                    view.loadUrl(AppUtils.toPdfViewerUrlIfPdf(url));
                     ((MainActivity) getActivity())
                             .onShareClickListener(false, RequestStringBuilder.getItemUrl(mItem.getID(), "", mPersonalNumber));
                 } else {

@@ -93,9 +93,9 @@ public class WebViewFragment extends EWBaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if(!TextUtils.isEmpty(url)) {
                     // Any URL containing "pdf" anywhere, not only as an extension, is rewritten by
-                    // AppUtils.isPdfFormat before loading.
+                    // AppUtils.toPdfViewerUrlIfPdf before loading.
                     if (url.contains(PDF)){
-                        view.loadUrl(AppUtils.isPdfFormat(url));
+                        view.loadUrl(AppUtils.toPdfViewerUrlIfPdf(url));
                     } else {
                         view.loadUrl(url);
                     }
@@ -122,7 +122,7 @@ public class WebViewFragment extends EWBaseFragment {
 
         if(!TextUtils.isEmpty(mUrl)) {
             if (mUrl.contains(PDF)){
-                webView.loadUrl(AppUtils.isPdfFormat(mUrl));
+                webView.loadUrl(AppUtils.toPdfViewerUrlIfPdf(mUrl));
             } else {
                 // Only the first URL gets a scheme added when needed; links followed inside the
                 // page are loaded as given.

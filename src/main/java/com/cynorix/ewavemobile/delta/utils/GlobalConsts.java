@@ -48,7 +48,7 @@ public class GlobalConsts {
     public static final String YEAR = "year";
     public static final String ANALYTICS_NOW = "gimmaAnalytics";
     /**
-     * This is the plain-preferences key that PreferencesHelper.logOut clears. HEADER_ below is the
+     * This is the plain-preferences key that PreferencesHelper.logOut clears. SECURE_HEADER below is the
      * separate key in the secured store.
      */
     public static final String HEADER = "header";
@@ -80,7 +80,7 @@ public class GlobalConsts {
      * This is the key inside SecuredPreferenceStore, read and written only by setSecureHeader and
      * getHeader.
      */
-    public static final String HEADER_ = "Header_s";
+    public static final String SECURE_HEADER = "Header_s";
     public static final String ANDROID_ = "ANDROID_";
     public static final String WEBVIEW = "webview";
     public static final int FAQ_TYPE_ID = 2642;

@@ -192,7 +192,7 @@ public final class PreferencesHelper {
      */
     public static void setSecureHeader(String iCode) {
         SecuredPreferenceStore prefStore = SecuredPreferenceStore.getSharedInstance();
-        prefStore.edit().putString(GlobalConsts.HEADER_, iCode).apply();
+        prefStore.edit().putString(GlobalConsts.SECURE_HEADER, iCode).apply();
     }
 
     /**
@@ -200,7 +200,7 @@ public final class PreferencesHelper {
      */
     public static String getHeader(Context iContext) {
         SecuredPreferenceStore prefStore = SecuredPreferenceStore.getSharedInstance();
-        return (prefStore.getString(GlobalConsts.HEADER_, null));
+        return (prefStore.getString(GlobalConsts.SECURE_HEADER, null));
     }
 
     public static void setIsFromPersonal(Context iContext, boolean iIsFromPersonal) {
@@ -229,7 +229,7 @@ public final class PreferencesHelper {
 
     /**
      * Removes HEADER, IV and the login phone. It resets the push count to 0 and the two flags to
-     * false. ENC, the seen flags and the secured HEADER_ stay in place.
+     * false. ENC, the seen flags and the secured SECURE_HEADER stay in place.
      */
     public static void logOut(Context iContext) {
         SharedPreferences settings = iContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);

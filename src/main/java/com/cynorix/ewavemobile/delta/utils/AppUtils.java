@@ -81,14 +81,12 @@ public class AppUtils{
     }
 
     /**
-     * Output uses a two-digit year in the default locale, so only the dd.MM.yy formatter affects
-     * the result.
+     * Output uses a two-digit year in the default locale.
      */
-    public static String DateToString(Date i_date0) {
-        SimpleDateFormat simpleFormatter1 = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss Z");
+    public static String DateToString(Date iDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yy");
 
-        String formatedDate = formatter.format(i_date0);
+        String formatedDate = formatter.format(iDate);
         return formatedDate;
     }
 
@@ -146,8 +144,8 @@ public class AppUtils{
         int day = currentTime.get(Calendar.DAY_OF_MONTH);
 
         // Returned unshown; the caller must call show().
-        DatePickerDialog timeSetDialog = new DatePickerDialog(iContext,iDateSetListener,year,month,day);
-        return timeSetDialog;
+        DatePickerDialog dateSetDialog = new DatePickerDialog(iContext,iDateSetListener,year,month,day);
+        return dateSetDialog;
     }
 
     public static BitmapDrawable writeValueOnDrawable(int drawableId, String text){
@@ -253,7 +251,7 @@ public class AppUtils{
     /**
      * Same as getColorByHEXorDefault, but the fallback is the color_white resource.
      */
-    public static int getColorByHEXorDefault2(String iHEXColor){
+    public static int getColorByHEXorWhite(String iHEXColor){
         int result = getColorByResourceId(R.color.color_white);
         if(iHEXColor != null) {
             try {
@@ -294,7 +292,7 @@ public class AppUtils{
      * Each part is added only when its text is non-empty, so an empty button text drops that
      * button even if a listener is given. The dialog is returned unshown.
      */
-    public static AlertDialog createSimpleMessageDialog(Context iContext, String iMessage, String iPositiveButtonText, DialogInterface.OnClickListener iOnPositiveClick, String INegativeButtonText, DialogInterface.OnClickListener iOnNegativeClick){
+    public static AlertDialog createSimpleMessageDialog(Context iContext, String iMessage, String iPositiveButtonText, DialogInterface.OnClickListener iOnPositiveClick, String iNegativeButtonText, DialogInterface.OnClickListener iOnNegativeClick){
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(iContext);
         if(!TextUtils.isEmpty(iMessage)){
             dialogBuilder.setMessage(iMessage);
@@ -302,8 +300,8 @@ public class AppUtils{
         if(!TextUtils.isEmpty(iPositiveButtonText)){
             dialogBuilder.setPositiveButton(iPositiveButtonText, iOnPositiveClick);
         }
-        if(!TextUtils.isEmpty(INegativeButtonText)){
-            dialogBuilder.setNegativeButton(INegativeButtonText, iOnNegativeClick);
+        if(!TextUtils.isEmpty(iNegativeButtonText)){
+            dialogBuilder.setNegativeButton(iNegativeButtonText, iOnNegativeClick);
         }
         return dialogBuilder.create();
     }
@@ -445,7 +443,7 @@ public class AppUtils{
      * The ".pdf" match is anywhere in the string, not only at the end. The URL is appended without
      * encoding. Null is returned as is.
      */
-    public static String isPdfFormat(String iUrl){
+    public static String toPdfViewerUrlIfPdf(String iUrl){
         String result = iUrl;
         if(result!=null&&result.contains(PDF)&&!result.contains(GOOGLE_DOCS)){
             result = PDF_VIEWER_URL+result;

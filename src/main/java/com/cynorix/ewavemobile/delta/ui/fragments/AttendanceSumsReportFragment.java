@@ -220,7 +220,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
                         }

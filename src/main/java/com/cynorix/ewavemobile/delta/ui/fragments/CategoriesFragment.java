@@ -405,7 +405,7 @@ public class CategoriesFragment extends EWBaseFragment
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         }
                         else
                         {
@@ -487,7 +487,7 @@ public class CategoriesFragment extends EWBaseFragment
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         }
                         else
                         {

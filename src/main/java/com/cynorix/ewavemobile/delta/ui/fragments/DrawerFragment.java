@@ -403,7 +403,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                                             PreferencesHelper.logOut(getActivity());
                                             startActivity(new Intent(getActivity(),
                                                     LoginActivity.class));
-                                            ((MainActivity) getActivity()).finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 }, iSeniorFormAutoCompleteRequest, PreferencesHelper
@@ -601,7 +601,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                                     PreferencesHelper.logOut(getActivity());
                                     startActivity(new Intent(getActivity(),
                                             LoginActivity.class));
-                                    ((MainActivity) getActivity()).finish();
+                                    getActivity().finish();
                                 } else {
                                     Toast.makeText(getActivity(), getString(R.string
                                             .internet_error), Toast.LENGTH_SHORT).show();

@@ -90,7 +90,7 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
             // Both arguments are expected together. Without them the list and map stay null, and
             // the autocomplete and send paths would dereference null.
             mNamesAndTitlesArray = getArguments().getStringArrayList("namesAndTitles");
-            ISeniorFormAutoCompleteResponse tmp = (ISeniorFormAutoCompleteResponse) getArguments().getParcelable("namesTitlesMaps");
+            ISeniorFormAutoCompleteResponse tmp = getArguments().getParcelable("namesTitlesMaps");
             mSeniorAutoComplete = tmp.getContent();
         }
     }
@@ -355,7 +355,7 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
                                         Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                                         PreferencesHelper.logOut(getActivity());
                                         startActivity(new Intent(getActivity(), LoginActivity.class));
-                                        ((MainActivity) getActivity()).finish();
+                                        getActivity().finish();
                                     } else {
                                         Toast.makeText(getActivity(), getString(R.string.general_error_try_again), Toast.LENGTH_SHORT).show();
                                     }

@@ -316,7 +316,7 @@ public class ItemFragment extends EWBaseFragment {
                                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                                             PreferencesHelper.logOut(getActivity());
                                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                                            ((MainActivity) getActivity()).finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 }, PreferencesHelper.getHeader(getActivity()));

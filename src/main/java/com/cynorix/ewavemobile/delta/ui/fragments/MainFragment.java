@@ -299,7 +299,7 @@ public class MainFragment extends EWBaseFragment {
                                               Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                                               PreferencesHelper.logOut(getActivity());
                                               startActivity(new Intent(getActivity(), LoginActivity.class));
-                                              ((MainActivity) getActivity()).finish();
+                                              getActivity().finish();
                                           } else {
 
                                               ArrayList<String> arrayList = new ArrayList<>();

@@ -334,7 +334,7 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         } else if (isAdded()) {
                             Toast.makeText(getActivity(), getString(R.string.general_error_try_again), Toast.LENGTH_SHORT).show();
                         }
@@ -381,7 +381,7 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         }
                     }
                 }, iSeniorFormAutoCompleteRequest, PreferencesHelper.getHeader(getActivity()));

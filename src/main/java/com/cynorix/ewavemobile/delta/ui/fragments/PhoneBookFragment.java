@@ -194,7 +194,7 @@ public class PhoneBookFragment extends EWBaseFragment implements IOnCallNumberCl
                                                                                                    Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                                                                                                    PreferencesHelper.logOut(getActivity());
                                                                                                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                                                                                                   ((MainActivity) getActivity()).finish();
+                                                                                                   getActivity().finish();
                                                                                                }
                                                                                            }
                                                                                        }, new EmployeeSearchRequest(txt),

@@ -308,7 +308,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         } else {
                             FirebaseCrash.logcat(Log.ERROR, "survey error ", "Survey error NPE caught");
                             FirebaseCrash.report(error);
@@ -359,7 +359,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
         }
         edit.apply();
 
-        ((ArrayList) MaccabiApplication.getInstance().getAnswers().get(mSurvey.getID())).clear();
+        MaccabiApplication.getInstance().getAnswers().get(mSurvey.getID()).clear();
         if (mIsFromPush) {
             ((MainActivity) getActivity()).swapToFragment(MainFragment.class, null);
         } else {
@@ -401,7 +401,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         }
                     }
                 }, PreferencesHelper.getHeader(getActivity()));

@@ -107,7 +107,7 @@ public class TrainingFragment extends EWBaseFragment {
         if(getArguments()!= null) {
             // The "training" argument is required in practice: init and setFragmentTitle read
             // mTraining without a null check.
-            mTraining = (TrainingsContent) getArguments().getParcelable("training");
+            mTraining = getArguments().getParcelable("training");
             mIsRegistered = getArguments().getBoolean("isRegistered", false);
 
         }
@@ -284,7 +284,7 @@ public class TrainingFragment extends EWBaseFragment {
                                         Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                                         PreferencesHelper.logOut(getActivity());
                                         startActivity(new Intent(getActivity(), LoginActivity.class));
-                                        ((MainActivity) getActivity()).finish();
+                                        getActivity().finish();
                                     }
                                 }
                             }
@@ -332,7 +332,7 @@ public class TrainingFragment extends EWBaseFragment {
                                         Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                                         PreferencesHelper.logOut(getActivity());
                                         startActivity(new Intent(getActivity(), LoginActivity.class));
-                                        ((MainActivity) getActivity()).finish();
+                                        getActivity().finish();
                                     }
                                 }
                             }

@@ -29,6 +29,7 @@ import com.cynorix.ewavemobile.delta.ui.adapters.CategoriesRecyclerViewAdapter;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
 import com.cynorix.ewavemobile.delta.utils.DateTimeUtils;
 import com.cynorix.ewavemobile.delta.utils.DividerItemDecoration;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -232,7 +233,7 @@ public class CategoriesFragment extends EWBaseFragment
             {
                 if(!isKeyExists(sortedArraysWithID, mCategory.getItems().get(i).getSortOrder()))
                 {
-                    sortedArraysWithID.put(mCategory.getItems().get(i).getSortOrder(), 1130);
+                    sortedArraysWithID.put(mCategory.getItems().get(i).getSortOrder(), GlobalConsts.ITEM_TYPE_ID);
 
                 }
                 else
@@ -240,7 +241,7 @@ public class CategoriesFragment extends EWBaseFragment
                     Random r = new Random();
                     // nextInt(1000 - 65) returns 0..934, so the substitute key falls in 65..999.
                     int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, 1130);
+                    sortedArraysWithID.put(i1, GlobalConsts.ITEM_TYPE_ID);
                 }
             }
         }
@@ -250,14 +251,14 @@ public class CategoriesFragment extends EWBaseFragment
             {
                 if(!isKeyExists(sortedArraysWithID, mCategory.getSurvey().get(i).getSortOrder()))
                 {
-                    sortedArraysWithID.put(mCategory.getSurvey().get(i).getSortOrder(), 1);
+                    sortedArraysWithID.put(mCategory.getSurvey().get(i).getSortOrder(), GlobalConsts.SURVEY_TYPE_ID);
 
                 }
                 else
                 {
                     Random r = new Random();
                     int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, 1);
+                    sortedArraysWithID.put(i1, GlobalConsts.SURVEY_TYPE_ID);
                 }
             }
         }
@@ -267,14 +268,14 @@ public class CategoriesFragment extends EWBaseFragment
             {
                 if(!isKeyExists(sortedArraysWithID, mCategory.getTrainings().get(i).getSortOrder()))
                 {
-                    sortedArraysWithID.put(mCategory.getTrainings().get(i).getSortOrder(), 1203);
+                    sortedArraysWithID.put(mCategory.getTrainings().get(i).getSortOrder(), GlobalConsts.TRAININGS_TYPE_ID);
 
                 }
                 else
                 {
                     Random r = new Random();
                     int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, 1203);
+                    sortedArraysWithID.put(i1, GlobalConsts.TRAININGS_TYPE_ID);
                 }
             }
         }
@@ -284,14 +285,14 @@ public class CategoriesFragment extends EWBaseFragment
             {
                 if(!isKeyExists(sortedArraysWithID, mCategory.getGalleries().get(i).getSortOrder()))
                 {
-                    sortedArraysWithID.put(mCategory.getGalleries().get(i).getSortOrder(), 1209);
+                    sortedArraysWithID.put(mCategory.getGalleries().get(i).getSortOrder(), GlobalConsts.GALLERIES_TYPE_ID);
 
                 }
                 else
                 {
                     Random r = new Random();
                     int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, 1209);
+                    sortedArraysWithID.put(i1, GlobalConsts.GALLERIES_TYPE_ID);
                 }
             }
         }
@@ -301,14 +302,14 @@ public class CategoriesFragment extends EWBaseFragment
             {
                 if(!isKeyExists(sortedArraysWithID, mCategory.getFAQs().get(i).getSortOrder()))
                 {
-                    sortedArraysWithID.put(mCategory.getFAQs().get(i).getSortOrder(), 2642);
+                    sortedArraysWithID.put(mCategory.getFAQs().get(i).getSortOrder(), GlobalConsts.FAQ_TYPE_ID);
 
                 }
                 else
                 {
                     Random r = new Random();
                     int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, 2642);
+                    sortedArraysWithID.put(i1, GlobalConsts.FAQ_TYPE_ID);
                 }
             }
         }

@@ -38,6 +38,7 @@ import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.ui.adapters.DrawerAdapter;
 import com.cynorix.ewavemobile.delta.ui.adapters.DrawerPersonalZoneAdapter;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 
@@ -112,30 +113,30 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 // unmatched type only closes the drawer.
                 if (iPersonalAreaButtons.getLinkType().equalsIgnoreCase
                         ("webview")) {
-                    goToItemByID(-130);
+                    goToItemByID(GlobalConsts.DRAWER_WEBVIEW);
                 } else if (iPersonalAreaButtons.getLinkType()
                         .equalsIgnoreCase
                                 ("Browser")) {
-                    goToItemByID(-120);
+                    goToItemByID(GlobalConsts.DRAWER_BROWSER);
                 } else if (iPersonalAreaButtons.getLinkType()
                         .equalsIgnoreCase
                                 ("Attendance")) {
-                    goToItemByID(-100);
+                    goToItemByID(GlobalConsts.DRAWER_ATTENDANCE);
                 } else if (iPersonalAreaButtons.getLinkType()
                         .equalsIgnoreCase
                                 ("Phonebook")) {
-                    goToItemByID(-30);
+                    goToItemByID(GlobalConsts.DRAWER_PHONE_BOOK);
                 } else if (iPersonalAreaButtons.getLinkType().equalsIgnoreCase(
                         "Messages")) {
-                    goToItemByID(-40);
+                    goToItemByID(GlobalConsts.DRAWER_PUSH_NOTIFICATIONS);
                 } else if (iPersonalAreaButtons.getLinkType()
                         .equalsIgnoreCase(
                                 "SeniorForms")) {
-                    goToItemByID(-80);
+                    goToItemByID(GlobalConsts.DRAWER_INQUIRIES_BOX);
                 } else if (iPersonalAreaButtons.getLinkType()
                         .equalsIgnoreCase(
                                 "Logout")) {
-                    goToItemByID(-110);
+                    goToItemByID(GlobalConsts.DRAWER_LOGOUT);
                 }
             }
             mDrawerLayout.closeDrawer(containerView);
@@ -235,19 +236,19 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
         Bundle bundle = new Bundle();
         bundle.putInt("categoryInPosition", iTag);
         switch (iTag) {
-            case -20:
+            case GlobalConsts.DRAWER_HOMEPAGE:
                 ((MainActivity) getActivity()).swapToFragment(MainFragment.class, bundle);
                 break;
 
-            case -30:
+            case GlobalConsts.DRAWER_PHONE_BOOK:
                 getEmployeePhoneBook();
                 break;
 
-            case -40:
+            case GlobalConsts.DRAWER_PUSH_NOTIFICATIONS:
                 ((MainActivity) getActivity()).swapToFragment(PushListFragment.class, null);
                 break;
 
-            case -50:
+            case GlobalConsts.DRAWER_BRING_A_FRIEND:
                 // Without a login and employee, -50 does nothing. -60 and -70 have no such check
                 // and need both to be present.
                 if(mLogin != null && mLogin.getmEmployee() != null) {
@@ -261,7 +262,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 }
                 break;
 
-            case -60:
+            case GlobalConsts.DRAWER_JOBS:
                 bundle.putString("webViewUrl", AppUtils.getJobs
                         (mLogin.getmEmployee().getPersonalNumber()
                         , mLogin.getmEmployee().getFirstName() + " " + mLogin.getmEmployee().getLastName()
@@ -271,7 +272,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, bundle);
                 break;
 
-            case -70:
+            case GlobalConsts.DRAWER_INNER_CENTERS:
                 bundle.putString("webViewUrl", AppUtils.getInnerCenters
                         (mLogin.getmEmployee().getPersonalNumber()
                         , mLogin.getmEmployee().getFirstName() + " " + mLogin.getmEmployee().getLastName()
@@ -281,12 +282,12 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, bundle);
                 break;
 
-            case -100:
+            case GlobalConsts.DRAWER_ATTENDANCE:
                 ((MainActivity) getActivity()).swapToFragment(AttendanceSumsReportFragment.class,
                         bundle);
                 break;
 
-            case -80:
+            case GlobalConsts.DRAWER_INQUIRIES_BOX:
                 // The personal number is parsed as an int, so a non-numeric value throws
                 // NumberFormatException here. The second argument is passed as an empty string.
                 SeniorFormAutoCompleteRequest seniorFormAutoCompleteRequest =
@@ -298,7 +299,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
 
                 break;
 
-            case -130:
+            case GlobalConsts.DRAWER_WEBVIEW:
                 // -130 and -120 rely on mPersonalInfo, which is set only by
                 // onSideMenuLinkTypeClick.
                 bundle.putString("webViewUrl", (mPersonalInfo
@@ -307,7 +308,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 ((MainActivity) getActivity())
                         .swapToFragment(WebViewFragment.class, bundle);
                 break;
-            case -120:
+            case GlobalConsts.DRAWER_BROWSER:
                 String url = mPersonalInfo
                         .getUrl();
                 // Opens the URL in whichever app handles ACTION_VIEW. startActivity throws
@@ -316,25 +317,25 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 i.setData(Uri.parse(url));
                 startActivity(i);
                 break;
-            case -110:
+            case GlobalConsts.DRAWER_LOGOUT:
                 //region Personal area logout
                 DialogFragment dialogFragment = new DialogFragment().newInstance
                         (DrawerFragment.this,
-                                4);
+                                GlobalConsts.RC_DRAWER);
                 bundle.putString("dialogMessage", getResources()
                         .getString
                                 (R.string.are_you_sure));
                 bundle.putBoolean("isOnlyPositive", true);
                 bundle.putBoolean("isOnlyNegative", true);
                 bundle.putInt("requestCodeID",
-                        4);
+                        GlobalConsts.RC_DRAWER);
                 dialogFragment.setArguments(bundle);
                 dialogFragment.show(getFragmentManager(), DialogFragment.DIALOG_FRAGMENT);
                 //endregion
                 break;
 
             // -90 deliberately does nothing.
-            case -90:
+            case GlobalConsts.DRAWER_ALL_PERSONAL_ACTIONS:
                 break;
 
             default:

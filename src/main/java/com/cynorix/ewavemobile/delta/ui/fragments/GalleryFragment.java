@@ -26,6 +26,7 @@ import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.ui.adapters.GalleryAdapter;
 import com.cynorix.ewavemobile.delta.ui.adapters.GalleryViewPagerAdapter;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -121,7 +122,7 @@ public class GalleryFragment extends EWBaseFragment implements IGalleryImageClic
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // No explanation needed; request the permission
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        20);
+                        GlobalConsts.WRITE_EXTERNAL_STORAGE);
             }
 
             ((EWBaseActivity) getActivity()).setProgressDialog(false, false);
@@ -150,8 +151,8 @@ public class GalleryFragment extends EWBaseFragment implements IGalleryImageClic
         switch (iRequestCode) {
             // Code 8 is the download-permission prompt. Accepting it repeats the same request as
             // checkPermission, with request code 20.
-            case 8: {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
+            case GlobalConsts.RC_GALLERY: {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GlobalConsts.WRITE_EXTERNAL_STORAGE);
                 break;
             }
             default:
@@ -163,7 +164,7 @@ public class GalleryFragment extends EWBaseFragment implements IGalleryImageClic
     public void onNegativeClick(DialogInterface iDialog, int iRequestCode) {
 
         switch (iRequestCode) {
-            case 8: {
+            case GlobalConsts.RC_GALLERY: {
                 iDialog.dismiss();
                 break;
             }
@@ -239,7 +240,7 @@ public class GalleryFragment extends EWBaseFragment implements IGalleryImageClic
                     // code 8 is shown instead of saving.
                     AppUtils.saveImage(RequestStringBuilder.getImageUrlOrEmptyIfNull(iImageArray.get(galleryViewPagerAdapter.getPosition())), getActivity());
                 } else {
-                    createDialog(getString(R.string.request_write_to_external_storage_permission_download),  true, true, 8);
+                    createDialog(getString(R.string.request_write_to_external_storage_permission_download),  true, true, GlobalConsts.RC_GALLERY);
                 }
             }
         });

@@ -169,7 +169,7 @@ public class MainFragment extends EWBaseFragment {
                     // The listener removes itself so it runs once. Otherwise every layout pass
                     // would fetch badges again. removeOnGlobalLayoutListener exists only from API
                     // 16, so older devices use the older method name.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         obs.removeOnGlobalLayoutListener(this);
                     } else {
                         obs.removeGlobalOnLayoutListener(this);

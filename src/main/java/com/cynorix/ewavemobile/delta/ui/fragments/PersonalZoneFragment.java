@@ -31,6 +31,7 @@ import com.cynorix.ewavemobile.delta.ui.activities.LoginActivity;
 import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.ui.adapters.PersonalAreaAdapter;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -68,19 +69,19 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                     PreferencesHelper.setIsFromPersonal(getActivity(), true);
                     mType = iPersonalAreaAllActions.getLinkType();
                     if (mType.equalsIgnoreCase("webview")) {
-                        goToItemByID(-130);
+                        goToItemByID(GlobalConsts.DRAWER_WEBVIEW);
                     } else if (mType.equalsIgnoreCase("Browser")) {
-                        goToItemByID(-120);
+                        goToItemByID(GlobalConsts.DRAWER_BROWSER);
                     } else if (mType.equalsIgnoreCase("Attendance")) {
-                        goToItemByID(-100);
+                        goToItemByID(GlobalConsts.DRAWER_ATTENDANCE);
                     } else if (mType.equalsIgnoreCase("Phonebook")) {
-                        goToItemByID(-30);
+                        goToItemByID(GlobalConsts.DRAWER_PHONE_BOOK);
                     } else if (mType.equalsIgnoreCase("Messages")) {
-                        goToItemByID(-40);
+                        goToItemByID(GlobalConsts.DRAWER_PUSH_NOTIFICATIONS);
                     } else if (mType.equalsIgnoreCase("SeniorForms")) {
-                        goToItemByID(-80);
+                        goToItemByID(GlobalConsts.DRAWER_INQUIRIES_BOX);
                     } else if (mType.equalsIgnoreCase("Logout")) {
-                        goToItemByID(-110);
+                        goToItemByID(GlobalConsts.DRAWER_LOGOUT);
                     }
                 }
             } else if (iPersonalAreaButtons != null)
@@ -91,19 +92,19 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                     PreferencesHelper.setIsFromPersonal(getActivity(), true);
                     mType = iPersonalAreaButtons.getLinkType();
                     if (mType.equalsIgnoreCase("webview")) {
-                        goToItemByID(-130);
+                        goToItemByID(GlobalConsts.DRAWER_WEBVIEW);
                     } else if (mType.equalsIgnoreCase("Browser")) {
-                        goToItemByID(-120);
+                        goToItemByID(GlobalConsts.DRAWER_BROWSER);
                     } else if (mType.equalsIgnoreCase("Attendance")) {
-                        goToItemByID(-100);
+                        goToItemByID(GlobalConsts.DRAWER_ATTENDANCE);
                     } else if (mType.equalsIgnoreCase("Phonebook")) {
-                        goToItemByID(-30);
+                        goToItemByID(GlobalConsts.DRAWER_PHONE_BOOK);
                     } else if (mType.equalsIgnoreCase("Messages")) {
-                        goToItemByID(-40);
+                        goToItemByID(GlobalConsts.DRAWER_PUSH_NOTIFICATIONS);
                     } else if (mType.equalsIgnoreCase("SeniorForms")) {
-                        goToItemByID(-80);
+                        goToItemByID(GlobalConsts.DRAWER_INQUIRIES_BOX);
                     } else if (mType.equalsIgnoreCase("Logout")) {
-                        goToItemByID(-110);
+                        goToItemByID(GlobalConsts.DRAWER_LOGOUT);
                     }
                 }
             }
@@ -200,38 +201,38 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
         Bundle bundle = new Bundle();
         bundle.putInt("categoryInPosition", iTag);
         switch (iTag) {
-            case -30:
+            case GlobalConsts.DRAWER_PHONE_BOOK:
                 getEmployeePhoneBook();
                 break;
-            case -40:
+            case GlobalConsts.DRAWER_PUSH_NOTIFICATIONS:
                 ((MainActivity) getActivity()).swapToFragment(PushListFragment.class, null);
                 break;
-            case -100:
+            case GlobalConsts.DRAWER_ATTENDANCE:
                 ((MainActivity) getActivity()).swapToFragment(AttendanceSumsReportFragment.class, bundle);
                 break;
-            case -90:
+            case GlobalConsts.DRAWER_ALL_PERSONAL_ACTIONS:
                 break;
-            case -80:
+            case GlobalConsts.DRAWER_INQUIRIES_BOX:
                 // parseInt throws NumberFormatException on a personal number that is not numeric.
                 // That exception is not caught here, unlike the request call below.
                 SeniorFormAutoCompleteRequest seniorFormAutoCompleteRequest = new SeniorFormAutoCompleteRequest(Integer.parseInt(mLogin.getmEmployee().getPersonalNumber()), "");
                 getNamesAndTitles(seniorFormAutoCompleteRequest);
                 break;
-            case -110:
+            case GlobalConsts.DRAWER_LOGOUT:
                 // The request code 4 passed here matches the "requestCodeID" argument. The same
                 // bundle also still carries "categoryInPosition" with the -110 tag.
-                DialogFragment dialogFragment = new DialogFragment().newInstance(this, 4);
+                DialogFragment dialogFragment = new DialogFragment().newInstance(this, GlobalConsts.RC_DRAWER);
                 bundle.putString("dialogMessage", getResources().getString(R.string.are_you_sure));
                 bundle.putBoolean("isOnlyPositive", true);
                 bundle.putBoolean("isOnlyNegative", true);
-                bundle.putInt("requestCodeID", 4);
+                bundle.putInt("requestCodeID", GlobalConsts.RC_DRAWER);
                 dialogFragment.setArguments(bundle);
                 dialogFragment.show(getFragmentManager(), DialogFragment.DIALOG_FRAGMENT);
                 break;
-            case -20:
+            case GlobalConsts.DRAWER_HOMEPAGE:
                 ((MainActivity) getActivity()).swapToFragment(MainFragment.class, bundle);
                 break;
-            case -50:
+            case GlobalConsts.DRAWER_BRING_A_FRIEND:
                 // Without a login or employee nothing opens for this tag.
                 if(mLogin != null && mLogin.getmEmployee()!= null) {
                     bundle.putString("webViewUrl", AppUtils.getWhyCantWeBeFriends(mLogin.getmEmployee()
@@ -243,7 +244,7 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                     ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, bundle);
                 }
                 break;
-            case -60:
+            case GlobalConsts.DRAWER_JOBS:
                 bundle.putString("webViewUrl", AppUtils.getJobs(mLogin.getmEmployee()
                                 .getPersonalNumber(),
                         mLogin.getmEmployee().getFirstName() + " " +
@@ -252,7 +253,7 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                 bundle.putString("webviewTItle", getString(R.string.jobs));
                 ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, bundle);
                 break;
-            case -70:
+            case GlobalConsts.DRAWER_INNER_CENTERS:
                 bundle.putString("webViewUrl", AppUtils.getInnerCenters(mLogin.getmEmployee()
                                 .getPersonalNumber(),
                         mLogin.getmEmployee().getFirstName() + " " +
@@ -262,7 +263,7 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                 ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, bundle);
                 break;
             // The item's url and title are read from the field the click listener last set.
-            case -130:
+            case GlobalConsts.DRAWER_WEBVIEW:
                 String url = null;
                 String title = null;
                 if (mPersonalArea != null) {
@@ -278,7 +279,7 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                 bundle.putString("webviewTItle", title);
                 ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, bundle);
                 break;
-            case -120:
+            case GlobalConsts.DRAWER_BROWSER:
                 String url_BROWSER = null;
                 String title_BROWSER = null;
                 if (mPersonalArea != null) {

@@ -59,7 +59,7 @@ public class PushListFragment extends EWBaseFragment{
         initTracker();
         mRecyclerView = (RecyclerView) v.findViewById(R.id.rv_push_messages);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         // The adapter gets this same list from the login object rather than a separate copy.
         mPushMessages = MaccabiApplication.getInstance().getLogin().getmPushMessages();

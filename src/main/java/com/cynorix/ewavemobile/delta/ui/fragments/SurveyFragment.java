@@ -35,6 +35,7 @@ import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.ui.adapters.DynamicSurveyAdapter;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
 import com.cynorix.ewavemobile.delta.utils.DividerItemDecoration;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -154,7 +155,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.rv_surveyFragment_questions);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         mRecyclerView.setHasFixedSize(true);
         getPhone();
         setAdapter();
@@ -326,16 +327,15 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
     }
 
     private void createSuccessDialog() {
-        int SURVEY_REQUEST_CODE = 5;
         // Passing this fragment as the listener routes the OK button to onPositiveClick. The same
         // request code is also put in the arguments.
-        final DialogFragment dialogFragment = new DialogFragment().newInstance(this, SURVEY_REQUEST_CODE);
+        final DialogFragment dialogFragment = new DialogFragment().newInstance(this, GlobalConsts.RC_SURVEY);
         Bundle bundle = new Bundle();
         bundle.putString("dialogMessage", getString(R.string.success_post_survey));
         // Only the positive button is shown, so onNegativeClick is never reached from this dialog.
         bundle.putBoolean("isOnlyPositive", true);
         bundle.putBoolean("isOnlyNegative", false);
-        bundle.putInt("requestCodeID", SURVEY_REQUEST_CODE);
+        bundle.putInt("requestCodeID", GlobalConsts.RC_SURVEY);
         dialogFragment.setArguments(bundle);
         dialogFragment.show(getActivity().getSupportFragmentManager(), DialogFragment.DIALOG_FRAGMENT);
     }

@@ -323,8 +323,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
                     android.R.id.text1, iArrayList) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
-                    View v = super.getView(position, convertView, parent);
-                    return v;
+                    return super.getView(position, convertView, parent);
                 }
 
                 @Override

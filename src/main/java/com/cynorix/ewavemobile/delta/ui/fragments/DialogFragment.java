@@ -71,8 +71,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment
         // after onCreateView.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        View view = inflater.inflate(R.layout.dialog_simple_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_simple_layout, container, false);
     }
 
     @Override

@@ -210,9 +210,7 @@ public class FAQsFragment extends EWBaseFragment {
         }
 
         //--use map to keep sortOrder [SortOrdered map]
-        Map<String, ArrayList<FAnswersQuestions>> sortedMap = new TreeMap(tempHashMap);
-
-        return sortedMap;
+        return new TreeMap(tempHashMap);
     }
 
     private void initExtras() {

@@ -45,9 +45,7 @@ public class PushListFragment extends EWBaseFragment{
 
     public static PushListFragment newInstance() {
         
-        PushListFragment fragment = new PushListFragment();
-        
-        return fragment;
+        return new PushListFragment();
     }
     
     @Override

@@ -32,11 +32,11 @@ public abstract class EWBaseFragment extends Fragment {
         // The root view is inflated once and then reused. setContentView must be called before the
         // first onCreateView, and later changes to the resource are ignored.
         if (mRootView == null) {
-            LayoutInflater inflaterTouse = inflater;
+            LayoutInflater inflaterToUse = inflater;
             if (inflater == null) {
-                inflaterTouse = getActivity().getLayoutInflater();
+                inflaterToUse = getActivity().getLayoutInflater();
             }
-            mRootView = inflaterTouse.inflate(mContentViewResourceId, container, false);
+            mRootView = inflaterToUse.inflate(mContentViewResourceId, container, false);
         }
         return mRootView;
     }
@@ -86,14 +86,14 @@ public abstract class EWBaseFragment extends Fragment {
 
 
     public String getHeaderColor() {
-        String HEX = setHeaderColor();
+        String headerColor = setHeaderColor();
 
-        if (TextUtils.isEmpty(HEX)) {
+        if (TextUtils.isEmpty(headerColor)) {
             // An empty color falls back to the blue toolbar color.
-            HEX = AppUtils.tryParseColorToHEXOrDefault(R.color.color_toolbar_Blue);
+            headerColor = AppUtils.tryParseColorToHEXOrDefault(R.color.color_toolbar_Blue);
         }
 
-        return HEX;
+        return headerColor;
     }
 
     protected void showUI() {

@@ -34,14 +34,14 @@ public class DialogFragment extends android.support.v4.app.DialogFragment
      * dialog. Arguments set later with "requestCodeID" replace the code. The new dialog gets a
      * target fragment only when the callback is a Fragment.
      */
-    public DialogFragment newInstance(IOnDialogClickListener legacyCallback, int requestCode)
+    public DialogFragment newInstance(IOnDialogClickListener iCallback, int iRequestCode)
     {
         DialogFragment dialogFragment = new DialogFragment();
-        dialogFragment.mCallback = legacyCallback;
-        dialogFragment.mRequestCode = requestCode;
-        if(legacyCallback instanceof Fragment)
+        dialogFragment.mCallback = iCallback;
+        dialogFragment.mRequestCode = iRequestCode;
+        if(iCallback instanceof Fragment)
         {
-            dialogFragment.setTargetFragment((Fragment) legacyCallback, requestCode);
+            dialogFragment.setTargetFragment((Fragment) iCallback, iRequestCode);
         }
         return dialogFragment;
     }

@@ -63,7 +63,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
     private LinearLayout mLlMissingHours;
     private TextView mTvMissingHoursTakeDown;
     private TextView mTvExtraHoursTakeDown;
-    private Spinner mSpnr_dates;
+    private Spinner mSpnrDates;
 
     private IOnAttendanceReportClickListener mIOnAttendanceReportClickListener = new IOnAttendanceReportClickListener() {
 
@@ -87,11 +87,11 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
         // The dialog is shown up front. The callbacks of the report request triggered by the
         // spinner selection hide it.
         trySetProgressDialog(true);
-        initReferenceTemp(view);
-        // spinnerCheck, called from initReferenceTemp, already reads and clears this same flag.
+        initSumsReference(view);
+        // spinnerCheck, called from initSumsReference, already reads and clears this same flag.
         if (PreferencesHelper.getIsFromSums(getActivity())) {
-            getSelectedMonth(String.valueOf(mSpnr_dates.getItemAtPosition(PreferencesHelper.getSelectedMonth(getActivity()))));
-            mSpnr_dates.setSelection(PreferencesHelper.getSelectedMonth(getActivity()));
+            loadSelectedMonth(String.valueOf(mSpnrDates.getItemAtPosition(PreferencesHelper.getSelectedMonth(getActivity()))));
+            mSpnrDates.setSelection(PreferencesHelper.getSelectedMonth(getActivity()));
             PreferencesHelper.setIsFromSums(getActivity(), false);
         }
         initTracker();
@@ -99,7 +99,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
         ((MainActivity) getActivity()).onGotToHomePage(true);
     }
 
-    private void initReferenceTemp(View iView) {
+    private void initSumsReference(View iView) {
         mTvWorkingHours = (TextView) iView.findViewById(R.id.tv_row_sumsReport_work_hours_int);
         mTvExtraHours = (TextView) iView.findViewById(R.id.tv_row_sumsReport_extra_hours_int);
         mTvExtraHoursTakeDown = (TextView) iView.findViewById(R.id.tv_row_sumsReport_extra_hours_after_takeDowns);
@@ -110,13 +110,13 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
         mTvChooseDays = (TextView) iView.findViewById(R.id.tv_row_sumsReport_choose_days_int);
         mTvObligationToExploit = (TextView) iView.findViewById(R.id.tv_row_sumsReport_ObligationToExploit_int);
         mTvInfo = (TextView) iView.findViewById(R.id.tv_row_sumsReport_info);
-        mSpnr_dates = (Spinner) iView.findViewById(R.id.sp_row_sumsReport_dates);
+        mSpnrDates = (Spinner) iView.findViewById(R.id.sp_row_sumsReport_dates);
         mLlMissingHours = (LinearLayout) iView.findViewById(R.id.ll_row_sumsReport_missing_hours);
         mLlExtraHours = (LinearLayout) iView.findViewById(R.id.ll_row_sumsReport_extra_hours);
         iView.findViewById(R.id.tv_row_sumsReport_total_days_details).setOnClickListener(this);
         iView.findViewById(R.id.ll_row_sumsReport_chooseDays).setOnClickListener(this);
         // The spinner must be populated before spinnerCheck reads an item by its stored position.
-        setSpinner(initCalenderArray());
+        setSpinner(initCalendarArray());
         spinnerCheck();
     }
 
@@ -128,8 +128,8 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
     private void spinnerCheck() {
         if (PreferencesHelper.getIsFromSums(getActivity())) {
             //initialize details:
-            getSelectedMonth(String.valueOf(mSpnr_dates.getItemAtPosition(PreferencesHelper.getSelectedMonth(getActivity()))));
-            mSpnr_dates.setSelection(PreferencesHelper.getSelectedMonth(getActivity()));
+            loadSelectedMonth(String.valueOf(mSpnrDates.getItemAtPosition(PreferencesHelper.getSelectedMonth(getActivity()))));
+            mSpnrDates.setSelection(PreferencesHelper.getSelectedMonth(getActivity()));
             PreferencesHelper.setIsFromSums(getActivity(), false);
             PreferencesHelper.setSelectedMonth(getActivity(), 0);
         } else {
@@ -144,7 +144,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
      * month back, then adding 2 to the zero-based month, gives the current month. For example, any
      * day in month 5 gives 5, 4, 3.
      */
-    private ArrayList initCalenderArray() {
+    private ArrayList initCalendarArray() {
         Date dt = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
@@ -186,21 +186,21 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
                                 // AttendanceReportFragment reads its days from this stored report.
                                 MaccabiApplication.getInstance().setAttendanceReport(response.getContent());
                                 if (response.getContent().getSum() != null) {
-                                    initTemp(response.getContent().getSum());
+                                    initSums(response.getContent().getSum());
                                     mSums = response.getContent().getSum();
                                 } else {
                                     Toast.makeText(getActivity(), getString(R.string.error_report), Toast.LENGTH_LONG).show();
                                     mSums = null;
-                                    initTemp(null);
+                                    initSums(null);
                                 }
                             } else {
-                                initTemp(null);
+                                initSums(null);
                                 mSums = null;
                                 Toast.makeText(getActivity(), getString(R.string.error_report), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             trySetProgressDialog(false);
-                            initTemp(null);
+                            initSums(null);
                             mSums = null;
                             Toast.makeText(getActivity(), getString(R.string.error_report), Toast.LENGTH_LONG).show();
                         }
@@ -212,7 +212,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
                             return;
                         }
                         trySetProgressDialog(false);
-                        initTemp(null);
+                        initSums(null);
                         mSums = null;
                         // An authentication failure is recognised only by this substring of the
                         // error text. It logs out, opens login and finishes MainActivity.
@@ -231,7 +231,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
                 // Response callbacks run later, outside this try.
                 e.printStackTrace();
                 trySetProgressDialog(false);
-                initTemp(null);
+                initSums(null);
                 mSums = null;
                 Toast.makeText(getActivity(), getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
             }
@@ -243,7 +243,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
      * appear only for nonzero totals. The info line appears only when the sum is not approved. In
      * the null branch those rows are hidden, but their text is left as it was.
      */
-    private void initTemp(AttendanceReportResponseContentSum iSum) {
+    private void initSums(AttendanceReportResponseContentSum iSum) {
         if (iSum != null) {
             mTvWorkingHours.setText(AppUtils.getStringOrEmptyIfNull(AppUtils.getFloatOrInt(iSum.getTotalHours())));
             if (iSum.getTotalExtraHours() != 0) {
@@ -318,7 +318,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
     }
 
     private void setSpinner(ArrayList iArrayList) {
-        if (mSpnr_dates != null) {
+        if (mSpnrDates != null) {
             ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(getActivity(), R.layout.custom_spinner,
                     android.R.id.text1, iArrayList) {
                 @Override
@@ -335,15 +335,15 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
             };
 
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            mSpnr_dates.setAdapter(adapter);
-            mSpnr_dates.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            mSpnrDates.setAdapter(adapter);
+            mSpnrDates.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // This also fires for the initial selection and for setSelection, and each
                     // call sends a new report request.
                     if (parent != null && parent.getSelectedItem() != null) {
                         String selectedDate = String.valueOf(parent.getSelectedItem());
-                        getSelectedMonth(selectedDate);
+                        loadSelectedMonth(selectedDate);
                     }
                 }
 
@@ -357,10 +357,10 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
     }
 
     /**
-     * Expects the "month/year" form built by initCalenderArray. Text without "/" throws
+     * Expects the "month/year" form built by initCalendarArray. Text without "/" throws
      * ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
      */
-    private void getSelectedMonth(String iSelectedDate) {
+    private void loadSelectedMonth(String iSelectedDate) {
 
         String[] separated = iSelectedDate.split("/");
         int month = Integer.valueOf(String.valueOf((separated[0] != null) ? separated[0] : mMonth));
@@ -403,7 +403,7 @@ public class AttendanceSumsReportFragment extends EWBaseFragment implements View
                     // The flag and spinner position are saved in preferences so that spinnerCheck
                     // can reselect this month when the screen is rebuilt on return.
                     PreferencesHelper.setIsFromSums(getActivity(), true);
-                    PreferencesHelper.setSelectedMonth(getActivity(), mSpnr_dates.getSelectedItemPosition());
+                    PreferencesHelper.setSelectedMonth(getActivity(), mSpnrDates.getSelectedItemPosition());
                     // The path is appended to the request base only when it is non-empty.
                     // Otherwise the bundle has no webViewUrl key.
                     if (mSums.getInfoPageUrl() != null && !mSums.getInfoPageUrl().isEmpty()) {

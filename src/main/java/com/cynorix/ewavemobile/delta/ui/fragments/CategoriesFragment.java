@@ -207,7 +207,7 @@ public class CategoriesFragment extends EWBaseFragment
     {
         if(mAdapter != null && mRecyclerView.getAdapter() == null)
         {
-            mAdapter.setData(mCategory, SortCategories());
+            mAdapter.setData(mCategory, sortCategories());
             mAdapter.notifyDataSetChanged();
             mRecyclerView.setAdapter(mAdapter);
         }
@@ -215,14 +215,14 @@ public class CategoriesFragment extends EWBaseFragment
         {
             if(mCategory != null)
             {
-                mAdapter = new CategoriesRecyclerViewAdapter(mCategory, mListener, SortCategories());
+                mAdapter = new CategoriesRecyclerViewAdapter(mCategory, mListener, sortCategories());
                 mRecyclerView.setAdapter(mAdapter);
             }
         }
     }
 
     // Maps each sort order to a content type; taken sort orders get a random key instead
-    private Map SortCategories()
+    private Map sortCategories()
     {
         Map sortedArraysWithID = new HashMap();
         // Each list writes its own constant as the value, so the value tells which list an entry
@@ -240,8 +240,8 @@ public class CategoriesFragment extends EWBaseFragment
                 {
                     Random r = new Random();
                     // nextInt(1000 - 65) returns 0..934, so the substitute key falls in 65..999.
-                    int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, GlobalConsts.ITEM_TYPE_ID);
+                    int substituteKey = r.nextInt(1000 - 65) + 65;
+                    sortedArraysWithID.put(substituteKey, GlobalConsts.ITEM_TYPE_ID);
                 }
             }
         }
@@ -257,8 +257,8 @@ public class CategoriesFragment extends EWBaseFragment
                 else
                 {
                     Random r = new Random();
-                    int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, GlobalConsts.SURVEY_TYPE_ID);
+                    int substituteKey = r.nextInt(1000 - 65) + 65;
+                    sortedArraysWithID.put(substituteKey, GlobalConsts.SURVEY_TYPE_ID);
                 }
             }
         }
@@ -274,8 +274,8 @@ public class CategoriesFragment extends EWBaseFragment
                 else
                 {
                     Random r = new Random();
-                    int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, GlobalConsts.TRAININGS_TYPE_ID);
+                    int substituteKey = r.nextInt(1000 - 65) + 65;
+                    sortedArraysWithID.put(substituteKey, GlobalConsts.TRAININGS_TYPE_ID);
                 }
             }
         }
@@ -291,8 +291,8 @@ public class CategoriesFragment extends EWBaseFragment
                 else
                 {
                     Random r = new Random();
-                    int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, GlobalConsts.GALLERIES_TYPE_ID);
+                    int substituteKey = r.nextInt(1000 - 65) + 65;
+                    sortedArraysWithID.put(substituteKey, GlobalConsts.GALLERIES_TYPE_ID);
                 }
             }
         }
@@ -308,8 +308,8 @@ public class CategoriesFragment extends EWBaseFragment
                 else
                 {
                     Random r = new Random();
-                    int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, GlobalConsts.FAQ_TYPE_ID);
+                    int substituteKey = r.nextInt(1000 - 65) + 65;
+                    sortedArraysWithID.put(substituteKey, GlobalConsts.FAQ_TYPE_ID);
                 }
             }
         }

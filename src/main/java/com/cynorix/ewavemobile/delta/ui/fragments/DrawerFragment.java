@@ -57,16 +57,16 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
 
     private DrawerLayout mDrawerLayout;
     private RecyclerView mDrawerRecyclerView;
-    private TextView mEmployeeName;
+    private TextView mTvEmployeeName;
 
     private ArrayList<Category> mArrayCategories;
     private ArrayList<PersonalAreaButtons> mPersonalZoneArray;
-    private ArrayList<PersonalAreaAllActions> mShouldShowAllPersonals;
+    private ArrayList<PersonalAreaAllActions> mPersonalAreaAllActions;
 
     private Login mLogin;
     private PersonalAreaButtons mPersonalInfo;
     private AppSettingsContent mAppSettings;
-    private View containerView;
+    private View mContainerView;
 
     /**
      * This listener's callback is empty, so any call routed to it has no effect.
@@ -92,15 +92,15 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
             if (iView.getTag() != null) {
                 goToItemByID((Integer) iView.getTag());
             }
-            // containerView is set only in setUp, so setUp must run before the drawer can be
+            // mContainerView is set only in setUp, so setUp must run before the drawer can be
             // closed.
-            mDrawerLayout.closeDrawer(containerView);
+            mDrawerLayout.closeDrawer(mContainerView);
         }
 
         @Override
         public void onSideMenuPersonalZoneClick() {
             ((MainActivity) getActivity()).swapToFragment(PersonalZoneFragment.class, null);
-            mDrawerLayout.closeDrawer(containerView);
+            mDrawerLayout.closeDrawer(mContainerView);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                     goToItemByID(GlobalConsts.DRAWER_LOGOUT);
                 }
             }
-            mDrawerLayout.closeDrawer(containerView);
+            mDrawerLayout.closeDrawer(mContainerView);
         }
     };
 
@@ -157,8 +157,8 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
      * Shows the employee's first name, or an empty string when there is no login or no employee.
      */
     private void setDrawerHeader() {
-        if (mEmployeeName != null) {
-            mEmployeeName
+        if (mTvEmployeeName != null) {
+            mTvEmployeeName
                     .setText((mLogin == null ||
                             mLogin.getmEmployee() == null) ? "" : mLogin.getmEmployee()
                             .getFirstName());
@@ -196,7 +196,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
 
     private void init(View iView) {
         mDrawerRecyclerView = (RecyclerView) iView.findViewById(R.id.rv_drawer);
-        mEmployeeName = (TextView) iView.findViewById(R.id.tv_drawer_employee);
+        mTvEmployeeName = (TextView) iView.findViewById(R.id.tv_drawer_employee);
     }
 
     /**
@@ -217,7 +217,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                         .getPersonalAreaButtons());
                 // The all-actions list is copied only when the buttons list exists. It must then
                 // be non-null, because the ArrayList copy constructor throws on null.
-                mShouldShowAllPersonals = new ArrayList<>(MaccabiApplication.getInstance().getLogin()
+                mPersonalAreaAllActions = new ArrayList<>(MaccabiApplication.getInstance().getLogin()
                         .getPersonalAreaAllActions());
             }
         }
@@ -488,17 +488,17 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
     }
 
     /**
-     * Must be called before the drawer is opened, closed or locked. containerView is looked up in
+     * Must be called before the drawer is opened, closed or locked. mContainerView is looked up in
      * the activity by fragmentId.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
-        containerView = getActivity().findViewById(fragmentId);
+        mContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
     }
 
     public boolean isDrawerOpen() {
         // Returns false until setUp has supplied the DrawerLayout.
-        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(containerView);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mContainerView);
     }
 
     public void toggleDrawer() {
@@ -506,9 +506,9 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
         // The lists and settings are the ones loaded in initReference.
         setAdapter();
         if (isDrawerOpen()) {
-            mDrawerLayout.closeDrawer(containerView);
+            mDrawerLayout.closeDrawer(mContainerView);
         } else {
-            mDrawerLayout.openDrawer(containerView);
+            mDrawerLayout.openDrawer(mContainerView);
         }
     }
 
@@ -547,24 +547,24 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
             showPhoneBook = mAppSettings.isPhonebookEnabled();
         }
 
-        boolean iShouldShowAllPersonalAreaButton = false;
+        boolean shouldShowAllPersonalAreaButton = false;
 
         // The "show all" button appears only when at least one action exists. A null or empty list
         // hides it.
-        if(mShouldShowAllPersonals != null && mShouldShowAllPersonals.size() > 0) {
-            iShouldShowAllPersonalAreaButton = true;
+        if(mPersonalAreaAllActions != null && mPersonalAreaAllActions.size() > 0) {
+            shouldShowAllPersonalAreaButton = true;
         }
 
         if (mAdapter == null) {
             mAdapter = new DrawerAdapter(getActivity(), mArrayCategories, mSideMenuClickListener,
                     String.valueOf(((MainActivity) getActivity()).calculateUnreadPush())
                     , showCategories, showPhoneBook, mPersonalZoneArray
-                    , mIOnSideMenuPersonalZoneClickListener, iShouldShowAllPersonalAreaButton);
+                    , mIOnSideMenuPersonalZoneClickListener, shouldShowAllPersonalAreaButton);
             mDrawerRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setData(mArrayCategories, String.valueOf(((MainActivity) getActivity())
                     .calculateUnreadPush()), showCategories, showPhoneBook, mPersonalZoneArray,
-                    iShouldShowAllPersonalAreaButton);
+                    shouldShowAllPersonalAreaButton);
             mAdapter.notifyDataSetChanged();
         }
     }

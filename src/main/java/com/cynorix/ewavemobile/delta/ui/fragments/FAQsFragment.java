@@ -37,8 +37,8 @@ public class FAQsFragment extends EWBaseFragment {
 
     private RecyclerView mRvFAQs;
     private FAQs mFAQs;
-    private EditText nEtSearchByWord;
-    private FAQsAdapter mFaQsAdapter;
+    private EditText mEtSearchByWord;
+    private FAQsAdapter mFAQsAdapter;
     private TextWatcher mSearchWatcher;
 
     //-------
@@ -88,8 +88,8 @@ public class FAQsFragment extends EWBaseFragment {
     private void initSearchByWord() {
         // The base class reuses the root view, and so the search box, when the view is created
         // again; the watcher added last time is removed so only one filters the list.
-        nEtSearchByWord.removeTextChangedListener(mSearchWatcher);
-        nEtSearchByWord.addTextChangedListener(mSearchWatcher = new TextWatcher() {
+        mEtSearchByWord.removeTextChangedListener(mSearchWatcher);
+        mEtSearchByWord.addTextChangedListener(mSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -103,7 +103,7 @@ public class FAQsFragment extends EWBaseFragment {
             public void afterTextChanged(Editable s) {
 
                 //-- No adapter when there are no FAQs to search
-                if (mFaQsAdapter == null) {
+                if (mFAQsAdapter == null) {
                     return;
                 }
 
@@ -111,12 +111,12 @@ public class FAQsFragment extends EWBaseFragment {
                 // box, pass true. The map is rebuilt with reOrderQA on every keystroke.
                 if (s.length() > 2) {
                     //Only search over 2 chars
-                    mFaQsAdapter.setFAQsBySearch(String.valueOf(s), reOrderQA(), false);
+                    mFAQsAdapter.setFAQsBySearch(String.valueOf(s), reOrderQA(), false);
                 } else {
-                    mFaQsAdapter.setFAQsBySearch(String.valueOf(s), reOrderQA(), true);
+                    mFAQsAdapter.setFAQsBySearch(String.valueOf(s), reOrderQA(), true);
                 }
 
-                mFaQsAdapter.notifyDataSetChanged();
+                mFAQsAdapter.notifyDataSetChanged();
 
             }
         });
@@ -124,7 +124,7 @@ public class FAQsFragment extends EWBaseFragment {
 
     private void initReference(View iView) {
         mRvFAQs = (RecyclerView) iView.findViewById(R.id.rv_faqs);
-        nEtSearchByWord = (EditText) iView.findViewById(R.id.et_faqs_search);
+        mEtSearchByWord = (EditText) iView.findViewById(R.id.et_faqs_search);
     }
 
     private void init() {
@@ -136,12 +136,12 @@ public class FAQsFragment extends EWBaseFragment {
             // The layout manager and adapter are attached only once; after that the existing
             // adapter is only refreshed. With no items no adapter is created, so the search
             // listener returns early.
-            if (mFaQsAdapter != null) {
-                mFaQsAdapter.notifyDataSetChanged();
+            if (mFAQsAdapter != null) {
+                mFAQsAdapter.notifyDataSetChanged();
             } else {
                 mRvFAQs.setLayoutManager(new LinearLayoutManager(getActivity()));
-                mFaQsAdapter = new FAQsAdapter(getActivity(), reOrderQA());
-                mRvFAQs.setAdapter(mFaQsAdapter);
+                mFAQsAdapter = new FAQsAdapter(getActivity(), reOrderQA());
+                mRvFAQs.setAdapter(mFAQsAdapter);
             }
         } else {
             //--throwing alert to the user , there is no survey
@@ -181,7 +181,7 @@ public class FAQsFragment extends EWBaseFragment {
         //-- order the hash map will sortID
         for (int i = 0; i < mFAQs.getAQs().size(); i++) {
             //If isUnique
-            int sortOder = -1;
+            int sortOrder = -1;
             boolean isExists = false;
             for (int j = 0; j < tempHashMap.size(); j++) {
                 // The key list is rebuilt on every pass because the map can grow inside this loop.
@@ -196,14 +196,14 @@ public class FAQsFragment extends EWBaseFragment {
                     }
                     //-- In case the sortID are identical - re-order them
                     if (!isExists) {
-                        sortOder = mFAQs.getAQs().get(i).getSortOrder() + tempHashMap.size();
-                        tempHashMap.put(sortOder, mFAQs.getAQs().get(i));
+                        sortOrder = mFAQs.getAQs().get(i).getSortOrder() + tempHashMap.size();
+                        tempHashMap.put(sortOrder, mFAQs.getAQs().get(i));
                         tempArrayListFAQ.add(mFAQs.getAQs().get(i).getQ());
                     }
                 }
             }
             //-- Unique sortID + Question
-            if (sortOder == -1) {
+            if (sortOrder == -1) {
                 tempHashMap.put(mFAQs.getAQs().get(i).getSortOrder(), mFAQs.getAQs().get(i));
                 tempArrayListFAQ.add(mFAQs.getAQs().get(i).getQ());
             }

@@ -52,7 +52,7 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
     private ArrayList<String>       mNamesAndTitlesArray;
     private Tracker mTracker;
     private Map     mSeniorAutoComplete;
-    private boolean isAutoCompleteCity = false;
+    private boolean isAutoCompleteChosen = false;
 
     //#################*LIFE-CYCLE*###################//
 
@@ -90,8 +90,8 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
             // Both arguments are expected together. Without them the list and map stay null, and
             // the autocomplete and send paths would dereference null.
             mNamesAndTitlesArray = getArguments().getStringArrayList("namesAndTitles");
-            ISeniorFormAutoCompleteResponse tmp = getArguments().getParcelable("namesTitlesMaps");
-            mSeniorAutoComplete = tmp.getContent();
+            ISeniorFormAutoCompleteResponse autoCompleteResponse = getArguments().getParcelable("namesTitlesMaps");
+            mSeniorAutoComplete = autoCompleteResponse.getContent();
         }
     }
 
@@ -118,14 +118,14 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable editable) {
-                isAutoCompleteCity = false;
+                isAutoCompleteChosen = false;
                 // Picking a dropdown entry also fires this watcher. Only that path marks the text
                 // as a valid choice. Any typed edit clears the flag on the line above.
                 if (mEtNameAndTitle.isPerformingCompletion()) {
                     AppUtils.hideKeyboard(getActivity());
                     // A dropdown choice clears any red error background left by validation.
                     mEtNameAndTitle.setBackgroundResource(R.drawable.shape_edit_text_form);
-                    isAutoCompleteCity = true;
+                    isAutoCompleteChosen = true;
                 } else {
                     // Clearing the field runs no lookup, so an empty string never filters the
                     // list.
@@ -165,7 +165,7 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
         });
     }
 
-    private void autoCompleteConnection(AutoCompleteTextView mEtCountryOut, String input) {
+    private void autoCompleteConnection(AutoCompleteTextView iNameAndTitleView, String input) {
 
         final String[] tmpArray = new String[mNamesAndTitlesArray.size()];
         final ArrayList<String> tmpList = new ArrayList<>();
@@ -181,14 +181,14 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
             // A typed fragment refreshes the dropdown only when more than one entry contains it.
             // With a single match or none, the previous adapter stays in place.
             if (tmpList.size() > 1) {
-                updateAutoCompleteView(tmpList, mEtCountryOut);
+                updateAutoCompleteView(tmpList, iNameAndTitleView);
             }
         } else {
             for (int i = 0; i < mNamesAndTitlesArray.size(); i++) {
                 tmpList.add(mNamesAndTitlesArray.get(i));
                 tmpArray[i] = mNamesAndTitlesArray.get(i);
             }
-            updateAutoCompleteView(tmpList, mEtCountryOut);
+            updateAutoCompleteView(tmpList, iNameAndTitleView);
         }
     }
 
@@ -260,11 +260,11 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
                         Iterator<String> iter = set.iterator();
                         // The key is parsed as an int, so a non-numeric key throws
                         // NumberFormatException here.
-                        int SeniorNumber = Integer.parseInt(String.valueOf(iter.next()));
+                        int seniorNumber = Integer.parseInt(String.valueOf(iter.next()));
 
                         final SeniorFormSaveRequest seniorFormSaveRequest = new SeniorFormSaveRequest(
                                 mEtDescription.getText().toString(),
-                                SeniorNumber,
+                                seniorNumber,
                                 Integer.parseInt(MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber()));
 
 
@@ -301,7 +301,7 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
         }
 
         // Typing a name is not enough; the text must have come from a dropdown choice.
-        if(!isAutoCompleteCity) {
+        if(!isAutoCompleteChosen) {
             errorList.add(getString(R.string.choose_from_autocomplete));
             isValid =false;
         }
@@ -321,24 +321,24 @@ public class InquiriesBoxFragment extends EWBaseFragment implements View.OnClick
                         getController(MainController.class).
                         saveSeniorForm(new Response.Listener<SeniorFormSaveResponse>() {
                             @Override
-                            public void onResponse(SeniorFormSaveResponse SeniorFormSaveResponse) {
+                            public void onResponse(SeniorFormSaveResponse response) {
                                 // The progress dialog opened before sending is closed on success,
                                 // on failure and on error alike.
-                                if (SeniorFormSaveResponse.getSuccess()) {
+                                if (response.getSuccess()) {
                                     trySetProgressDialog(false);
                                     mIvSend.setVisibility(View.VISIBLE);
                                     mBtnSend.setText(getString(R.string.ok));
 
                                     // Clearing both fields fires the name watcher, which resets
-                                    // isAutoCompleteCity to false. The next send therefore needs a
+                                    // isAutoCompleteChosen to false. The next send therefore needs a
                                     // fresh dropdown choice.
                                     mEtDescription.setText("");
                                     mEtNameAndTitle.setText("");
 
 
                                 } else {
-                                    if (SeniorFormSaveResponse.getErrorMessage() != null) {
-                                        Toast.makeText(getActivity(), SeniorFormSaveResponse.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                                    if (response.getErrorMessage() != null) {
+                                        Toast.makeText(getActivity(), response.getErrorMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                     trySetProgressDialog(false);
                                 }

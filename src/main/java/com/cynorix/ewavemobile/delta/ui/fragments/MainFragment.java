@@ -72,25 +72,25 @@ public class MainFragment extends EWBaseFragment {
     };
     private IOnMainCategoryClickListener mOnMainCategoryClickListener = new IOnMainCategoryClickListener() {
         @Override
-        public void onMainCategoryClick(View mView, int iPosition) {
+        public void onMainCategoryClick(View iView, int iPosition) {
 
             // The tag must be an Integer category ID, because the cast unboxes it. A null tag
             // ignores the click.
-            if (mView.getTag() != null) {
+            if (iView.getTag() != null) {
 
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 SharedPreferences.Editor editor = sp.edit();
                 // The clicked category ID is saved under "mCategoryId" and also passed as
                 // "categoryInPosition".
-                editor.putInt("mCategoryId", (int) mView.getTag());
+                editor.putInt("mCategoryId", (int) iView.getTag());
                 editor.apply();
 
-                Bundle mBundle = new Bundle();
-                mBundle.putInt("categoryInPosition", (int) mView.getTag());
+                Bundle bundle = new Bundle();
+                bundle.putInt("categoryInPosition", (int) iView.getTag());
                 // The back stack is popped before swapping, so the new fragment replaces this one
                 // instead of stacking on it.
                 getActivity().getSupportFragmentManager().popBackStack();
-                ((MainActivity) getActivity()).swapToFragment(CategoriesFragment.class, mBundle);
+                ((MainActivity) getActivity()).swapToFragment(CategoriesFragment.class, bundle);
             }
         }
     };
@@ -225,39 +225,39 @@ public class MainFragment extends EWBaseFragment {
      * An item or survey that cannot be found leaves the screen unchanged.
      */
     private void doOnBannerClick(Banner iBanner) {
-        Bundle mB;
+        Bundle bundle;
         if (iBanner.getLink() != null && !iBanner.getLink().isEmpty()) {
 
-            mB = new Bundle();
-            mB.putString("webViewUrl", iBanner.getLink());
+            bundle = new Bundle();
+            bundle.putString("webViewUrl", iBanner.getLink());
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().popBackStack();
             }
 
-            ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, mB);
+            ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, bundle);
 
         } else if (iBanner.getIDItem() != null) {
 
             /*------------Item-----------*/
             Item item = Item.getItemByIdOrNull(iBanner.getIDItem());
-            mB = new Bundle();
+            bundle = new Bundle();
             // The key "item" is the key ItemFragment reads its argument from.
-            mB.putParcelable("item", item);
+            bundle.putParcelable("item", item);
 
             if (item != null) {
                 getActivity().getSupportFragmentManager().popBackStack();
-                ((MainActivity) getActivity()).swapToFragment(ItemFragment.class, mB);
+                ((MainActivity) getActivity()).swapToFragment(ItemFragment.class, bundle);
             }
 
             /*---------Survey------------*/
         } else if (iBanner.getIDSurvey() != null) {
             Survey survey = Survey.getSurveyByIdOrNull(iBanner.getIDSurvey());
-            mB = new Bundle();
-            mB.putParcelable("surveyInPosition", survey);
+            bundle = new Bundle();
+            bundle.putParcelable("surveyInPosition", survey);
 
             if (survey != null) {
                 getActivity().getSupportFragmentManager().popBackStack();
-                ((MainActivity) getActivity()).swapToFragment(SurveyFragment.class, mB);
+                ((MainActivity) getActivity()).swapToFragment(SurveyFragment.class, bundle);
             }
         }
     }

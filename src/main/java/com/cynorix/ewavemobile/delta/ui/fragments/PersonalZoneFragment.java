@@ -280,21 +280,21 @@ public class PersonalZoneFragment extends EWBaseFragment implements IOnDialogCli
                 ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, bundle);
                 break;
             case GlobalConsts.DRAWER_BROWSER:
-                String url_BROWSER = null;
-                String title_BROWSER = null;
+                String browserUrl = null;
+                String browserTitle = null;
                 if (mPersonalArea != null) {
-                    url_BROWSER = mPersonalArea.getUrl();
-                    title_BROWSER = mPersonalArea.getTitle();
+                    browserUrl = mPersonalArea.getUrl();
+                    browserTitle = mPersonalArea.getTitle();
                 }
                 else if (mPersonalAreaDrawer != null)
                 {
-                    url_BROWSER = mPersonalAreaDrawer.getUrl();
-                    title_BROWSER = mPersonalAreaDrawer.getTitle();
+                    browserUrl = mPersonalAreaDrawer.getUrl();
+                    browserTitle = mPersonalAreaDrawer.getTitle();
                 }
                 // A null url from the item makes Uri.parse throw. startActivity throws if no
                 // installed app handles the VIEW intent.
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url_BROWSER));
+                i.setData(Uri.parse(browserUrl));
                 startActivity(i);
                 break;
             // Any tag not listed above is treated as a category id. It is saved under

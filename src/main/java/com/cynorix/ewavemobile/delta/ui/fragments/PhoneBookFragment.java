@@ -147,12 +147,12 @@ public class PhoneBookFragment extends EWBaseFragment implements IOnCallNumberCl
 
 
     @Override
-    public void onPhoneListener(String PhoneNumber,String mail) {
+    public void onPhoneListener(String iPhoneNumber,String iMail) {
     // A null phone number means the email entry was tapped, so mail is used instead.
-    if(PhoneNumber!= null) {
+    if(iPhoneNumber!= null) {
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call.
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PhoneNumber));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + iPhoneNumber));
         getActivity().startActivity(intent);
     }
     else
@@ -160,8 +160,8 @@ public class PhoneBookFragment extends EWBaseFragment implements IOnCallNumberCl
         // fromParts builds the "mailto:" URI from the raw address, and the chooser lets the user
         // pick the mail app.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                "mailto",mail, null));
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, mail);
+                "mailto",iMail, null));
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, iMail);
         startActivity(Intent.createChooser(emailIntent, "Send email..."));
 
     }

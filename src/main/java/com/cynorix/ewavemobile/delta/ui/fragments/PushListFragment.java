@@ -71,8 +71,8 @@ public class PushListFragment extends EWBaseFragment{
             public void onItemClick(View itemView, int position) {
                 // Resets the tapped row's body to normal style at once, before the read state is
                 // stored.
-                PushRecyclerViewAdapter.MyViewHolder x = (PushRecyclerViewAdapter.MyViewHolder)mRecyclerView.getChildViewHolder(itemView);
-                x.body.setTypeface(null, Typeface.NORMAL);
+                PushRecyclerViewAdapter.MyViewHolder holder = (PushRecyclerViewAdapter.MyViewHolder)mRecyclerView.getChildViewHolder(itemView);
+                holder.body.setTypeface(null, Typeface.NORMAL);
                 onPushSelected(mAdapter.getItem(position));
             }
         });
@@ -154,13 +154,13 @@ public class PushListFragment extends EWBaseFragment{
                         else
                         {
                             PreferencesHelper.setFromPushFrag(getActivity(),true);
-                            String phoneNUmber = PreferencesHelper.getLoginPhone(getActivity());
-                            int parseInt = Integer.parseInt(param);
+                            String phoneNumber = PreferencesHelper.getLoginPhone(getActivity());
+                            int itemId = Integer.parseInt(param);
                             // A missing login phone is passed as "" so the URL builder never gets
                             // null.
-                            if(phoneNUmber==null ||phoneNUmber.isEmpty())
-                                phoneNUmber = "";
-                            param = RequestStringBuilder.getItemUrl(parseInt, phoneNUmber, mPersonalNumber );
+                            if(phoneNumber==null ||phoneNumber.isEmpty())
+                                phoneNumber = "";
+                            param = RequestStringBuilder.getItemUrl(itemId, phoneNumber, mPersonalNumber );
                             bundle.putString("webViewUrl", param);
                             ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class,  bundle);
                         }

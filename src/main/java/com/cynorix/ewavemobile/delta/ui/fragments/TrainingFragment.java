@@ -53,7 +53,7 @@ public class TrainingFragment extends EWBaseFragment {
     private RecyclerView mRvGallery;
     private Tracker mTracker;
     private boolean mIsRegistered;
-    private static final String ALREADY_EXISTS_ = "ALREADY_EXISTS";
+    private static final String ALREADY_EXISTS = "ALREADY_EXISTS";
     private String mTitle;
     private String mDate;
     private Dialog dialog;
@@ -205,11 +205,11 @@ public class TrainingFragment extends EWBaseFragment {
             @Override
             public void onClick(View v) {
 
-                final SharedPreferences sp_category = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 Bundle catBundle = new Bundle();
                 // Reads the last stored category id, with -102 used when none was stored, and
                 // hands it to CategoriesFragment under a different key name.
-                int currentCatId = sp_category.getInt("mCategoryId", -102);
+                int currentCatId = sp.getInt("mCategoryId", -102);
                 catBundle.putInt("categoryInPosition", currentCatId);
                 // This fragment is popped off the back stack before the categories screen is
                 // swapped in, so back does not return here.
@@ -264,7 +264,7 @@ public class TrainingFragment extends EWBaseFragment {
                                         // A failed call whose error message is ALREADY_EXISTS is
                                         // treated like a successful registration, so a repeated
                                         // request still shows the registered state.
-                                        if (response.getErrorMessage().equals(ALREADY_EXISTS_)) {
+                                        if (response.getErrorMessage().equals(ALREADY_EXISTS)) {
                                             mBtnRegister.setText(R.string.cancel_registration);
                                             mLlRegistered.setVisibility(View.VISIBLE);
                                             mTv_dontRegisterMe.setVisibility(View.INVISIBLE);
@@ -349,15 +349,15 @@ public class TrainingFragment extends EWBaseFragment {
     /**
      * Local calculation for formatting a "hours:minutes" time, shifting the hours back by three.
      * Returns an empty string if the input holds no ':'
-     * @param CurrentString
+     * @param iTime
      * @return
      */
-    private String getTime(String CurrentString)
+    private String getTime(String iTime)
     {
         String s = "";
-        if (CurrentString != null && !CurrentString.isEmpty()) {
-            if (CurrentString.contains(":")) {
-                String[] separated = CurrentString.split(":");
+        if (iTime != null && !iTime.isEmpty()) {
+            if (iTime.contains(":")) {
+                String[] separated = iTime.split(":");
 
                 String hours = separated[0];
                 // Shifts the hour back by three, wrapping around the day. For example, "14:30"

@@ -134,11 +134,11 @@ public class ItemFragment extends EWBaseFragment {
     }
 
     private void saveItemToSP() {
-        String userPhone = MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber();
+        String personalNumber = MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber();
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor editor = sp.edit();
         // The value stored under "personalNumber" is the employee's personal number, not a phone.
-        editor.putString("personalNumber", userPhone);
+        editor.putString("personalNumber", personalNumber);
         if (mItem != null) {
             // One flag per item, e.g. ID 42 is stored as "isSeenItemId_42". apply() writes to disk
             // asynchronously.

@@ -108,7 +108,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
     private void checkIfAnswered() {
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mIsSent = sp.getBoolean("sent", false);
-        String mSurveyTitle = sp.getString("surveyTitle", "");
+        String surveyTitle = sp.getString("surveyTitle", "");
         if (mIsSent) {
             // This dialog cannot be cancelled, so the OK button is the only way out. It leaves the
             // survey, and when opened from a push it also goes to MainFragment.
@@ -117,14 +117,14 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
             dialog.setContentView(R.layout.dialog_survey_layout);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            TextView iTitle = (TextView) dialog.findViewById(R.id.tv_dialog_title);
-            TextView iMessage = (TextView) dialog.findViewById(R.id.tv_dialog_message);
-            Button iButton = (Button) dialog.findViewById(R.id.btn_dialog_ok);
-            iTitle.setText(mSurveyTitle);
-            iMessage.setText(getResources().getString(R.string.survey_dialog_when_sent));
-            iButton.setText(getResources().getString(R.string.understood));
+            TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_dialog_title);
+            TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_dialog_message);
+            Button btnOk = (Button) dialog.findViewById(R.id.btn_dialog_ok);
+            tvTitle.setText(surveyTitle);
+            tvMessage.setText(getResources().getString(R.string.survey_dialog_when_sent));
+            btnOk.setText(getResources().getString(R.string.understood));
 
-            iButton.setOnClickListener(new View.OnClickListener() {
+            btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -163,10 +163,10 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
 
     private void saveItemToSP() {
         // This stores the employee's personal number under "personalNumber".
-        String userPhone = MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber();
+        String personalNumber = MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber();
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("personalNumber", userPhone);
+        edit.putString("personalNumber", personalNumber);
         // This is a per-survey key; for example, ID 12 gives "isSeenSurveyId_12". The in-memory
         // survey is marked as seen as well. A push for a survey that the login data no longer
         // holds opens with no survey, and nothing is marked.
@@ -180,17 +180,17 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
     private void getPhone() {
         mPhone = PreferencesHelper.getLoginPhone(getActivity());
         mSurveyID = sp.getString("surveyId", SURVEY_DEFAULT);
-        String SurveyCheckPhone = sp.getString("mNumberSurvey", null);
+        String surveyCheckPhone = sp.getString("mNumberSurvey", null);
         SharedPreferences.Editor edit = sp.edit();
         // Returning early writes nothing, so "sent" keeps whatever an earlier survey stored. The
         // comparison with SURVEY_DEFAULT is a null check, because that constant is null.
-        if (mPhone == null || mPhone.isEmpty() || SurveyCheckPhone == null || mSurveyID == SURVEY_DEFAULT || mSurvey == null) {
+        if (mPhone == null || mPhone.isEmpty() || surveyCheckPhone == null || mSurveyID == SURVEY_DEFAULT || mSurvey == null) {
             return;
         }
 
         // "sent" is true only when the logged-in phone matches the phone that last sent a survey
         // and this survey's ID is one of the IDs in the stored list, which are split on "|".
-        if (mPhone.equals(SurveyCheckPhone) && Arrays.asList(mSurveyID.split("\\|")).contains(String.valueOf(mSurvey.getID()))) {
+        if (mPhone.equals(surveyCheckPhone) && Arrays.asList(mSurveyID.split("\\|")).contains(String.valueOf(mSurvey.getID()))) {
             edit.putBoolean("sent", true);
             edit.putString("surveyTitle", mSurvey.getTitle());
         } else {
@@ -201,9 +201,9 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
 
     private void initTracker() {
         mTracker = MaccabiApplication.getInstance().getDefaultTracker();
-        GoogleAnalytics mAnalytics = GoogleAnalytics.getInstance(getActivity());
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(getActivity());
         // onResume uses this tracker, built for the app's analytics ID.
-        mTracker = mAnalytics.newTracker(MaccabiApplication.getInstance().getAnalyticsId(getActivity()));
+        mTracker = analytics.newTracker(MaccabiApplication.getInstance().getAnalyticsId(getActivity()));
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
     }
 
@@ -286,12 +286,12 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
     }
 
 
-    private void postAnswerToService(ArrayList<Answer> iCurrentObj) {
+    private void postAnswerToService(ArrayList<Answer> iAnswers) {
         // With no service or no connection, nothing is sent and the user sees nothing.
         if (getService() != null && isServiceConnected()) {
             try {
                 trySetProgressDialog(true);
-                getService().getController(MainController.class).saveSurvey(iCurrentObj, new Response.Listener<ResponseSaveSurveyQuestions>() {
+                getService().getController(MainController.class).saveSurvey(iAnswers, new Response.Listener<ResponseSaveSurveyQuestions>() {
                     @Override
                     public void onResponse(ResponseSaveSurveyQuestions response) {
                         // A false status only hides the progress dialog, and no message is shown.

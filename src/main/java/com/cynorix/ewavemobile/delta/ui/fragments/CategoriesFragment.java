@@ -29,6 +29,7 @@ import com.cynorix.ewavemobile.delta.ui.adapters.CategoriesRecyclerViewAdapter;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
 import com.cynorix.ewavemobile.delta.utils.DateTimeUtils;
 import com.cynorix.ewavemobile.delta.utils.DividerItemDecoration;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -206,7 +207,7 @@ public class CategoriesFragment extends EWBaseFragment
     {
         if(mAdapter != null && mRecyclerView.getAdapter() == null)
         {
-            mAdapter.setData(mCategory, SortCategories());
+            mAdapter.setData(mCategory, sortCategories());
             mAdapter.notifyDataSetChanged();
             mRecyclerView.setAdapter(mAdapter);
         }
@@ -214,14 +215,14 @@ public class CategoriesFragment extends EWBaseFragment
         {
             if(mCategory != null)
             {
-                mAdapter = new CategoriesRecyclerViewAdapter(mCategory, mListener, SortCategories());
+                mAdapter = new CategoriesRecyclerViewAdapter(mCategory, mListener, sortCategories());
                 mRecyclerView.setAdapter(mAdapter);
             }
         }
     }
 
     // Maps each sort order to a content type; taken sort orders get a random key instead
-    private Map SortCategories()
+    private Map sortCategories()
     {
         Map sortedArraysWithID = new HashMap();
         // Each list writes its own constant as the value, so the value tells which list an entry
@@ -232,15 +233,15 @@ public class CategoriesFragment extends EWBaseFragment
             {
                 if(!isKeyExists(sortedArraysWithID, mCategory.getItems().get(i).getSortOrder()))
                 {
-                    sortedArraysWithID.put(mCategory.getItems().get(i).getSortOrder(), 1130);
+                    sortedArraysWithID.put(mCategory.getItems().get(i).getSortOrder(), GlobalConsts.ITEM_TYPE_ID);
 
                 }
                 else
                 {
                     Random r = new Random();
                     // nextInt(1000 - 65) returns 0..934, so the substitute key falls in 65..999.
-                    int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, 1130);
+                    int substituteKey = r.nextInt(1000 - 65) + 65;
+                    sortedArraysWithID.put(substituteKey, GlobalConsts.ITEM_TYPE_ID);
                 }
             }
         }
@@ -250,14 +251,14 @@ public class CategoriesFragment extends EWBaseFragment
             {
                 if(!isKeyExists(sortedArraysWithID, mCategory.getSurvey().get(i).getSortOrder()))
                 {
-                    sortedArraysWithID.put(mCategory.getSurvey().get(i).getSortOrder(), 1);
+                    sortedArraysWithID.put(mCategory.getSurvey().get(i).getSortOrder(), GlobalConsts.SURVEY_TYPE_ID);
 
                 }
                 else
                 {
                     Random r = new Random();
-                    int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, 1);
+                    int substituteKey = r.nextInt(1000 - 65) + 65;
+                    sortedArraysWithID.put(substituteKey, GlobalConsts.SURVEY_TYPE_ID);
                 }
             }
         }
@@ -267,14 +268,14 @@ public class CategoriesFragment extends EWBaseFragment
             {
                 if(!isKeyExists(sortedArraysWithID, mCategory.getTrainings().get(i).getSortOrder()))
                 {
-                    sortedArraysWithID.put(mCategory.getTrainings().get(i).getSortOrder(), 1203);
+                    sortedArraysWithID.put(mCategory.getTrainings().get(i).getSortOrder(), GlobalConsts.TRAININGS_TYPE_ID);
 
                 }
                 else
                 {
                     Random r = new Random();
-                    int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, 1203);
+                    int substituteKey = r.nextInt(1000 - 65) + 65;
+                    sortedArraysWithID.put(substituteKey, GlobalConsts.TRAININGS_TYPE_ID);
                 }
             }
         }
@@ -284,14 +285,14 @@ public class CategoriesFragment extends EWBaseFragment
             {
                 if(!isKeyExists(sortedArraysWithID, mCategory.getGalleries().get(i).getSortOrder()))
                 {
-                    sortedArraysWithID.put(mCategory.getGalleries().get(i).getSortOrder(), 1209);
+                    sortedArraysWithID.put(mCategory.getGalleries().get(i).getSortOrder(), GlobalConsts.GALLERIES_TYPE_ID);
 
                 }
                 else
                 {
                     Random r = new Random();
-                    int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, 1209);
+                    int substituteKey = r.nextInt(1000 - 65) + 65;
+                    sortedArraysWithID.put(substituteKey, GlobalConsts.GALLERIES_TYPE_ID);
                 }
             }
         }
@@ -301,14 +302,14 @@ public class CategoriesFragment extends EWBaseFragment
             {
                 if(!isKeyExists(sortedArraysWithID, mCategory.getFAQs().get(i).getSortOrder()))
                 {
-                    sortedArraysWithID.put(mCategory.getFAQs().get(i).getSortOrder(), 2642);
+                    sortedArraysWithID.put(mCategory.getFAQs().get(i).getSortOrder(), GlobalConsts.FAQ_TYPE_ID);
 
                 }
                 else
                 {
                     Random r = new Random();
-                    int i1 = r.nextInt(1000 - 65) + 65;
-                    sortedArraysWithID.put(i1, 2642);
+                    int substituteKey = r.nextInt(1000 - 65) + 65;
+                    sortedArraysWithID.put(substituteKey, GlobalConsts.FAQ_TYPE_ID);
                 }
             }
         }
@@ -405,7 +406,7 @@ public class CategoriesFragment extends EWBaseFragment
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         }
                         else
                         {
@@ -487,7 +488,7 @@ public class CategoriesFragment extends EWBaseFragment
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         }
                         else
                         {

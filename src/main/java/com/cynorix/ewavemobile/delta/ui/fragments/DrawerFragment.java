@@ -38,6 +38,7 @@ import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.ui.adapters.DrawerAdapter;
 import com.cynorix.ewavemobile.delta.ui.adapters.DrawerPersonalZoneAdapter;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 
@@ -56,16 +57,16 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
 
     private DrawerLayout mDrawerLayout;
     private RecyclerView mDrawerRecyclerView;
-    private TextView mEmployeeName;
+    private TextView mTvEmployeeName;
 
     private ArrayList<Category> mArrayCategories;
     private ArrayList<PersonalAreaButtons> mPersonalZoneArray;
-    private ArrayList<PersonalAreaAllActions> mShouldShowAllPersonals;
+    private ArrayList<PersonalAreaAllActions> mPersonalAreaAllActions;
 
     private Login mLogin;
     private PersonalAreaButtons mPersonalInfo;
     private AppSettingsContent mAppSettings;
-    private View containerView;
+    private View mContainerView;
 
     /**
      * This listener's callback is empty, so any call routed to it has no effect.
@@ -91,15 +92,15 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
             if (iView.getTag() != null) {
                 goToItemByID((Integer) iView.getTag());
             }
-            // containerView is set only in setUp, so setUp must run before the drawer can be
+            // mContainerView is set only in setUp, so setUp must run before the drawer can be
             // closed.
-            mDrawerLayout.closeDrawer(containerView);
+            mDrawerLayout.closeDrawer(mContainerView);
         }
 
         @Override
         public void onSideMenuPersonalZoneClick() {
             ((MainActivity) getActivity()).swapToFragment(PersonalZoneFragment.class, null);
-            mDrawerLayout.closeDrawer(containerView);
+            mDrawerLayout.closeDrawer(mContainerView);
         }
 
         @Override
@@ -112,33 +113,33 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 // unmatched type only closes the drawer.
                 if (iPersonalAreaButtons.getLinkType().equalsIgnoreCase
                         ("webview")) {
-                    goToItemByID(-130);
+                    goToItemByID(GlobalConsts.DRAWER_WEBVIEW);
                 } else if (iPersonalAreaButtons.getLinkType()
                         .equalsIgnoreCase
                                 ("Browser")) {
-                    goToItemByID(-120);
+                    goToItemByID(GlobalConsts.DRAWER_BROWSER);
                 } else if (iPersonalAreaButtons.getLinkType()
                         .equalsIgnoreCase
                                 ("Attendance")) {
-                    goToItemByID(-100);
+                    goToItemByID(GlobalConsts.DRAWER_ATTENDANCE);
                 } else if (iPersonalAreaButtons.getLinkType()
                         .equalsIgnoreCase
                                 ("Phonebook")) {
-                    goToItemByID(-30);
+                    goToItemByID(GlobalConsts.DRAWER_PHONE_BOOK);
                 } else if (iPersonalAreaButtons.getLinkType().equalsIgnoreCase(
                         "Messages")) {
-                    goToItemByID(-40);
+                    goToItemByID(GlobalConsts.DRAWER_PUSH_NOTIFICATIONS);
                 } else if (iPersonalAreaButtons.getLinkType()
                         .equalsIgnoreCase(
                                 "SeniorForms")) {
-                    goToItemByID(-80);
+                    goToItemByID(GlobalConsts.DRAWER_INQUIRIES_BOX);
                 } else if (iPersonalAreaButtons.getLinkType()
                         .equalsIgnoreCase(
                                 "Logout")) {
-                    goToItemByID(-110);
+                    goToItemByID(GlobalConsts.DRAWER_LOGOUT);
                 }
             }
-            mDrawerLayout.closeDrawer(containerView);
+            mDrawerLayout.closeDrawer(mContainerView);
         }
     };
 
@@ -156,8 +157,8 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
      * Shows the employee's first name, or an empty string when there is no login or no employee.
      */
     private void setDrawerHeader() {
-        if (mEmployeeName != null) {
-            mEmployeeName
+        if (mTvEmployeeName != null) {
+            mTvEmployeeName
                     .setText((mLogin == null ||
                             mLogin.getmEmployee() == null) ? "" : mLogin.getmEmployee()
                             .getFirstName());
@@ -195,7 +196,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
 
     private void init(View iView) {
         mDrawerRecyclerView = (RecyclerView) iView.findViewById(R.id.rv_drawer);
-        mEmployeeName = (TextView) iView.findViewById(R.id.tv_drawer_employee);
+        mTvEmployeeName = (TextView) iView.findViewById(R.id.tv_drawer_employee);
     }
 
     /**
@@ -216,7 +217,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                         .getPersonalAreaButtons());
                 // The all-actions list is copied only when the buttons list exists. It must then
                 // be non-null, because the ArrayList copy constructor throws on null.
-                mShouldShowAllPersonals = new ArrayList<>(MaccabiApplication.getInstance().getLogin()
+                mPersonalAreaAllActions = new ArrayList<>(MaccabiApplication.getInstance().getLogin()
                         .getPersonalAreaAllActions());
             }
         }
@@ -235,19 +236,19 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
         Bundle bundle = new Bundle();
         bundle.putInt("categoryInPosition", iTag);
         switch (iTag) {
-            case -20:
+            case GlobalConsts.DRAWER_HOMEPAGE:
                 ((MainActivity) getActivity()).swapToFragment(MainFragment.class, bundle);
                 break;
 
-            case -30:
+            case GlobalConsts.DRAWER_PHONE_BOOK:
                 getEmployeePhoneBook();
                 break;
 
-            case -40:
+            case GlobalConsts.DRAWER_PUSH_NOTIFICATIONS:
                 ((MainActivity) getActivity()).swapToFragment(PushListFragment.class, null);
                 break;
 
-            case -50:
+            case GlobalConsts.DRAWER_BRING_A_FRIEND:
                 // Without a login and employee, -50 does nothing. -60 and -70 have no such check
                 // and need both to be present.
                 if(mLogin != null && mLogin.getmEmployee() != null) {
@@ -261,7 +262,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 }
                 break;
 
-            case -60:
+            case GlobalConsts.DRAWER_JOBS:
                 bundle.putString("webViewUrl", AppUtils.getJobs
                         (mLogin.getmEmployee().getPersonalNumber()
                         , mLogin.getmEmployee().getFirstName() + " " + mLogin.getmEmployee().getLastName()
@@ -271,7 +272,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, bundle);
                 break;
 
-            case -70:
+            case GlobalConsts.DRAWER_INNER_CENTERS:
                 bundle.putString("webViewUrl", AppUtils.getInnerCenters
                         (mLogin.getmEmployee().getPersonalNumber()
                         , mLogin.getmEmployee().getFirstName() + " " + mLogin.getmEmployee().getLastName()
@@ -281,12 +282,12 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class, bundle);
                 break;
 
-            case -100:
+            case GlobalConsts.DRAWER_ATTENDANCE:
                 ((MainActivity) getActivity()).swapToFragment(AttendanceSumsReportFragment.class,
                         bundle);
                 break;
 
-            case -80:
+            case GlobalConsts.DRAWER_INQUIRIES_BOX:
                 // The personal number is parsed as an int, so a non-numeric value throws
                 // NumberFormatException here. The second argument is passed as an empty string.
                 SeniorFormAutoCompleteRequest seniorFormAutoCompleteRequest =
@@ -298,7 +299,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
 
                 break;
 
-            case -130:
+            case GlobalConsts.DRAWER_WEBVIEW:
                 // -130 and -120 rely on mPersonalInfo, which is set only by
                 // onSideMenuLinkTypeClick.
                 bundle.putString("webViewUrl", (mPersonalInfo
@@ -307,7 +308,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 ((MainActivity) getActivity())
                         .swapToFragment(WebViewFragment.class, bundle);
                 break;
-            case -120:
+            case GlobalConsts.DRAWER_BROWSER:
                 String url = mPersonalInfo
                         .getUrl();
                 // Opens the URL in whichever app handles ACTION_VIEW. startActivity throws
@@ -316,25 +317,25 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                 i.setData(Uri.parse(url));
                 startActivity(i);
                 break;
-            case -110:
+            case GlobalConsts.DRAWER_LOGOUT:
                 //region Personal area logout
                 DialogFragment dialogFragment = new DialogFragment().newInstance
                         (DrawerFragment.this,
-                                4);
+                                GlobalConsts.RC_DRAWER);
                 bundle.putString("dialogMessage", getResources()
                         .getString
                                 (R.string.are_you_sure));
                 bundle.putBoolean("isOnlyPositive", true);
                 bundle.putBoolean("isOnlyNegative", true);
                 bundle.putInt("requestCodeID",
-                        4);
+                        GlobalConsts.RC_DRAWER);
                 dialogFragment.setArguments(bundle);
                 dialogFragment.show(getFragmentManager(), DialogFragment.DIALOG_FRAGMENT);
                 //endregion
                 break;
 
             // -90 deliberately does nothing.
-            case -90:
+            case GlobalConsts.DRAWER_ALL_PERSONAL_ACTIONS:
                 break;
 
             default:
@@ -403,7 +404,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                                             PreferencesHelper.logOut(getActivity());
                                             startActivity(new Intent(getActivity(),
                                                     LoginActivity.class));
-                                            ((MainActivity) getActivity()).finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 }, iSeniorFormAutoCompleteRequest, PreferencesHelper
@@ -487,17 +488,17 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
     }
 
     /**
-     * Must be called before the drawer is opened, closed or locked. containerView is looked up in
+     * Must be called before the drawer is opened, closed or locked. mContainerView is looked up in
      * the activity by fragmentId.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
-        containerView = getActivity().findViewById(fragmentId);
+        mContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
     }
 
     public boolean isDrawerOpen() {
         // Returns false until setUp has supplied the DrawerLayout.
-        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(containerView);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mContainerView);
     }
 
     public void toggleDrawer() {
@@ -505,9 +506,9 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
         // The lists and settings are the ones loaded in initReference.
         setAdapter();
         if (isDrawerOpen()) {
-            mDrawerLayout.closeDrawer(containerView);
+            mDrawerLayout.closeDrawer(mContainerView);
         } else {
-            mDrawerLayout.openDrawer(containerView);
+            mDrawerLayout.openDrawer(mContainerView);
         }
     }
 
@@ -546,24 +547,24 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
             showPhoneBook = mAppSettings.isPhonebookEnabled();
         }
 
-        boolean iShouldShowAllPersonalAreaButton = false;
+        boolean shouldShowAllPersonalAreaButton = false;
 
         // The "show all" button appears only when at least one action exists. A null or empty list
         // hides it.
-        if(mShouldShowAllPersonals != null && mShouldShowAllPersonals.size() > 0) {
-            iShouldShowAllPersonalAreaButton = true;
+        if(mPersonalAreaAllActions != null && mPersonalAreaAllActions.size() > 0) {
+            shouldShowAllPersonalAreaButton = true;
         }
 
         if (mAdapter == null) {
             mAdapter = new DrawerAdapter(getActivity(), mArrayCategories, mSideMenuClickListener,
                     String.valueOf(((MainActivity) getActivity()).calculateUnreadPush())
                     , showCategories, showPhoneBook, mPersonalZoneArray
-                    , mIOnSideMenuPersonalZoneClickListener, iShouldShowAllPersonalAreaButton);
+                    , mIOnSideMenuPersonalZoneClickListener, shouldShowAllPersonalAreaButton);
             mDrawerRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setData(mArrayCategories, String.valueOf(((MainActivity) getActivity())
                     .calculateUnreadPush()), showCategories, showPhoneBook, mPersonalZoneArray,
-                    iShouldShowAllPersonalAreaButton);
+                    shouldShowAllPersonalAreaButton);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -601,7 +602,7 @@ public class DrawerFragment extends EWBaseFragment implements IOnDialogClickList
                                     PreferencesHelper.logOut(getActivity());
                                     startActivity(new Intent(getActivity(),
                                             LoginActivity.class));
-                                    ((MainActivity) getActivity()).finish();
+                                    getActivity().finish();
                                 } else {
                                     Toast.makeText(getActivity(), getString(R.string
                                             .internet_error), Toast.LENGTH_SHORT).show();

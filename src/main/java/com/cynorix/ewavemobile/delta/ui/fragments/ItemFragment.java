@@ -134,11 +134,11 @@ public class ItemFragment extends EWBaseFragment {
     }
 
     private void saveItemToSP() {
-        String userPhone = MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber();
+        String personalNumber = MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber();
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor editor = sp.edit();
         // The value stored under "personalNumber" is the employee's personal number, not a phone.
-        editor.putString("personalNumber", userPhone);
+        editor.putString("personalNumber", personalNumber);
         if (mItem != null) {
             // One flag per item, e.g. ID 42 is stored as "isSeenItemId_42". apply() writes to disk
             // asynchronously.
@@ -316,7 +316,7 @@ public class ItemFragment extends EWBaseFragment {
                                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                                             PreferencesHelper.logOut(getActivity());
                                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                                            ((MainActivity) getActivity()).finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 }, PreferencesHelper.getHeader(getActivity()));

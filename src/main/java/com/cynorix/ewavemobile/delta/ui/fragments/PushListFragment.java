@@ -45,9 +45,7 @@ public class PushListFragment extends EWBaseFragment{
 
     public static PushListFragment newInstance() {
         
-        PushListFragment fragment = new PushListFragment();
-        
-        return fragment;
+        return new PushListFragment();
     }
     
     @Override
@@ -59,7 +57,7 @@ public class PushListFragment extends EWBaseFragment{
         initTracker();
         mRecyclerView = (RecyclerView) v.findViewById(R.id.rv_push_messages);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         // The adapter gets this same list from the login object rather than a separate copy.
         mPushMessages = MaccabiApplication.getInstance().getLogin().getmPushMessages();
@@ -73,8 +71,8 @@ public class PushListFragment extends EWBaseFragment{
             public void onItemClick(View itemView, int position) {
                 // Resets the tapped row's body to normal style at once, before the read state is
                 // stored.
-                PushRecyclerViewAdapter.MyViewHolder x = (PushRecyclerViewAdapter.MyViewHolder)mRecyclerView.getChildViewHolder(itemView);
-                x.body.setTypeface(null, Typeface.NORMAL);
+                PushRecyclerViewAdapter.MyViewHolder holder = (PushRecyclerViewAdapter.MyViewHolder)mRecyclerView.getChildViewHolder(itemView);
+                holder.body.setTypeface(null, Typeface.NORMAL);
                 onPushSelected(mAdapter.getItem(position));
             }
         });
@@ -156,13 +154,13 @@ public class PushListFragment extends EWBaseFragment{
                         else
                         {
                             PreferencesHelper.setFromPushFrag(getActivity(),true);
-                            String phoneNUmber = PreferencesHelper.getLoginPhone(getActivity());
-                            int parseInt = Integer.parseInt(param);
+                            String phoneNumber = PreferencesHelper.getLoginPhone(getActivity());
+                            int itemId = Integer.parseInt(param);
                             // A missing login phone is passed as "" so the URL builder never gets
                             // null.
-                            if(phoneNUmber==null ||phoneNUmber.isEmpty())
-                                phoneNUmber = "";
-                            param = RequestStringBuilder.getItemUrl(parseInt, phoneNUmber, mPersonalNumber );
+                            if(phoneNumber==null ||phoneNumber.isEmpty())
+                                phoneNumber = "";
+                            param = RequestStringBuilder.getItemUrl(itemId, phoneNumber, mPersonalNumber );
                             bundle.putString("webViewUrl", param);
                             ((MainActivity) getActivity()).swapToFragment(WebViewFragment.class,  bundle);
                         }

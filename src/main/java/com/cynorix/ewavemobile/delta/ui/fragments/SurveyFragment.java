@@ -35,6 +35,7 @@ import com.cynorix.ewavemobile.delta.ui.activities.MainActivity;
 import com.cynorix.ewavemobile.delta.ui.adapters.DynamicSurveyAdapter;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
 import com.cynorix.ewavemobile.delta.utils.DividerItemDecoration;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -107,7 +108,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
     private void checkIfAnswered() {
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mIsSent = sp.getBoolean("sent", false);
-        String mSurveyTitle = sp.getString("surveyTitle", "");
+        String surveyTitle = sp.getString("surveyTitle", "");
         if (mIsSent) {
             // This dialog cannot be cancelled, so the OK button is the only way out. It leaves the
             // survey, and when opened from a push it also goes to MainFragment.
@@ -116,14 +117,14 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
             dialog.setContentView(R.layout.dialog_survey_layout);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            TextView iTitle = (TextView) dialog.findViewById(R.id.tv_dialog_title);
-            TextView iMessage = (TextView) dialog.findViewById(R.id.tv_dialog_message);
-            Button iButton = (Button) dialog.findViewById(R.id.btn_dialog_ok);
-            iTitle.setText(mSurveyTitle);
-            iMessage.setText(getResources().getString(R.string.survey_dialog_when_sent));
-            iButton.setText(getResources().getString(R.string.understood));
+            TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_dialog_title);
+            TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_dialog_message);
+            Button btnOk = (Button) dialog.findViewById(R.id.btn_dialog_ok);
+            tvTitle.setText(surveyTitle);
+            tvMessage.setText(getResources().getString(R.string.survey_dialog_when_sent));
+            btnOk.setText(getResources().getString(R.string.understood));
 
-            iButton.setOnClickListener(new View.OnClickListener() {
+            btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -154,7 +155,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.rv_surveyFragment_questions);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         mRecyclerView.setHasFixedSize(true);
         getPhone();
         setAdapter();
@@ -162,10 +163,10 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
 
     private void saveItemToSP() {
         // This stores the employee's personal number under "personalNumber".
-        String userPhone = MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber();
+        String personalNumber = MaccabiApplication.getInstance().getLogin().getmEmployee().getPersonalNumber();
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("personalNumber", userPhone);
+        edit.putString("personalNumber", personalNumber);
         // This is a per-survey key; for example, ID 12 gives "isSeenSurveyId_12". The in-memory
         // survey is marked as seen as well. A push for a survey that the login data no longer
         // holds opens with no survey, and nothing is marked.
@@ -179,17 +180,17 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
     private void getPhone() {
         mPhone = PreferencesHelper.getLoginPhone(getActivity());
         mSurveyID = sp.getString("surveyId", SURVEY_DEFAULT);
-        String SurveyCheckPhone = sp.getString("mNumberSurvey", null);
+        String surveyCheckPhone = sp.getString("mNumberSurvey", null);
         SharedPreferences.Editor edit = sp.edit();
         // Returning early writes nothing, so "sent" keeps whatever an earlier survey stored. The
         // comparison with SURVEY_DEFAULT is a null check, because that constant is null.
-        if (mPhone == null || mPhone.isEmpty() || SurveyCheckPhone == null || mSurveyID == SURVEY_DEFAULT || mSurvey == null) {
+        if (mPhone == null || mPhone.isEmpty() || surveyCheckPhone == null || mSurveyID == SURVEY_DEFAULT || mSurvey == null) {
             return;
         }
 
         // "sent" is true only when the logged-in phone matches the phone that last sent a survey
         // and this survey's ID is one of the IDs in the stored list, which are split on "|".
-        if (mPhone.equals(SurveyCheckPhone) && Arrays.asList(mSurveyID.split("\\|")).contains(String.valueOf(mSurvey.getID()))) {
+        if (mPhone.equals(surveyCheckPhone) && Arrays.asList(mSurveyID.split("\\|")).contains(String.valueOf(mSurvey.getID()))) {
             edit.putBoolean("sent", true);
             edit.putString("surveyTitle", mSurvey.getTitle());
         } else {
@@ -200,9 +201,9 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
 
     private void initTracker() {
         mTracker = MaccabiApplication.getInstance().getDefaultTracker();
-        GoogleAnalytics mAnalytics = GoogleAnalytics.getInstance(getActivity());
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(getActivity());
         // onResume uses this tracker, built for the app's analytics ID.
-        mTracker = mAnalytics.newTracker(MaccabiApplication.getInstance().getAnalyticsId(getActivity()));
+        mTracker = analytics.newTracker(MaccabiApplication.getInstance().getAnalyticsId(getActivity()));
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
     }
 
@@ -285,12 +286,12 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
     }
 
 
-    private void postAnswerToService(ArrayList<Answer> iCurrentObj) {
+    private void postAnswerToService(ArrayList<Answer> iAnswers) {
         // With no service or no connection, nothing is sent and the user sees nothing.
         if (getService() != null && isServiceConnected()) {
             try {
                 trySetProgressDialog(true);
-                getService().getController(MainController.class).saveSurvey(iCurrentObj, new Response.Listener<ResponseSaveSurveyQuestions>() {
+                getService().getController(MainController.class).saveSurvey(iAnswers, new Response.Listener<ResponseSaveSurveyQuestions>() {
                     @Override
                     public void onResponse(ResponseSaveSurveyQuestions response) {
                         // A false status only hides the progress dialog, and no message is shown.
@@ -308,7 +309,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         } else {
                             FirebaseCrash.logcat(Log.ERROR, "survey error ", "Survey error NPE caught");
                             FirebaseCrash.report(error);
@@ -326,16 +327,15 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
     }
 
     private void createSuccessDialog() {
-        int SURVEY_REQUEST_CODE = 5;
         // Passing this fragment as the listener routes the OK button to onPositiveClick. The same
         // request code is also put in the arguments.
-        final DialogFragment dialogFragment = new DialogFragment().newInstance(this, SURVEY_REQUEST_CODE);
+        final DialogFragment dialogFragment = new DialogFragment().newInstance(this, GlobalConsts.RC_SURVEY);
         Bundle bundle = new Bundle();
         bundle.putString("dialogMessage", getString(R.string.success_post_survey));
         // Only the positive button is shown, so onNegativeClick is never reached from this dialog.
         bundle.putBoolean("isOnlyPositive", true);
         bundle.putBoolean("isOnlyNegative", false);
-        bundle.putInt("requestCodeID", SURVEY_REQUEST_CODE);
+        bundle.putInt("requestCodeID", GlobalConsts.RC_SURVEY);
         dialogFragment.setArguments(bundle);
         dialogFragment.show(getActivity().getSupportFragmentManager(), DialogFragment.DIALOG_FRAGMENT);
     }
@@ -359,7 +359,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
         }
         edit.apply();
 
-        ((ArrayList) MaccabiApplication.getInstance().getAnswers().get(mSurvey.getID())).clear();
+        MaccabiApplication.getInstance().getAnswers().get(mSurvey.getID()).clear();
         if (mIsFromPush) {
             ((MainActivity) getActivity()).swapToFragment(MainFragment.class, null);
         } else {
@@ -401,7 +401,7 @@ public class SurveyFragment extends EWBaseFragment implements IOnDialogClickList
                             Toast.makeText(getActivity(), getString(R.string.login_auth_failure), Toast.LENGTH_SHORT).show();
                             PreferencesHelper.logOut(getActivity());
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         }
                     }
                 }, PreferencesHelper.getHeader(getActivity()));

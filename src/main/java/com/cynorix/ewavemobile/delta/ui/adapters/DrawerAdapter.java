@@ -19,6 +19,7 @@ import com.cynorix.ewavemobile.delta.services.RequestStringBuilder;
 import com.cynorix.ewavemobile.delta.services.objects.response.Category;
 import com.cynorix.ewavemobile.delta.services.objects.response.PersonalAreaButtons;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 						if (mPersonalArrayList.get(i) != null && i < 3) {
 							switch (i) {
 								case 0:
-									holder.itemView.setTag(-90);
+									holder.itemView.setTag(GlobalConsts.DRAWER_ALL_PERSONAL_ACTIONS);
 									holder.ll_personal_third.setVisibility(View.INVISIBLE);
 									holder.ll_personal_second.setVisibility(View.INVISIBLE);
 									holder.cv_personal_second.setVisibility(View.INVISIBLE);
@@ -188,7 +189,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 									holder.tv_drawer_personal_first.setText(AppUtils.getStringOrEmptyIfNull(mPersonalArrayList.get(i).getTitle()));
 									break;
 								case 1:
-									holder.itemView.setTag(-90);
+									holder.itemView.setTag(GlobalConsts.DRAWER_ALL_PERSONAL_ACTIONS);
 									holder.ll_personal_third.setVisibility(View.INVISIBLE);
 									holder.cv_personal_third.setVisibility(View.INVISIBLE);
 									holder.ll_personal_second.setVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 
 									break;
 								case 2:
-									holder.itemView.setTag(-90);
+									holder.itemView.setTag(GlobalConsts.DRAWER_ALL_PERSONAL_ACTIONS);
 									holder.cv_personal_third.setVisibility(View.VISIBLE);
 									holder.ll_personal_third.setVisibility(View.VISIBLE);
 									holder.ll_personal_third.setBackgroundColor(AppUtils.getColorByHEXorDefault(mPersonalArrayList.get(i).getColor()));
@@ -227,7 +228,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				} else {
 					holder.icon.setVisibility(View.GONE);
 				}
-				holder.itemView.setTag(-20);
+				holder.itemView.setTag(GlobalConsts.DRAWER_HOMEPAGE);
 				break;
 			case DATA: {
 				holder.mIvLine.setVisibility(View.VISIBLE);
@@ -264,7 +265,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				} else {
 					holder.icon.setVisibility(View.GONE);
 				}
-				holder.itemView.setTag(-80);
+				holder.itemView.setTag(GlobalConsts.DRAWER_INQUIRIES_BOX);
 				break;
 			case PHONE_BOOK_:
 				holder.mIvLine.setVisibility(View.VISIBLE);
@@ -277,7 +278,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				} else {
 					holder.icon.setVisibility(View.GONE);
 				}
-				holder.itemView.setTag(-30);
+				holder.itemView.setTag(GlobalConsts.DRAWER_PHONE_BOOK);
 				break;
 
 			case LOGOUT:
@@ -291,7 +292,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				} else {
 					holder.icon.setVisibility(View.GONE);
 				}
-				holder.itemView.setTag(-110);
+				holder.itemView.setTag(GlobalConsts.DRAWER_LOGOUT);
 				break;
 			case PUSH_NOTIFICATION:
 				holder.mIvLine.setVisibility(View.VISIBLE);
@@ -313,7 +314,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				} else {
 					holder.pushCount.setVisibility(View.GONE);
 				}
-				holder.itemView.setTag(-40);
+				holder.itemView.setTag(GlobalConsts.DRAWER_PUSH_NOTIFICATIONS);
 				break;
 
 				default:

@@ -20,6 +20,7 @@ import com.cynorix.ewavemobile.delta.services.objects.response.Survey;
 import com.cynorix.ewavemobile.delta.services.objects.response.TrainingsContent;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
 import com.cynorix.ewavemobile.delta.utils.DateTimeUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 import com.cynorix.ewavemobile.delta.utils.PreferencesHelper;
 import com.cynorix.ewavemobile.delta.utils.VolleyImageView;
@@ -74,7 +75,7 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
             // matches. If the code matches but the list is empty, control falls to the later
             // branches, whose codes cannot match either, so nothing is bound.
             if (iCurrentCategory.getItems() != null
-                    && iCurrentCategory.getItems().size() > 0 && mapValuesType.get(iPosition) == 1130) {
+                    && iCurrentCategory.getItems().size() > 0 && mapValuesType.get(iPosition) == GlobalConsts.ITEM_TYPE_ID) {
                 for (int j = 0; j < iCurrentCategory.getItems().size(); j++) {
                     if (mapKeysSortOrder.get(iPosition) == iCurrentCategory.getItems().get(j).getSortOrder()) {
                         final Item currentItem = iCurrentCategory.getItems().get(j);
@@ -172,7 +173,7 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                         break;
                     }
                 }
-            } else if (iCurrentCategory.getSurvey() != null && iCurrentCategory.getSurvey().size() > 0 && mapValuesType.get(iPosition) == 1) {
+            } else if (iCurrentCategory.getSurvey() != null && iCurrentCategory.getSurvey().size() > 0 && mapValuesType.get(iPosition) == GlobalConsts.SURVEY_TYPE_ID) {
                 for (int j = 0; j < iCurrentCategory.getSurvey().size(); j++) {
                     if (mapKeysSortOrder.get(iPosition) == iCurrentCategory.getSurvey().get(j).getSortOrder()) {
                         final Survey currentItem = iCurrentCategory.getSurvey().get(j);
@@ -325,7 +326,7 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                         }
                     }
                 }
-            } else if (iCurrentCategory.getTrainings() != null && iCurrentCategory.getTrainings().size() > 0 && mapValuesType.get(iPosition) == 1203) {
+            } else if (iCurrentCategory.getTrainings() != null && iCurrentCategory.getTrainings().size() > 0 && mapValuesType.get(iPosition) == GlobalConsts.TRAININGS_TYPE_ID) {
                 for (int j = 0; j < iCurrentCategory.getTrainings().size(); j++) {
                     if (mapKeysSortOrder.get(iPosition) == iCurrentCategory.getTrainings().get(j).getSortOrder()) {
                         final TrainingsContent currentItem = iCurrentCategory.getTrainings().get(j);
@@ -462,7 +463,7 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                         }
                     }
                 }
-            } else if (iCurrentCategory.getGalleries() != null && iCurrentCategory.getGalleries().size() > 0 && mapValuesType.get(iPosition) == 1209) {
+            } else if (iCurrentCategory.getGalleries() != null && iCurrentCategory.getGalleries().size() > 0 && mapValuesType.get(iPosition) == GlobalConsts.GALLERIES_TYPE_ID) {
                 for (int j = 0; j < iCurrentCategory.getGalleries().size(); j++) {
                     if (mapKeysSortOrder.get(iPosition) == iCurrentCategory.getGalleries().get(j).getSortOrder()) {
                         final Galleries currentItem = iCurrentCategory.getGalleries().get(j);
@@ -534,7 +535,7 @@ public class VHSubCategory extends RecyclerView.ViewHolder {
                         break;
                     }
                 }
-            } else if (iCurrentCategory.getFAQs() != null && iCurrentCategory.getFAQs().size() > 0 && mapValuesType.get(iPosition) == 2642) {
+            } else if (iCurrentCategory.getFAQs() != null && iCurrentCategory.getFAQs().size() > 0 && mapValuesType.get(iPosition) == GlobalConsts.FAQ_TYPE_ID) {
                 for (int j = 0; j < iCurrentCategory.getFAQs().size(); j++) {
                     if (mapKeysSortOrder.get(iPosition) == iCurrentCategory.getFAQs().get(j).getSortOrder()) {
                         final FAQs currentItem = iCurrentCategory.getFAQs().get(j);

@@ -137,7 +137,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 	 * on inflate - creates the view holder of a side menu row
 	 */
 	@Override
-	public DrawerAdapterListViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public DrawerAdapterListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         return new DrawerAdapterListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.row_side_menu, viewGroup, false));
 	}

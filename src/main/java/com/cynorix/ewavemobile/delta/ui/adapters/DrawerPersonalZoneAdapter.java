@@ -62,7 +62,7 @@ public class DrawerPersonalZoneAdapter extends RecyclerView.Adapter<DrawerPerson
      * on inflate - creates the view holder of a personal zone row
      */
     @Override
-    public DrawerAdapterListViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public DrawerAdapterListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         return new DrawerAdapterListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.row_side_menu_personal_zone, viewGroup, false));
     }

@@ -147,10 +147,10 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
      * Replaces both sources without notifying the RecyclerView. Passing a null search falls back
      * to phone book counts.
      */
-    public void updateSearch(Context iContext, EmployeeSearchResponseContent iEmployeePhoneBook, EmployeePhoneBookUpdatedResponseContent iEmployeePhone) {
+    public void updateSearch(Context iContext, EmployeeSearchResponseContent iEmployeeSearchResponse, EmployeePhoneBookUpdatedResponseContent iEmployeePhoneBook) {
         mContext = iContext;
-        mEmployeeSearchResponse = iEmployeePhoneBook;
-        mEmployeePhoneBook = iEmployeePhone;
+        mEmployeeSearchResponse = iEmployeeSearchResponse;
+        mEmployeePhoneBook = iEmployeePhoneBook;
     }
 
     class EmployeePhoneBookAdapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

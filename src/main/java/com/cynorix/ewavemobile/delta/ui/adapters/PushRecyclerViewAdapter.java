@@ -31,8 +31,8 @@ public class PushRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
 
-    public PushRecyclerViewAdapter(ArrayList<PushMessage> mPushMessages) {
-        this.messageList = mPushMessages;
+    public PushRecyclerViewAdapter(ArrayList<PushMessage> iPushMessages) {
+        this.messageList = iPushMessages;
     }
 
     @Override

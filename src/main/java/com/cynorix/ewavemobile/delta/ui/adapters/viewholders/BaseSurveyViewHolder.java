@@ -10,7 +10,7 @@ import com.cynorix.ewavemobile.delta.services.objects.response.Survey;
 
 /**
  * Base for survey rows. Each subclass fills its row from the survey and one question. The caller
- * passes the question number separately.
+ * passes the survey ID separately.
  */
 public abstract class BaseSurveyViewHolder extends RecyclerView.ViewHolder {
 
@@ -22,5 +22,5 @@ public abstract class BaseSurveyViewHolder extends RecyclerView.ViewHolder {
                                            Question iQuestion,
                                            IOnSendSurveyClickListener
                                                    iOnSendSurveyClickListener, int
-                                                   iQuestionNumber);
+                                                   iIDSurvey);
 }

@@ -337,11 +337,11 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
    * This swaps the context and the list used for binding, and gives the library the same list, so
    * it rebinds with the new parent count.
    */
-  public void updateSearch(Context iContext, EmployeeSearchResponseContent iEmployeePhoneBook, ArrayList<EmployeePhoneBookUpdatedResponseContentEmployees> iEmployeePhone) {
+  public void updateSearch(Context iContext, EmployeeSearchResponseContent iEmployeeSearchResponse, ArrayList<EmployeePhoneBookUpdatedResponseContentEmployees> iEmployees) {
 
     mContext = iContext;
-    mParentList = iEmployeePhone;
-    setParentList(iEmployeePhone, false);
+    mParentList = iEmployees;
+    setParentList(iEmployees, false);
 
   }
   // endregion

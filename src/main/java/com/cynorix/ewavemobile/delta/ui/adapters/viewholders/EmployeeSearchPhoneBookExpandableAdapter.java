@@ -192,7 +192,7 @@ public class EmployeeSearchPhoneBookExpandableAdapter extends ExpandableRecycler
 
   // endregion
 
-  public void updateSearch(Context iContext, EmployeeSearchExtendedResponseContentContent iEmployeePhoneBook, EmployeePhoneBookUpdatedResponseContent iEmployeePhone) {
+  public void updateSearch(Context iContext, EmployeeSearchExtendedResponseContentContent iEmployeeSearchResponse, EmployeePhoneBookUpdatedResponseContent iEmployeePhoneBook) {
 
     // Only the context changes. The list and the rows already shown stay as they are until the
     // adapter is notified.

@@ -194,15 +194,15 @@ public class AttendanceReportAdapter extends ExpandableRecyclerAdapter<Attendanc
     // The record is read from the day list by childPosition, not from the child argument.
     if (mAttendanceReportDays != null && mAttendanceReportDays.get(parentPosition) != null && mAttendanceReportDays.get(parentPosition).getEnteranceExit() != null)
     {
-      ArrayList<AttendanceReportResponseContentDaysEnteranceExit> _enteranceExitHours = mAttendanceReportDays.get(parentPosition).getEnteranceExit();
-      childViewHolder.mTvEntranceHour.setText(_enteranceExitHours.get(childPosition).getEnteranceTime());
-      childViewHolder.mTvExitHour.setText(_enteranceExitHours.get(childPosition).getExitTime());
+      ArrayList<AttendanceReportResponseContentDaysEnteranceExit> entranceExitHours = mAttendanceReportDays.get(parentPosition).getEnteranceExit();
+      childViewHolder.mTvEntranceHour.setText(entranceExitHours.get(childPosition).getEnteranceTime());
+      childViewHolder.mTvExitHour.setText(entranceExitHours.get(childPosition).getExitTime());
       // A report code opens the shortage row. The child line is hidden in both branches.
-      if (_enteranceExitHours.get(childPosition).getReportCode() != null)
+      if (entranceExitHours.get(childPosition).getReportCode() != null)
       {
         childViewHolder.mIvChildLine.setVisibility(View.GONE);
         childViewHolder.mLlDailyShortage.setVisibility(View.VISIBLE);
-        childViewHolder.mTvExitCode.setText(_enteranceExitHours.get(childPosition).getReportCode());
+        childViewHolder.mTvExitCode.setText(entranceExitHours.get(childPosition).getReportCode());
       }
       else
       {
@@ -213,7 +213,7 @@ public class AttendanceReportAdapter extends ExpandableRecyclerAdapter<Attendanc
       // empty.
       String missingOrExtra = null;
       // Daily totals are shown only under the last entrance/exit row of the day
-      if ((childPosition + 1) == _enteranceExitHours.size())
+      if ((childPosition + 1) == entranceExitHours.size())
       {
         childViewHolder.mLlDailySum.setVisibility(View.VISIBLE);
         childViewHolder.mLlExtraMissingHours.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public class CategoriesRecyclerViewAdapter extends RecyclerView.Adapter<VHSubCat
   private int                           surveyCounter    = 0, trainingCounter = 0, galleryCounter = 0;
 
 
-  public CategoriesRecyclerViewAdapter(Category iData, IOnSubCategoryClickListener iCategoryClickListener, Map iSortredCategories)
+  public CategoriesRecyclerViewAdapter(Category iData, IOnSubCategoryClickListener iCategoryClickListener, Map iSortedCategories)
 
   {
     if (iData != null)
@@ -51,7 +51,7 @@ public class CategoriesRecyclerViewAdapter extends RecyclerView.Adapter<VHSubCat
       mFaqs = iData.getFAQs() != null && iData.getFAQs().size() > 0 ? iData.getFAQs() : null;
 
     }
-    mSorted = iSortredCategories;
+    mSorted = iSortedCategories;
     mCategoryClickListener = iCategoryClickListener;
   }
 

@@ -33,7 +33,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
     private static final int PERSONAL_ZONE = 0;
     private static final int HEADER = 1;
     private static final int DATA = 2;
-	private static final int PHONE_BOOK_ = 3;
+	private static final int PHONE_BOOK = 3;
 	private static final int LOGOUT = 4;
 	private static final int PUSH_NOTIFICATION = 5;
 	private static final int INQUIRIES_BOX = 9;
@@ -121,14 +121,14 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
          */
 	public DrawerAdapter(Context context, ArrayList<Category> iData,
 			IOnSideMenuClickListener iSideMenuClickListener, String iPushCount,boolean iShowIcons, boolean iShowPhoneBook, ArrayList<PersonalAreaButtons> iPersonalArrayList,
-						 IOnSideMenuPersonalZoneClickListener iIOnSideMenuPersonalZoneClickListener, boolean iIShouldShowAllPersonalAreaButton) {
+						 IOnSideMenuPersonalZoneClickListener iIOnSideMenuPersonalZoneClickListener, boolean iShouldShowAllPersonalAreaButton) {
 		mContext = context;
 		mArrayList = iData;
 		mSideMenuClickListener = iSideMenuClickListener;
 		mPushCount = iPushCount;
 		mShowIcons = iShowIcons;
 		mShowPhoneBook = iShowPhoneBook;
-		mShouldShowAllPersonalAreaButton = iIShouldShowAllPersonalAreaButton;
+		mShouldShowAllPersonalAreaButton = iShouldShowAllPersonalAreaButton;
 		mPersonalArrayList = iPersonalArrayList;
 		mIOnSideMenuPersonalZoneClickListener = iIOnSideMenuPersonalZoneClickListener;
 	}
@@ -267,7 +267,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				}
 				holder.itemView.setTag(GlobalConsts.DRAWER_INQUIRIES_BOX);
 				break;
-			case PHONE_BOOK_:
+			case PHONE_BOOK:
 				holder.mIvLine.setVisibility(View.VISIBLE);
 				holder.ll_drawer_categories.setVisibility(View.VISIBLE);
 				holder.ll_personal_all_actions.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 	@Override
 	public int getItemViewType(int iPosition) {
 		return isPersonalZone(iPosition)? PERSONAL_ZONE :
-				isHeader(iPosition) ? HEADER : (isLogOut(iPosition) ? LOGOUT : (mShowPhoneBook && isPhoneBook(iPosition) ? PHONE_BOOK_ :
+				isHeader(iPosition) ? HEADER : (isLogOut(iPosition) ? LOGOUT : (mShowPhoneBook && isPhoneBook(iPosition) ? PHONE_BOOK :
 						(isPushNotification(iPosition)? PUSH_NOTIFICATION : DATA)));
 	}
 
@@ -400,11 +400,11 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 	 */
 	@Override
 	public int getItemCount() {
-		int iSytem = 4;
+		int systemRowCount = 4;
 		if(mShowPhoneBook){
-			iSytem++;
+			systemRowCount++;
 		}
-		return mArrayList == null ? 0 : mArrayList.size() + iSytem;
+		return mArrayList == null ? 0 : mArrayList.size() + systemRowCount;
 
 	}
 
@@ -412,14 +412,14 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 	 * Set the field data.
 	 */
 	public void setData(ArrayList<Category> iArrayCategories, String iPushCount, boolean iShowIcons, boolean iShowPhoneBook
-			, ArrayList<PersonalAreaButtons> iPersonalAreaButtons, boolean iIShouldShowAllPersonalAreaButton) {
+			, ArrayList<PersonalAreaButtons> iPersonalAreaButtons, boolean iShouldShowAllPersonalAreaButton) {
 
 		mArrayList = iArrayCategories;
 		mPushCount = iPushCount;
 		mShowIcons = iShowIcons;
 		mShowPhoneBook = iShowPhoneBook;
 		mPersonalArrayList = iPersonalAreaButtons;
-		mShouldShowAllPersonalAreaButton = iIShouldShowAllPersonalAreaButton;
+		mShouldShowAllPersonalAreaButton = iShouldShowAllPersonalAreaButton;
 
 
 	}

@@ -57,9 +57,9 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
         // below binds.
         if (mEmployeeSearchResponse == null && mEmployeePhoneBook != null && mEmployeePhoneBook.getEmployees() != null) {
             if (mEmployeePhoneBook.isShowProfileImages()) {
-                holder.mLlEmlpoyeeImg.setVisibility(View.VISIBLE);
+                holder.mLlEmployeeImg.setVisibility(View.VISIBLE);
             } else {
-                holder.mLlEmlpoyeeImg.setVisibility(View.GONE);
+                holder.mLlEmployeeImg.setVisibility(View.GONE);
             }
             // The number row shows only a non-empty number, and is hidden again on a recycled holder.
             if ((mEmployeePhoneBook.getEmployees().get(position) != null && mEmployeePhoneBook.getEmployees().get(position).getCellNumber() != null && !mEmployeePhoneBook.getEmployees().get(position).getCellNumber().isEmpty())) {
@@ -156,7 +156,7 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
     class EmployeePhoneBookAdapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView mTvTitle, mTvSubTitle, mTvMobilePhoneNumber, mTvMobilePhone, mTvMail;
         NetworkImageView mNivEmployeePic;
-        LinearLayout mLlEmail, mLlEmlpoyeeImg;
+        LinearLayout mLlEmail, mLlEmployeeImg;
 
         public EmployeePhoneBookAdapterViewHolder(View itemView) {
             super(itemView);
@@ -167,7 +167,7 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
             mTvMail = (TextView) itemView.findViewById(R.id.tv_row_PhoneBook_email);
             mNivEmployeePic = (NetworkImageView) itemView.findViewById(R.id.nIv_row_employee_img);
             mLlEmail = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployeePhoneBook_email);
-            mLlEmlpoyeeImg = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee_image);
+            mLlEmployeeImg = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee_image);
 
             // The number, the email and the whole row share this holder as click listener, and the
             // listener dispatches on view id.

@@ -85,9 +85,9 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
       // Both branches set visibility because recycled holders keep the state from their previous
       // row.
       if (mShouldShowImage) {
-        parentViewHolder.mLlEmlpoyeeImg.setVisibility(View.VISIBLE);
+        parentViewHolder.mLlEmployeeImg.setVisibility(View.VISIBLE);
       } else {
-        parentViewHolder.mLlEmlpoyeeImg.setVisibility(View.GONE);
+        parentViewHolder.mLlEmployeeImg.setVisibility(View.GONE);
       }
 
       // A null or empty URL skips the network and shows the default photo instead.
@@ -237,7 +237,7 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
     if (child != null) {
 
       // The WhatsApp row is always hidden in this list.
-      childViewHolder.mLlWhatApp.setVisibility(View.GONE);
+      childViewHolder.mLlWhatsApp.setVisibility(View.GONE);
 
       childViewHolder.mTvChildTitle.setText(AppUtils.getStringOrEmptyIfNull(child.getCaption()));
 
@@ -266,14 +266,14 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
 
     TextView mTvChildTitle;
     TextView mTvChildSubTitle;
-    LinearLayout mLlWhatApp;
+    LinearLayout mLlWhatsApp;
     View mLineChild;
 
     public SupportChildViewHolder(View itemView) {
       super(itemView);
       mTvChildTitle = (TextView) itemView.findViewById(R.id.tv_row_employee_details_right);
       mTvChildSubTitle = (TextView) itemView.findViewById(R.id.tv_row_employee_details_left);
-      mLlWhatApp = (LinearLayout) itemView.findViewById(R.id.ll_whatsApp);
+      mLlWhatsApp = (LinearLayout) itemView.findViewById(R.id.ll_whatsApp);
       mLineChild = itemView.findViewById(R.id.line_child);
 
     }
@@ -292,8 +292,8 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
     ImageView mNivEmployeePic;
     LinearLayout mLlEmail;
     LinearLayout mLlPhone;
-    LinearLayout mLl_row_parent;
-    LinearLayout mLlEmlpoyeeImg;
+    LinearLayout mLlRowParent;
+    LinearLayout mLlEmployeeImg;
     View mLine;
 
 
@@ -307,7 +307,7 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
       mNivEmployeePic = (ImageView) itemView.findViewById(R.id.nIv_row_employee_img);
       mLlEmail = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployeePhoneBook_email);
       mLlPhone = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployeePhoneBook_phone);
-      mLlEmlpoyeeImg = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee_image);
+      mLlEmployeeImg = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee_image);
       mLine = itemView.findViewById(R.id.line_parent);
 
       // the view holder itself handles these clicks (expand / collapse)
@@ -315,7 +315,7 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
 
       mTvMail.setOnClickListener(this);
 
-      mLl_row_parent = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee);
+      mLlRowParent = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee);
 
 
     }

@@ -164,7 +164,7 @@ public class EmployeeSearchPhoneBookExpandableAdapter extends ExpandableRecycler
     TextView mTvMail;
     NetworkImageView mNivEmployeePic;
     LinearLayout mLlEmail;
-    LinearLayout mLlEmlpoyeeImg;
+    LinearLayout mLlEmployeeImg;
 
 
     public SupportParentViewHolder(View itemView) {
@@ -177,7 +177,7 @@ public class EmployeeSearchPhoneBookExpandableAdapter extends ExpandableRecycler
       mTvMail = (TextView) itemView.findViewById(R.id.tv_row_PhoneBook_email);
       mNivEmployeePic = (NetworkImageView) itemView.findViewById(R.id.nIv_row_employee_img);
       mLlEmail = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployeePhoneBook_email);
-      mLlEmlpoyeeImg = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee_image);
+      mLlEmployeeImg = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee_image);
 
       // the view holder itself handles these clicks (expand / collapse)
       mTvMobilePhoneNumber.setOnClickListener(this);

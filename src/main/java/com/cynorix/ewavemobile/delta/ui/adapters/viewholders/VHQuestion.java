@@ -102,41 +102,40 @@ public class VHQuestion extends BaseSurveyViewHolder {
         /*
         If array has no mAnswers for that question then it was never touched
         */
-        Answer question = null;
+        Answer savedAnswer = null;
         // If several answers share this question ID, the last one in the list wins.
         if (mAnswers != null && mAnswers.size() > 0) {
             for (int i = 0; i < mAnswers.size(); i++) {
                 if (mAnswers.get(i).getIDQuestion() == iCurrentObject.getID())
-                    question = mAnswers.get(i);
+                    savedAnswer = mAnswers.get(i);
             }
         }
         // The first bind of a question appends an Answer with a null value. The shared list
         // therefore holds one entry per question ever shown, and the footer sends that list.
-        if (question == null) {
-            question = new Answer(iCurrentObject.getID(), null, iCurrentObject.isMandatory(), iCurrentObject.getIDSurvey(), iCurrentObject.getTitle());
-            mAnswers.add(question);
+        if (savedAnswer == null) {
+            savedAnswer = new Answer(iCurrentObject.getID(), null, iCurrentObject.isMandatory(), iCurrentObject.getIDSurvey(), iCurrentObject.getTitle());
+            mAnswers.add(savedAnswer);
         }
-        final Answer iSavedAnswer = question;
 
         switch (Survey.eSurveyQuestionType.getSurveyByTypeOrDefault(iCurrentObject.getType())) {
             case EditText:
-                setEditTextWatcher(iSavedAnswer);
+                setEditTextWatcher(savedAnswer);
                 break;
             case HourPicker:
-                expandTime(iSavedAnswer);
+                expandTime(savedAnswer);
                 break;
             case DatePicker:
-                expandDate(iSavedAnswer);
+                expandDate(savedAnswer);
                 break;
             case RadioGroup:
-                addRadioGroup(iCurrentObject, iSavedAnswer);
+                addRadioGroup(iCurrentObject, savedAnswer);
                 break;
             case RangeBar:
-                setSeekBarListener(iCurrentObject, iSavedAnswer);
+                setSeekBarListener(iCurrentObject, savedAnswer);
                 break;
             // Falls through into default, which only breaks.
             case CheckBox:
-                expandCheckBoxes(iCurrentObject, iSavedAnswer);
+                expandCheckBoxes(iCurrentObject, savedAnswer);
             default:
                 break;
         }

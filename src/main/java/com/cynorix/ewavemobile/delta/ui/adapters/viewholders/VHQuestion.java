@@ -170,7 +170,7 @@ public class VHQuestion extends BaseSurveyViewHolder {
         };
         // Kept in the tag so the next bind can detach it.
         mEditText.setTag(watcher);
-        mEditText.addTextChangedListener((TextWatcher) mEditText.getTag());
+        mEditText.addTextChangedListener(watcher);
     }
 
     /*

@@ -63,41 +63,41 @@ public class VHQuestion extends BaseSurveyViewHolder {
     }
 
     @Override
-    public void configureViewHolder(final Context iContext, Survey iSurvey, final Question iCurrentObject, IOnSendSurveyClickListener iOnClickListener, final int iIDSurvey) {
+    public void configureViewHolder(final Context iContext, Survey iSurvey, final Question iQuestion, IOnSendSurveyClickListener iOnClickListener, final int iIDSurvey) {
         mContext = iContext;
         // The list is fetched only on this holder's first bind. Later binds reuse it, whatever
         // iIDSurvey they pass.
         if (mAnswers == null) {
             // The entry is created only when a question is bound. A bind with a null question and
             // no existing entry leaves mAnswers null, and the lookup runs again on the next bind.
-            if (iCurrentObject != null && !MaccabiApplication.getInstance().getAnswers().containsKey(iIDSurvey))
+            if (iQuestion != null && !MaccabiApplication.getInstance().getAnswers().containsKey(iIDSurvey))
                 MaccabiApplication.getInstance().getAnswers().put(iIDSurvey, new ArrayList<Answer>());
             mAnswers = MaccabiApplication.getInstance().getAnswers().get(iIDSurvey);
         }
 
-        if (iCurrentObject != null) {
-            mTvQuestion.setText(AppUtils.getStringOrEmptyIfNull(iCurrentObject.getTitle()));
-            mTvIsMandatory.setVisibility(iCurrentObject.isMandatory() ? View.VISIBLE : View.GONE);
-            setRowItemByType(iCurrentObject);
+        if (iQuestion != null) {
+            mTvQuestion.setText(AppUtils.getStringOrEmptyIfNull(iQuestion.getTitle()));
+            mTvIsMandatory.setVisibility(iQuestion.isMandatory() ? View.VISIBLE : View.GONE);
+            setRowItemByType(iQuestion);
         }
     }
 
-    private void setRowItemByType(Question iCurrentObject) {
+    private void setRowItemByType(Question iQuestion) {
         // Exactly one input is shown per type, and hour and date share mTvPicker. A type that
         // matches none of these leaves every input hidden.
-        mEditText.setVisibility(iCurrentObject.getType() == Survey.eSurveyQuestionType.EditText.getType() ? View.VISIBLE : View.GONE);
-        mTvPicker.setVisibility(iCurrentObject.getType() == Survey.eSurveyQuestionType.HourPicker.getType() || iCurrentObject.getType() == Survey.eSurveyQuestionType.DatePicker.getType() ? View.VISIBLE : View.GONE);
-        mRadioGroup.setVisibility(iCurrentObject.getType() == Survey.eSurveyQuestionType.RadioGroup.getType() ? View.VISIBLE : View.GONE);
-        mIndicator.setVisibility(iCurrentObject.getType() == Survey.eSurveyQuestionType.RangeBar.getType() ? View.VISIBLE : View.GONE);
-        mRvCheckBoxes.setVisibility(iCurrentObject.getType() == Survey.eSurveyQuestionType.CheckBox.getType() ? View.VISIBLE : View.GONE);
+        mEditText.setVisibility(iQuestion.getType() == Survey.eSurveyQuestionType.EditText.getType() ? View.VISIBLE : View.GONE);
+        mTvPicker.setVisibility(iQuestion.getType() == Survey.eSurveyQuestionType.HourPicker.getType() || iQuestion.getType() == Survey.eSurveyQuestionType.DatePicker.getType() ? View.VISIBLE : View.GONE);
+        mRadioGroup.setVisibility(iQuestion.getType() == Survey.eSurveyQuestionType.RadioGroup.getType() ? View.VISIBLE : View.GONE);
+        mIndicator.setVisibility(iQuestion.getType() == Survey.eSurveyQuestionType.RangeBar.getType() ? View.VISIBLE : View.GONE);
+        mRvCheckBoxes.setVisibility(iQuestion.getType() == Survey.eSurveyQuestionType.CheckBox.getType() ? View.VISIBLE : View.GONE);
 
-        expandRowViewByType(iCurrentObject);
+        expandRowViewByType(iQuestion);
     }
 
     /*
        Add listener to edit text or expand the dialog with appropriate picker to user and set to textView
    */
-    private void expandRowViewByType(final Question iCurrentObject) {
+    private void expandRowViewByType(final Question iQuestion) {
 
         /*
         If array has no mAnswers for that question then it was never touched
@@ -106,18 +106,18 @@ public class VHQuestion extends BaseSurveyViewHolder {
         // If several answers share this question ID, the last one in the list wins.
         if (mAnswers != null && mAnswers.size() > 0) {
             for (int i = 0; i < mAnswers.size(); i++) {
-                if (mAnswers.get(i).getIDQuestion() == iCurrentObject.getID())
+                if (mAnswers.get(i).getIDQuestion() == iQuestion.getID())
                     savedAnswer = mAnswers.get(i);
             }
         }
         // The first bind of a question appends an Answer with a null value. The shared list
         // therefore holds one entry per question ever shown, and the footer sends that list.
         if (savedAnswer == null) {
-            savedAnswer = new Answer(iCurrentObject.getID(), null, iCurrentObject.isMandatory(), iCurrentObject.getIDSurvey(), iCurrentObject.getTitle());
+            savedAnswer = new Answer(iQuestion.getID(), null, iQuestion.isMandatory(), iQuestion.getIDSurvey(), iQuestion.getTitle());
             mAnswers.add(savedAnswer);
         }
 
-        switch (Survey.eSurveyQuestionType.getSurveyByTypeOrDefault(iCurrentObject.getType())) {
+        switch (Survey.eSurveyQuestionType.getSurveyByTypeOrDefault(iQuestion.getType())) {
             case EditText:
                 setEditTextWatcher(savedAnswer);
                 break;
@@ -128,14 +128,14 @@ public class VHQuestion extends BaseSurveyViewHolder {
                 expandDate(savedAnswer);
                 break;
             case RadioGroup:
-                addRadioGroup(iCurrentObject, savedAnswer);
+                addRadioGroup(iQuestion, savedAnswer);
                 break;
             case RangeBar:
-                setSeekBarListener(iCurrentObject, savedAnswer);
+                setSeekBarListener(iQuestion, savedAnswer);
                 break;
             // Falls through into default, which only breaks.
             case CheckBox:
-                expandCheckBoxes(iCurrentObject, savedAnswer);
+                expandCheckBoxes(iQuestion, savedAnswer);
             default:
                 break;
         }
@@ -231,11 +231,11 @@ public class VHQuestion extends BaseSurveyViewHolder {
     /*
            display radioGroup object
     */
-    private void addRadioGroup(Question iCurrentObject, final Answer iSavedAnswer) {
+    private void addRadioGroup(Question iQuestion, final Answer iSavedAnswer) {
         // Buttons are rebuilt on every bind. The group listener stays null until after the loop,
         // so restoring the selection with check() never writes back to the Answer.
         mRadioGroup.removeAllViews();
-        ArrayList<QuestionOption> questionOption = iCurrentObject.getQuestionOption();
+        ArrayList<QuestionOption> questionOption = iQuestion.getQuestionOption();
         RadioButton[] radioButtons = new RadioButton[questionOption.size()];
         mRadioGroup.setOnCheckedChangeListener(null);
 
@@ -279,14 +279,14 @@ public class VHQuestion extends BaseSurveyViewHolder {
 
 
     // control by getting min max from question!!
-    private void setSeekBarListener(Question iCurrentObject, final Answer iSavedAnswer) {
+    private void setSeekBarListener(Question iQuestion, final Answer iSavedAnswer) {
         int max;
         // A max of 2 or less is raised to 3. For example, 0 → 3, 2 → 3 and 5 → 5. The tick count
         // always equals max.
-        if (iCurrentObject.getMax() <= 2) {
+        if (iQuestion.getMax() <= 2) {
             max = 3;
         } else {
-            max = iCurrentObject.getMax();
+            max = iQuestion.getMax();
         }
         mIndicator.getBuilder()
                 .setMax(max)
@@ -297,9 +297,9 @@ public class VHQuestion extends BaseSurveyViewHolder {
         if (iSavedAnswer != null) {
             // A null or non-numeric answer falls back to min, and a value below min is raised to
             // min.
-            mProgress = AppUtils.tryParseStringToIntOrDefault(iSavedAnswer.getAnswer(), iCurrentObject.getMin());
-            if (mProgress < iCurrentObject.getMin())
-                mProgress = iCurrentObject.getMin();
+            mProgress = AppUtils.tryParseStringToIntOrDefault(iSavedAnswer.getAnswer(), iQuestion.getMin());
+            if (mProgress < iQuestion.getMin())
+                mProgress = iQuestion.getMin();
             mIndicator.setProgress(mProgress);
 
             mIndicator.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
@@ -329,7 +329,7 @@ public class VHQuestion extends BaseSurveyViewHolder {
 
     }
 
-    private void expandCheckBoxes(Question iCurrentObject, final Answer iSavedAnswer) {
+    private void expandCheckBoxes(Question iQuestion, final Answer iSavedAnswer) {
         // A new layout manager is set on every bind.
         mRvCheckBoxes.setLayoutManager(new ChildLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mRvCheckBoxes.setHasFixedSize(true);
@@ -338,13 +338,13 @@ public class VHQuestion extends BaseSurveyViewHolder {
         LinkedHashMap<String, QuestionOption> hashMap = new LinkedHashMap<>();
         //The answers were not touched - set them as what in the question with isSelects = false
         if (iSavedAnswer.getAnswerHashMap() == null) {
-            for (int i = 0; i < iCurrentObject.getQuestionOption().size(); i++) {
-                QuestionOption object = iCurrentObject.getQuestionOption().get(i);
+            for (int i = 0; i < iQuestion.getQuestionOption().size(); i++) {
+                QuestionOption object = iQuestion.getQuestionOption().get(i);
                 /*
                     Start every option unselected
                  */
                 object.setIsSelected(false);
-                hashMap.put(String.valueOf(iCurrentObject.getQuestionOption().get(i).getID()), object);
+                hashMap.put(String.valueOf(iQuestion.getQuestionOption().get(i).getID()), object);
             }
         } else {
             // The saved map is reused, so earlier checks are restored.

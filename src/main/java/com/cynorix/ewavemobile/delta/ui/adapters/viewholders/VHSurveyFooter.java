@@ -24,7 +24,7 @@ public class VHSurveyFooter extends BaseSurveyViewHolder {
     }
 
     @Override
-    public void configureViewHolder(Context iContext, Survey iSurvey, Question iCurrentObject, IOnSendSurveyClickListener iOnClickListener, final int iIDSurvey) {
+    public void configureViewHolder(Context iContext, Survey iSurvey, Question iQuestion, IOnSendSurveyClickListener iOnClickListener, final int iIDSurvey) {
         mOnClickListener=iOnClickListener;
         // With no listener, nothing is bound and the button keeps any earlier click listener.
         if(mOnClickListener!=null && mBtnSendSurvey!=null)

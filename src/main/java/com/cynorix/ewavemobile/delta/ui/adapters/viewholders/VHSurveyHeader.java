@@ -32,7 +32,7 @@ public class VHSurveyHeader extends BaseSurveyViewHolder {
     }
 
     @Override
-    public void configureViewHolder(Context iContext, Survey iSurvey, Question iCurrentObject,IOnSendSurveyClickListener iOnClickListener,int iIDSurvey)
+    public void configureViewHolder(Context iContext, Survey iSurvey, Question iQuestion,IOnSendSurveyClickListener iOnClickListener,int iIDSurvey)
     {
         // A null survey leaves a recycled holder showing the previous values.
         if(iSurvey!=null)

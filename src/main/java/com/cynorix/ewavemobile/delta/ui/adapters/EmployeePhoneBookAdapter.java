@@ -84,7 +84,7 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
             }
 
             // A null entry passes the earlier checks but throws on getName here.
-            holder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(AppUtils.getStringOrEmptyIfNull(mEmployeePhoneBook.getEmployees().get(position).getName())));
+            holder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(mEmployeePhoneBook.getEmployees().get(position).getName()));
 
             // Phone book rows always get an empty subtitle.
             String subTitle = "";

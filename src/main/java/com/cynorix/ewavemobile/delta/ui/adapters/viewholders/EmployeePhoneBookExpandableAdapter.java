@@ -109,7 +109,7 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
                 .into(parentViewHolder.mNivEmployeePic);
       }
 
-      parentViewHolder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(AppUtils.getStringOrEmptyIfNull(mParentList.get(parentPosition).getName())));
+      parentViewHolder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(mParentList.get(parentPosition).getName()));
 
 
       String subTitle = "";
@@ -222,7 +222,7 @@ public class EmployeePhoneBookExpandableAdapter extends ExpandableRecyclerAdapte
       iParentViewHolder.mTvMobilePhoneNumber.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (mParentList.get(iParentPosition) != null && mParentList.get(iParentPosition) != null && mParentList.get(iParentPosition).getCellNumber() != null) {
+          if (mParentList.get(iParentPosition) != null && mParentList.get(iParentPosition).getCellNumber() != null) {
             // The number goes in the first argument with the second null.
             mIOnCallNumberClickListener.onPhoneListener(mParentList.get(iParentPosition).getCellNumber(), null);
           }

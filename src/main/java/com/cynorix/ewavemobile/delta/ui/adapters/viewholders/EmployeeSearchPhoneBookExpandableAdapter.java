@@ -105,7 +105,7 @@ public class EmployeeSearchPhoneBookExpandableAdapter extends ExpandableRecycler
     parentViewHolder.mTvMobilePhoneNumber.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (parent != null && parent != null && parent.getCellNumber() != null) {
+        if (parent != null && parent.getCellNumber() != null) {
           mIOnCallNumberClickListener.onPhoneListener(parent.getCellNumber(), null);
         }
       }

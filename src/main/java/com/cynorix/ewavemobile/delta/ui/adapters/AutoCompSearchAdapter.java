@@ -48,8 +48,7 @@ public class AutoCompSearchAdapter extends ArrayAdapter<String>
     if (convertView == null)
     {
       convertView = LayoutInflater.from(mContext).inflate(mRowIdResource, parent, false);
-      Handler h = new Handler(convertView);
-      convertView.setTag(h);
+      convertView.setTag(new Handler(convertView));
     }
 
     Handler holder = (Handler) convertView.getTag();

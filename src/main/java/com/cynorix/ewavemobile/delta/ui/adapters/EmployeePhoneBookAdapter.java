@@ -2,7 +2,6 @@ package com.cynorix.ewavemobile.delta.ui.adapters;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -74,8 +73,7 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
                 // From API 21 on, the placeholder drawable is set before the URL request, so a
                 // loaded picture replaces it and not the other way round.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Drawable drawable = mContext.getDrawable(R.drawable.user_photo);
-                    holder.mNivEmployeePic.setImageDrawable(drawable);
+                    holder.mNivEmployeePic.setImageDrawable(mContext.getDrawable(R.drawable.user_photo));
                 }
                 if ((mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl() != null && !mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl().isEmpty())) {
                     holder.mNivEmployeePic.setImageUrl(mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl(), MaccabiApplication.getInstance().getImageLoader());
@@ -216,8 +214,7 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         NetworkImageView niv = (NetworkImageView) dialog.findViewById(R.id.niv_row_employee_dialog_img);
                         RecyclerView rvEmployeeDetails = (RecyclerView) dialog.findViewById(R.id.rv_employee_details);
-                        LinearLayoutManager lm = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-                        rvEmployeeDetails.setLayoutManager(lm);
+                        rvEmployeeDetails.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                         rvEmployeeDetails.setAdapter(new EmployeeDetailsAdapter(mContext, mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getProperites()));
                         dialog.show();
                     }

@@ -40,8 +40,7 @@ public class PushRecyclerViewAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_push_message, parent, false);
 
-        MyViewHolder mvh = new MyViewHolder(itemView);
-        return mvh;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -46,10 +46,10 @@ public class FAQsAdapter extends RecyclerView.Adapter<FAQsAdapter.FAQsAdapterVie
     @Override
     public void onBindViewHolder(final FAQsAdapterViewHolder holder, final int position) {
         // Rows follow the map's value iteration order, not its keys.
-        ArrayList<FAnswersQuestions> mapValuesType = new ArrayList(mAQs.values());
+        ArrayList<FAnswersQuestions> questionsAndAnswers = new ArrayList(mAQs.values());
         if (mAQs != null) {
-            final String currentQuestion = mapValuesType.get(position).getQ();
-            final String currentAnswer = mapValuesType.get(position).getA();
+            final String currentQuestion = questionsAndAnswers.get(position).getQ();
+            final String currentAnswer = questionsAndAnswers.get(position).getA();
 
 
             // A null question or answer shows as empty text, so a rebound row keeps no earlier
@@ -107,23 +107,23 @@ public class FAQsAdapter extends RecyclerView.Adapter<FAQsAdapter.FAQsAdapterVie
         if (iIsShouldShowAllFaqs) {
             mAQs = iAQs;
         } else {
-            Map updatedQuestionsArray = new LinkedHashMap<>();
+            Map matchingQuestions = new LinkedHashMap<>();
             // A null or empty key with show-all off leaves the current map unchanged.
             if (iSearchKeyLetter != null && !iSearchKeyLetter.isEmpty()) {
 
                 for (int i = 0; i < iAQs.size(); i++) {
-                    ArrayList<FAnswersQuestions> mapValuesType = new ArrayList(iAQs.values());
+                    ArrayList<FAnswersQuestions> questionsAndAnswers = new ArrayList(iAQs.values());
 
-                    String currentQuestion = mapValuesType.get(i).getQ();
-                    String currentAnswer = mapValuesType.get(i).getA();
+                    String currentQuestion = questionsAndAnswers.get(i).getQ();
+                    String currentAnswer = questionsAndAnswers.get(i).getA();
                     // An entry without an answer is matched by its question alone.
                     if (currentQuestion.contains(iSearchKeyLetter) || (currentAnswer != null && currentAnswer.contains(iSearchKeyLetter))) {
                         // Results are keyed by their place in iAQs, so they keep its order and two
                         // matches with the same sort order are both kept.
-                        updatedQuestionsArray.put(i, mapValuesType.get(i));
+                        matchingQuestions.put(i, questionsAndAnswers.get(i));
                     }
                 }
-                mAQs = updatedQuestionsArray;
+                mAQs = matchingQuestions;
             }
 
         }

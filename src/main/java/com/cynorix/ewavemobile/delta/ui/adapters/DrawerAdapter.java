@@ -19,6 +19,7 @@ import com.cynorix.ewavemobile.delta.services.RequestStringBuilder;
 import com.cynorix.ewavemobile.delta.services.objects.response.Category;
 import com.cynorix.ewavemobile.delta.services.objects.response.PersonalAreaButtons;
 import com.cynorix.ewavemobile.delta.utils.AppUtils;
+import com.cynorix.ewavemobile.delta.utils.GlobalConsts;
 import com.cynorix.ewavemobile.delta.utils.MaccabiApplication;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
     private static final int PERSONAL_ZONE = 0;
     private static final int HEADER = 1;
     private static final int DATA = 2;
-	private static final int PHONE_BOOK_ = 3;
+	private static final int PHONE_BOOK = 3;
 	private static final int LOGOUT = 4;
 	private static final int PUSH_NOTIFICATION = 5;
 	private static final int INQUIRIES_BOX = 9;
@@ -120,14 +121,14 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
          */
 	public DrawerAdapter(Context context, ArrayList<Category> iData,
 			IOnSideMenuClickListener iSideMenuClickListener, String iPushCount,boolean iShowIcons, boolean iShowPhoneBook, ArrayList<PersonalAreaButtons> iPersonalArrayList,
-						 IOnSideMenuPersonalZoneClickListener iIOnSideMenuPersonalZoneClickListener, boolean iIShouldShowAllPersonalAreaButton) {
+						 IOnSideMenuPersonalZoneClickListener iIOnSideMenuPersonalZoneClickListener, boolean iShouldShowAllPersonalAreaButton) {
 		mContext = context;
 		mArrayList = iData;
 		mSideMenuClickListener = iSideMenuClickListener;
 		mPushCount = iPushCount;
 		mShowIcons = iShowIcons;
 		mShowPhoneBook = iShowPhoneBook;
-		mShouldShowAllPersonalAreaButton = iIShouldShowAllPersonalAreaButton;
+		mShouldShowAllPersonalAreaButton = iShouldShowAllPersonalAreaButton;
 		mPersonalArrayList = iPersonalArrayList;
 		mIOnSideMenuPersonalZoneClickListener = iIOnSideMenuPersonalZoneClickListener;
 	}
@@ -136,7 +137,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 	 * on inflate - creates the view holder of a side menu row
 	 */
 	@Override
-	public DrawerAdapterListViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public DrawerAdapterListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         return new DrawerAdapterListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.row_side_menu, viewGroup, false));
 	}
@@ -176,7 +177,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 						if (mPersonalArrayList.get(i) != null && i < 3) {
 							switch (i) {
 								case 0:
-									holder.itemView.setTag(-90);
+									holder.itemView.setTag(GlobalConsts.DRAWER_ALL_PERSONAL_ACTIONS);
 									holder.ll_personal_third.setVisibility(View.INVISIBLE);
 									holder.ll_personal_second.setVisibility(View.INVISIBLE);
 									holder.cv_personal_second.setVisibility(View.INVISIBLE);
@@ -188,7 +189,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 									holder.tv_drawer_personal_first.setText(AppUtils.getStringOrEmptyIfNull(mPersonalArrayList.get(i).getTitle()));
 									break;
 								case 1:
-									holder.itemView.setTag(-90);
+									holder.itemView.setTag(GlobalConsts.DRAWER_ALL_PERSONAL_ACTIONS);
 									holder.ll_personal_third.setVisibility(View.INVISIBLE);
 									holder.cv_personal_third.setVisibility(View.INVISIBLE);
 									holder.ll_personal_second.setVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 
 									break;
 								case 2:
-									holder.itemView.setTag(-90);
+									holder.itemView.setTag(GlobalConsts.DRAWER_ALL_PERSONAL_ACTIONS);
 									holder.cv_personal_third.setVisibility(View.VISIBLE);
 									holder.ll_personal_third.setVisibility(View.VISIBLE);
 									holder.ll_personal_third.setBackgroundColor(AppUtils.getColorByHEXorDefault(mPersonalArrayList.get(i).getColor()));
@@ -227,7 +228,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				} else {
 					holder.icon.setVisibility(View.GONE);
 				}
-				holder.itemView.setTag(-20);
+				holder.itemView.setTag(GlobalConsts.DRAWER_HOMEPAGE);
 				break;
 			case DATA: {
 				holder.mIvLine.setVisibility(View.VISIBLE);
@@ -264,9 +265,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				} else {
 					holder.icon.setVisibility(View.GONE);
 				}
-				holder.itemView.setTag(-80);
+				holder.itemView.setTag(GlobalConsts.DRAWER_INQUIRIES_BOX);
 				break;
-			case PHONE_BOOK_:
+			case PHONE_BOOK:
 				holder.mIvLine.setVisibility(View.VISIBLE);
 				holder.ll_drawer_categories.setVisibility(View.VISIBLE);
 				holder.ll_personal_all_actions.setVisibility(View.GONE);
@@ -277,7 +278,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				} else {
 					holder.icon.setVisibility(View.GONE);
 				}
-				holder.itemView.setTag(-30);
+				holder.itemView.setTag(GlobalConsts.DRAWER_PHONE_BOOK);
 				break;
 
 			case LOGOUT:
@@ -291,7 +292,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				} else {
 					holder.icon.setVisibility(View.GONE);
 				}
-				holder.itemView.setTag(-110);
+				holder.itemView.setTag(GlobalConsts.DRAWER_LOGOUT);
 				break;
 			case PUSH_NOTIFICATION:
 				holder.mIvLine.setVisibility(View.VISIBLE);
@@ -313,7 +314,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 				} else {
 					holder.pushCount.setVisibility(View.GONE);
 				}
-				holder.itemView.setTag(-40);
+				holder.itemView.setTag(GlobalConsts.DRAWER_PUSH_NOTIFICATIONS);
 				break;
 
 				default:
@@ -345,7 +346,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 	@Override
 	public int getItemViewType(int iPosition) {
 		return isPersonalZone(iPosition)? PERSONAL_ZONE :
-				isHeader(iPosition) ? HEADER : (isLogOut(iPosition) ? LOGOUT : (mShowPhoneBook && isPhoneBook(iPosition) ? PHONE_BOOK_ :
+				isHeader(iPosition) ? HEADER : (isLogOut(iPosition) ? LOGOUT : (mShowPhoneBook && isPhoneBook(iPosition) ? PHONE_BOOK :
 						(isPushNotification(iPosition)? PUSH_NOTIFICATION : DATA)));
 	}
 
@@ -399,11 +400,11 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 	 */
 	@Override
 	public int getItemCount() {
-		int iSytem = 4;
+		int systemRowCount = 4;
 		if(mShowPhoneBook){
-			iSytem++;
+			systemRowCount++;
 		}
-		return mArrayList == null ? 0 : mArrayList.size() + iSytem;
+		return mArrayList == null ? 0 : mArrayList.size() + systemRowCount;
 
 	}
 
@@ -411,14 +412,14 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerAdap
 	 * Set the field data.
 	 */
 	public void setData(ArrayList<Category> iArrayCategories, String iPushCount, boolean iShowIcons, boolean iShowPhoneBook
-			, ArrayList<PersonalAreaButtons> iPersonalAreaButtons, boolean iIShouldShowAllPersonalAreaButton) {
+			, ArrayList<PersonalAreaButtons> iPersonalAreaButtons, boolean iShouldShowAllPersonalAreaButton) {
 
 		mArrayList = iArrayCategories;
 		mPushCount = iPushCount;
 		mShowIcons = iShowIcons;
 		mShowPhoneBook = iShowPhoneBook;
 		mPersonalArrayList = iPersonalAreaButtons;
-		mShouldShowAllPersonalAreaButton = iIShouldShowAllPersonalAreaButton;
+		mShouldShowAllPersonalAreaButton = iShouldShowAllPersonalAreaButton;
 
 
 	}

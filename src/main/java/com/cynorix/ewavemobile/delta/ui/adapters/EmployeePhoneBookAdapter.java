@@ -2,7 +2,6 @@ package com.cynorix.ewavemobile.delta.ui.adapters;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,9 +56,9 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
         // below binds.
         if (mEmployeeSearchResponse == null && mEmployeePhoneBook != null && mEmployeePhoneBook.getEmployees() != null) {
             if (mEmployeePhoneBook.isShowProfileImages()) {
-                holder.mLlEmlpoyeeImg.setVisibility(View.VISIBLE);
+                holder.mLlEmployeeImg.setVisibility(View.VISIBLE);
             } else {
-                holder.mLlEmlpoyeeImg.setVisibility(View.GONE);
+                holder.mLlEmployeeImg.setVisibility(View.GONE);
             }
             // The number row shows only a non-empty number, and is hidden again on a recycled holder.
             if ((mEmployeePhoneBook.getEmployees().get(position) != null && mEmployeePhoneBook.getEmployees().get(position).getCellNumber() != null && !mEmployeePhoneBook.getEmployees().get(position).getCellNumber().isEmpty())) {
@@ -74,8 +73,7 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
                 // From API 21 on, the placeholder drawable is set before the URL request, so a
                 // loaded picture replaces it and not the other way round.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Drawable drawable = mContext.getDrawable(R.drawable.user_photo);
-                    holder.mNivEmployeePic.setImageDrawable(drawable);
+                    holder.mNivEmployeePic.setImageDrawable(mContext.getDrawable(R.drawable.user_photo));
                 }
                 if ((mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl() != null && !mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl().isEmpty())) {
                     holder.mNivEmployeePic.setImageUrl(mEmployeePhoneBook.getEmployees().get(position).getProfileImageUrl(), MaccabiApplication.getInstance().getImageLoader());
@@ -84,7 +82,7 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
             }
 
             // A null entry passes the earlier checks but throws on getName here.
-            holder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(AppUtils.getStringOrEmptyIfNull(mEmployeePhoneBook.getEmployees().get(position).getName())));
+            holder.mTvTitle.setText(AppUtils.getStringOrEmptyIfNull(mEmployeePhoneBook.getEmployees().get(position).getName()));
 
             // Phone book rows always get an empty subtitle.
             String subTitle = "";
@@ -147,16 +145,16 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
      * Replaces both sources without notifying the RecyclerView. Passing a null search falls back
      * to phone book counts.
      */
-    public void updateSearch(Context iContext, EmployeeSearchResponseContent iEmployeePhoneBook, EmployeePhoneBookUpdatedResponseContent iEmployeePhone) {
+    public void updateSearch(Context iContext, EmployeeSearchResponseContent iEmployeeSearchResponse, EmployeePhoneBookUpdatedResponseContent iEmployeePhoneBook) {
         mContext = iContext;
-        mEmployeeSearchResponse = iEmployeePhoneBook;
-        mEmployeePhoneBook = iEmployeePhone;
+        mEmployeeSearchResponse = iEmployeeSearchResponse;
+        mEmployeePhoneBook = iEmployeePhoneBook;
     }
 
     class EmployeePhoneBookAdapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView mTvTitle, mTvSubTitle, mTvMobilePhoneNumber, mTvMobilePhone, mTvMail;
         NetworkImageView mNivEmployeePic;
-        LinearLayout mLlEmail, mLlEmlpoyeeImg;
+        LinearLayout mLlEmail, mLlEmployeeImg;
 
         public EmployeePhoneBookAdapterViewHolder(View itemView) {
             super(itemView);
@@ -167,7 +165,7 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
             mTvMail = (TextView) itemView.findViewById(R.id.tv_row_PhoneBook_email);
             mNivEmployeePic = (NetworkImageView) itemView.findViewById(R.id.nIv_row_employee_img);
             mLlEmail = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployeePhoneBook_email);
-            mLlEmlpoyeeImg = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee_image);
+            mLlEmployeeImg = (LinearLayout) itemView.findViewById(R.id.ll_rowEmployee_image);
 
             // The number, the email and the whole row share this holder as click listener, and the
             // listener dispatches on view id.
@@ -216,8 +214,7 @@ public class EmployeePhoneBookAdapter extends RecyclerView.Adapter<EmployeePhone
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         NetworkImageView niv = (NetworkImageView) dialog.findViewById(R.id.niv_row_employee_dialog_img);
                         RecyclerView rvEmployeeDetails = (RecyclerView) dialog.findViewById(R.id.rv_employee_details);
-                        LinearLayoutManager lm = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-                        rvEmployeeDetails.setLayoutManager(lm);
+                        rvEmployeeDetails.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                         rvEmployeeDetails.setAdapter(new EmployeeDetailsAdapter(mContext, mEmployeePhoneBook.getEmployees().get(getAdapterPosition()).getProperites()));
                         dialog.show();
                     }

@@ -31,8 +31,8 @@ public class PushRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
 
-    public PushRecyclerViewAdapter(ArrayList<PushMessage> mPushMessages) {
-        this.messageList = mPushMessages;
+    public PushRecyclerViewAdapter(ArrayList<PushMessage> iPushMessages) {
+        this.messageList = iPushMessages;
     }
 
     @Override
@@ -40,8 +40,7 @@ public class PushRecyclerViewAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_push_message, parent, false);
 
-        MyViewHolder mvh = new MyViewHolder(itemView);
-        return mvh;
+        return new MyViewHolder(itemView);
     }
 
     @Override

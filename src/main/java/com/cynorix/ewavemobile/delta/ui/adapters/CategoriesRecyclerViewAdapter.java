@@ -43,12 +43,7 @@ public class CategoriesRecyclerViewAdapter extends RecyclerView.Adapter<VHSubCat
     if (iData != null)
     {
       mData = iData;
-      // Empty lists are stored as null, so getItemCount counts them as zero.
-      mItemsList = iData.getItems() != null && iData.getItems().size() > 0 ? iData.getItems() : null;
-      mSurveyList = iData.getSurvey() != null && iData.getSurvey().size() > 0 ? iData.getSurvey() : null;
-      mTrainingList = iData.getTrainings() != null && iData.getTrainings().size() > 0 ? iData.getTrainings() : null;
-      mGalleries = iData.getGalleries() != null && iData.getGalleries().size() > 0 ? iData.getGalleries() : null;
-      mFaqs = iData.getFAQs() != null && iData.getFAQs().size() > 0 ? iData.getFAQs() : null;
+      setSubLists(iData);
 
     }
     mSorted = iSortedCategories;
@@ -83,18 +78,27 @@ public class CategoriesRecyclerViewAdapter extends RecyclerView.Adapter<VHSubCat
 
   /**
    * Replaces the category and map. The sub-lists, and so getItemCount, follow the new category as
-   * in the constructor; a null category has none.
+   * in the constructor.
    */
   public Category setData(Category iCategory, Map iMap)
   {
     mData = iCategory;
     mSorted = iMap;
-    mItemsList = iCategory != null && iCategory.getItems() != null && iCategory.getItems().size() > 0 ? iCategory.getItems() : null;
-    mSurveyList = iCategory != null && iCategory.getSurvey() != null && iCategory.getSurvey().size() > 0 ? iCategory.getSurvey() : null;
-    mTrainingList = iCategory != null && iCategory.getTrainings() != null && iCategory.getTrainings().size() > 0 ? iCategory.getTrainings() : null;
-    mGalleries = iCategory != null && iCategory.getGalleries() != null && iCategory.getGalleries().size() > 0 ? iCategory.getGalleries() : null;
-    mFaqs = iCategory != null && iCategory.getFAQs() != null && iCategory.getFAQs().size() > 0 ? iCategory.getFAQs() : null;
+    setSubLists(iCategory);
     return mData;
+  }
+
+  /**
+   * Takes the category's sub-lists; a null category has none.
+   */
+  private void setSubLists(Category iData)
+  {
+    // Empty lists are stored as null, so getItemCount counts them as zero.
+    mItemsList = iData != null && iData.getItems() != null && iData.getItems().size() > 0 ? iData.getItems() : null;
+    mSurveyList = iData != null && iData.getSurvey() != null && iData.getSurvey().size() > 0 ? iData.getSurvey() : null;
+    mTrainingList = iData != null && iData.getTrainings() != null && iData.getTrainings().size() > 0 ? iData.getTrainings() : null;
+    mGalleries = iData != null && iData.getGalleries() != null && iData.getGalleries().size() > 0 ? iData.getGalleries() : null;
+    mFaqs = iData != null && iData.getFAQs() != null && iData.getFAQs().size() > 0 ? iData.getFAQs() : null;
   }
 
 

@@ -197,11 +197,7 @@ public class ContentJobsTest {
     @Test
     public void pdfLinkInAnItemOpensInTheViewer() {
         Host host = new Host();
-        MainActivity main = logIn(host, sf_DANA);
-        row(host, main, R.id.rv_mainFragment_bars, 0).performClick();
-        waitForScreen(host, main, CategoriesFragment.class);
-        row(host, main, R.id.rv_categories, 0).performClick();
-        waitForScreen(host, main, ItemFragment.class);
+        MainActivity main = openFirstItem(host);
 
         // The web view asks the app about the link the user tapped; true keeps it from loading it.
         WebView page = main.findViewById(R.id.webView);
@@ -214,11 +210,7 @@ public class ContentJobsTest {
     @Test
     public void shareSendsTheItemLinkOnlyForSharedItems() {
         Host host = new Host();
-        MainActivity main = logIn(host, sf_DANA);
-        row(host, main, R.id.rv_mainFragment_bars, 0).performClick();
-        waitForScreen(host, main, CategoriesFragment.class);
-        row(host, main, R.id.rv_categories, 0).performClick();
-        waitForScreen(host, main, ItemFragment.class);
+        MainActivity main = openFirstItem(host);
 
         View share = main.findViewById(R.id.img_toolbar_share);
         assertTrue(share.isShown());
@@ -247,11 +239,7 @@ public class ContentJobsTest {
     @Test
     public void anItemScreensSavedStateKeepsTheShareFlag() {
         Host host = new Host();
-        MainActivity main = logIn(host, sf_DANA);
-        row(host, main, R.id.rv_mainFragment_bars, 0).performClick();
-        waitForScreen(host, main, CategoriesFragment.class);
-        row(host, main, R.id.rv_categories, 0).performClick();
-        waitForScreen(host, main, ItemFragment.class);
+        MainActivity main = openFirstItem(host);
 
         Item item = Host.parcelled(top(main).getArguments()).getParcelable("item");
         assertEquals(101, item.getID());
@@ -509,11 +497,7 @@ public class ContentJobsTest {
     @Test
     public void backRoutesDetailScreensToWhereTheyCameFrom() {
         Host host = new Host();
-        MainActivity main = logIn(host, sf_DANA);
-        row(host, main, R.id.rv_mainFragment_bars, 0).performClick();
-        waitForScreen(host, main, CategoriesFragment.class);
-        row(host, main, R.id.rv_categories, 0).performClick();
-        waitForScreen(host, main, ItemFragment.class);
+        MainActivity main = openFirstItem(host);
         host.back();
         waitForScreen(host, main, CategoriesFragment.class);
         assertEquals("משאבי אנוש", text(main.getWindow().getDecorView(), R.id.tv_toolbar_title));
@@ -552,6 +536,16 @@ public class ContentJobsTest {
         MainActivity main = iHost.logIn(iPhone);
         waitForScreen(iHost, main, MainFragment.class);
         row(iHost, main, R.id.rv_mainFragment_bars, 0);
+        return main;
+    }
+
+    /** Logs in as Dana and opens the first item of the first category. */
+    private static MainActivity openFirstItem(Host iHost) {
+        MainActivity main = logIn(iHost, sf_DANA);
+        row(iHost, main, R.id.rv_mainFragment_bars, 0).performClick();
+        waitForScreen(iHost, main, CategoriesFragment.class);
+        row(iHost, main, R.id.rv_categories, 0).performClick();
+        waitForScreen(iHost, main, ItemFragment.class);
         return main;
     }
 
